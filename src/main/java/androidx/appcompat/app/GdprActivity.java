@@ -1,0 +1,24 @@
+package androidx.appcompat.app;
+
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+
+public class GdprActivity extends InAppUpdateActivity {
+
+    /**
+     * True only when stored consent is NON_PERSONALIZED; any error while reading it counts as
+     * false.
+     */
+    public boolean isNonPersonalizedAds() {
+        try {
+            ConsentInformation information = ConsentInformation.c(this);
+            ConsentStatus status;
+            synchronized (information) {
+                status = information.f().b();
+            }
+            return status == ConsentStatus.NON_PERSONALIZED;
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.pellezo.pdfreader.pdfeditor.signpdf.activity.PdfReaderActivity;
+
+public final class ExitDialogClickListener2 implements DialogInterface.OnClickListener {
+    public final PdfReaderActivity activity;
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        // Every button launches document creation with 6010. The which argument is not checked.
+        this.activity.launchCreateDocument(6010);
+    }
+
+    public ExitDialogClickListener2(PdfReaderActivity activity) {
+        this.activity = activity;
+    }
+}

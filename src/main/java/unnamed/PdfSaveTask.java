@@ -1,0 +1,163 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.text.TextUtils;
+
+import com.pellezo.pdfreader.pdfeditor.signpdf.activity.PdfReaderActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class PdfSaveTask implements Runnable {
+    public final PdfReaderActivity activity;
+
+    public final fv2 buildSignImage() {
+        ByteArrayOutputStream baos = null;
+        try {
+            PointF pageSize = activity.readerView.getPageSize();
+            RectF rectSign = activity.readerView.getRectSign();
+            Bitmap imageSign = activity.readerView.getImageSign();
+
+            if (pageSize == null || rectSign == null || imageSign == null) {
+                return null;
+            }
+
+            baos = new ByteArrayOutputStream();
+
+            imageSign.compress(Bitmap.CompressFormat.PNG, 100, baos);
+            byte[] buffer = baos.toByteArray();
+            fv2 image = fv2.H(buffer);
+
+            float width = rectSign.width() / 2F;
+            float height = rectSign.height() / 2F;
+            image.P(width, height);
+
+            float x = rectSign.left/2;
+            float y = (pageSize.y - rectSign.top)/2 - image.J;
+
+            image.E = x;
+            image.F = y;
+
+            return image;
+        } catch (Throwable e) {
+            // any failure while building the image yields no image
+        } finally {
+            MediaSessionCompat.C(baos);
+        }
+        return null;
+    }
+
+    public PdfSaveTask(PdfReaderActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public void run() {
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
+        by2 reader = null;
+        i13 writer = null;
+        boolean done = false;
+        try {
+            byte[] passwordBytes;
+            if (TextUtils.isEmpty(activity.password)) {
+                passwordBytes = "".getBytes();
+            } else {
+                passwordBytes = activity.password.getBytes();
+            }
+            // Read in existing PDF
+            if (activity.core != null && activity.core.wasOpenedFromBuffer()) {
+                reader = new by2(activity.core.fileBuffer, passwordBytes);
+            } else {
+                if (activity.isLocalUri()) {
+                    if (activity.isRemoteUri()) {
+                        inputStream = new FileInputStream(activity.loadListener.getTempPath());
+                    } else {
+                        inputStream = ContentStreams.openInputStream(activity, activity.documentUri);
+                    }
+                } else {
+                    if (activity.pdfItem != null) {
+                        File file = new File(activity.pdfItem.path);
+                        inputStream = new FileInputStream(file);
+                    }
+                }
+                if (inputStream != null) {
+                    reader = new by2(inputStream, passwordBytes);
+                } else {
+                    reader = null;
+                }
+            }
+
+            if (reader == null) {
+                return;
+            }
+
+            fv2 image = buildSignImage();
+            if (image == null) {
+                throw new NullPointerException("Image is null");
+            }
+            if (passwordBytes.length > 0) {
+                reader.p = false;
+            }
+
+            File temp = new File(activity.getExternalCacheDir(), "temp.pdf");
+            writer = new i13(reader, new FileOutputStream(temp));
+
+            if (passwordBytes.length > 0) {
+                writer.b(passwordBytes, "".getBytes(), 2308, 2);
+            }
+
+            int page = activity.readerView.preparePage(activity.currentPage);
+            writer.a.c0(page + 1).g(image);
+
+            writer.a();
+            reader.c();
+
+            if (temp.exists() && temp.length() > 0) {
+                MediaSessionCompat.B(inputStream);
+                if (activity.isLocalUri()) {
+                    if (activity.isRemoteUri()) {
+                        outputStream = new FileOutputStream(activity.loadListener.getTempPath());
+                    } else {
+                        outputStream = activity.getContentResolver().openOutputStream(activity.pendingUri != null ? activity.pendingUri : activity.documentUri, "");
+                    }
+                } else {
+                    if (activity.pdfItem != null) {
+                        outputStream = new FileOutputStream(activity.pdfItem.path);
+                    } else {
+                        outputStream = null;
+                    }
+                }
+
+                inputStream = new FileInputStream(temp);
+                FileUtils.copy(inputStream, outputStream, 8192);
+                done = true;
+
+                if (activity.pendingUri != null) {
+                    activity.documentUri = Uri.parse(activity.pendingUri.toString());
+                    activity.pendingUri = null;
+                }
+            }
+            FileUtils.delete(temp);
+
+        } catch (Throwable e) {
+            // the failure is reported through the completion callback
+        } finally {
+            PdfReaderActivity.cancelAdTask(activity, reader);
+            PdfReaderActivity.cancelLoadTask(activity, writer);
+            MediaSessionCompat.B(inputStream);
+            MediaSessionCompat.C(outputStream);
+
+            final boolean result = done;
+            activity.runOnUiThread(new SaveCompletionRunnable(this, result));
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class StringBuilderHolder {
+    public final StringBuilder buffer = new StringBuilder();
+    public us0 pending = null;
+}

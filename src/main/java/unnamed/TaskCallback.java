@@ -1,0 +1,3 @@
+package unnamed;
+
+public interface TaskCallback<ResultT> extends BaseCallback<ResultT, TaskFailure> {}

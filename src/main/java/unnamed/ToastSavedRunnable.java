@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.support.v4.media.session.MediaSessionCompat;
+
+import com.pellezo.pdfreader.pdfeditor.signpdf.R;
+import com.pellezo.pdfreader.pdfeditor.signpdf.activity.PdfReaderActivity;
+
+import java.util.Objects;
+
+public final class ToastSavedRunnable implements Runnable {
+    public final PdfReaderActivity activity;
+
+    @Override
+    public final void run() {
+        PdfReaderActivity activity2=this.activity;
+        // A null activity throws NullPointerException before reaching i2 with the
+        // saved-to-documents string.
+        Objects.requireNonNull(activity2);
+        MediaSessionCompat.i2(activity2, R.string.toast_saved_to_documents);
+    }
+    public ToastSavedRunnable(PdfReaderActivity a) {
+        this.activity = a;
+    }
+
+}

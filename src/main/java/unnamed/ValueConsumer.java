@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Callback that receives one value per call and returns nothing.
+ */
+public interface ValueConsumer<T> {
+
+
+    void accept(T value);
+}

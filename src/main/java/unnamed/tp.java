@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface tp extends xl {
+    rp getSavedStateRegistry();
+}
