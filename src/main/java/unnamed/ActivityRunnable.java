@@ -10,7 +10,7 @@ public final class ActivityRunnable implements Runnable {
         PdfReaderActivity readerActivity=this.activity;
         // Saving starts only when a temp path is set. The loading dialog appears before the
         // SaveTask thread begins.
-        if (!Checks.isEmpty(readerActivity.tempPath)) {
+        if (!Checks.isEmpty(readerActivity.loadListener.getTempPath())) {
             readerActivity.showLoadingDialog(false);
             new Thread(new SaveTask(readerActivity)).start();
         }

@@ -1,18 +1,18 @@
 package unnamed;
 
-import com.pellezo.pdfreader.pdfeditor.signpdf.pdfandroid.PageView$2;
+import com.pellezo.pdfreader.pdfeditor.signpdf.pdfandroid.PageView;
 
 public final class BusyIndicatorRunnable implements Runnable {
-    public final PageView$2 task;
+    public final PageView pageView;
 
     @Override
     public final void run() {
-        if (this.task.pageView.mBusyIndicator != null) {
-            this.task.pageView.mBusyIndicator.setVisibility(0);
+        if (this.pageView.mBusyIndicator != null) {
+            this.pageView.mBusyIndicator.setVisibility(0);
         }
     }
 
-    public BusyIndicatorRunnable(PageView$2 task) {
-        this.task = task;
+    public BusyIndicatorRunnable(PageView pageView) {
+        this.pageView = pageView;
     }
 }

@@ -13,7 +13,7 @@ public final class ButtonCaptureListener implements DialogInterface.OnShowListen
     public final void onShow(DialogInterface dialogInterface) {
         // -1 is DialogInterface.BUTTON_POSITIVE. AlertDialog buttons exist only once the dialog is
         // shown, which is why it is captured here.
-        this.activity.positiveButton = ((AlertDialog) dialogInterface).getButton(-1);
+        this.activity.gotoButton = ((AlertDialog) dialogInterface).getButton(-1);
     }
 
     public ButtonCaptureListener(PdfReaderActivity activity) {

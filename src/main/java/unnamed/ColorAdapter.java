@@ -36,27 +36,27 @@ public class ColorAdapter extends BaseListAdapter<String> {
     }
 
     @Override
-    public long b(int position) {
-        // Returns the position as the item id when b is set; otherwise returns -1
+    public long getItemId(int position) {
+        // Returns the position as the item id when stable ids are on; otherwise returns -1
         // (RecyclerView.NO_ID).
-        if (b) {
+        if (hasStableIds()) {
             return position;
         }
         return -1L;
     }
 
     @Override
-    public void onItemClick(RecyclerView.c0 holder, View view, int position) {
-        // Both the old and new positions are passed to d, so the previous check mark can be
+    public void onItemClick(RecyclerView.ViewHolder holder, View view, int position) {
+        // Both the old and new positions are passed to notifyItemChanged, so the previous check mark can be
         // rebound. On the first click the old position is -1.
         int previous = this.selectedPosition;
-        d(previous);
+        notifyItemChanged(previous);
         this.selectedPosition = position;
-        d(position);
+        notifyItemChanged(position);
     }
 
     @Override
-    public void bindItem(RecyclerView.c0 holder, int position) {
+    public void onBindItem(RecyclerView.ViewHolder holder, int position) {
         String color = (String) getItem(position);
         ColorViewHolder colorViewHolder = (ColorViewHolder) holder;
         // Items must be strings Color.parseColor accepts, such as "#ff0000"; anything else throws
@@ -74,7 +74,7 @@ public class ColorAdapter extends BaseListAdapter<String> {
     }
 
     @Override
-    public RecyclerAdapterBase.ViewHolderBase createHolder(ViewGroup parent, int viewType) {
+    public RecyclerAdapterBase.ViewHolderBase onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return new ColorViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_simple_color, parent, false));
     }
 }

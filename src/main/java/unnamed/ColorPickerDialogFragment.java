@@ -30,7 +30,7 @@ public class ColorPickerDialogFragment extends ChoiceDialogFragment {
      * The index points into colors, so clicks only work after onCreateDialog has filled that
      * array. Each entry must be a string Color.parseColor accepts, or the click throws.
      */
-    public final BaseRecyclerAdapter.OnItemClickListener colorClickListener = new BaseRecyclerAdapter.OnItemClickListener() {
+    public final RecyclerAdapterBase.OnItemClickListener colorClickListener = new RecyclerAdapterBase.OnItemClickListener() {
         @Override
         public void onItemClick(View v, int position) {
             if (colorListener != null) {
@@ -90,7 +90,7 @@ public class ColorPickerDialogFragment extends ChoiceDialogFragment {
             colors = getResources().getStringArray(R.array.arr_colors);
             RecyclerView rcvColor = view.findViewById(R.id.rcv_color);
             ColorAdapter adapter = new ColorAdapter(activity, new ArrayList<>(Arrays.asList(colors)));
-            adapter.setSelectable(true);
+            adapter.setHasStableIds(true);
             adapter.selectedPosition = position;
             adapter.itemClickListener = colorClickListener;
             rcvColor.setItemAnimator(null);

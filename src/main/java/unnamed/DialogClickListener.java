@@ -17,9 +17,9 @@ public final class DialogClickListener implements View.OnClickListener {
         if (id == R.id.edit_btn) {
             holder.dialog.dismiss();
             FileListDialog dialog = holder.dialog;
-            FileListDialog.OnFileEditListener listener = dialog.editListener;
+            FileListDialog.ItemListener listener = dialog.editListener;
             if (listener != null) {
-                listener.onEditFile(dialog, file);
+                listener.onSignatureFileChosen(dialog, file);
             }
         } else if (id == R.id.delete_btn) {
             holder.dialog.contentView.setAlpha(1.0F);

@@ -11,7 +11,7 @@ public class EnumMapConstructor implements Factory {
 
   public final Type type;
 
-  public EnumMapConstructor(Config config, Type type) {
+  public EnumMapConstructor(ConstructorProvider config, Type type) {
     this.type = type;
   }
 

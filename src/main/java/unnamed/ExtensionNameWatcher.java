@@ -16,18 +16,18 @@ public class ExtensionNameWatcher extends TextWatcherAdapter {
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // The computed length is stored even when there is no confirm button yet.
-        this.activity.textLength = MediaSessionCompat.u1(charSequence.toString(), 1);
-        Button button = this.activity.confirmButton;
+        this.activity.toPage = MediaSessionCompat.u1(charSequence.toString(), 1);
+        Button button = this.activity.actionButton;
         if (button == null) {
             return;
         }
         boolean enabled = false;
         if (!TextUtils.isEmpty(charSequence)) {
             ExtensionProcessActivity extensionProcessActivity = this.activity;
-            int minLength = extensionProcessActivity.minLength;
+            int minLength = extensionProcessActivity.fromPage;
             // The button is enabled only for non-empty text with minLength > 0 and minLength <=
             // textLength <= maxLength. With min 1 and max 10, a length of 11 disables it.
-            if (minLength > 0 && minLength <= extensionProcessActivity.textLength && extensionProcessActivity.textLength <= extensionProcessActivity.maxLength) {
+            if (minLength > 0 && minLength <= extensionProcessActivity.toPage && extensionProcessActivity.toPage <= extensionProcessActivity.pageCount) {
                 enabled = true;
             }
         }

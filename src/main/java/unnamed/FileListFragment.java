@@ -53,14 +53,14 @@ public class FileListFragment extends BaseFragment implements ItemsCallback,
     @Override
     public void onStart() {
         super.onStart();
-        viewModel.pdfItems.d(this, this);
+        viewModel.pdfItems.observe(this, this);
     }
     
     @Override
     public void accept(ArrayList<PdfItem> newDocuments) {
         if(MediaSessionCompat.S0(newDocuments)) {
             FileScanner scanner = new FileScanner();
-            Context ctx = context;
+            Context ctx = activity;
             ItemsCallback callback = listener;
             List<File> searchDirs;
             
@@ -109,14 +109,14 @@ public class FileListFragment extends BaseFragment implements ItemsCallback,
         // Setting setHasFixedSize is only valid while the list's size does not depend on its
         // contents.
         recyclerView.setItemAnimator(null);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);
         // Progress stays visible and the empty view stays hidden until the first load returns.
         setViewVisibility(progressView, View.VISIBLE);
         setViewVisibility(emptyView, View.GONE);
         
         // Start the file loader
-        new PDFLoader(context, rm.c(this)).loader(17, null, this);
+        new PDFLoader(activity, androidx.loader.app.LoaderManager.getInstance(this)).loader(17, null, this);
     }
     
     @Override
@@ -148,13 +148,13 @@ public class FileListFragment extends BaseFragment implements ItemsCallback,
             try {
                 // This can be null when shared storage is unavailable. Any failure from here on
                 // lands in the catch and reports false.
-                File docsDir = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
+                File docsDir = activity.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
                 copyTo = new File(docsDir, "Quick Start Guide.pdf");
                 // An existing copy is kept as it is and never overwritten.
                 if (FileUtils.exists(copyTo)) {
                     success = true;
                 } else {
-                    FileUtils.copy(context.getAssets().open("guide.pdf"), new FileOutputStream(copyTo), 8192);
+                    FileUtils.copy(activity.getAssets().open("guide.pdf"), new FileOutputStream(copyTo), 8192);
                     // Success is judged by whether the file exists after the copy, not by the copy
                     // call returning.
                     success = FileUtils.exists(copyTo);

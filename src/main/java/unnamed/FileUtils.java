@@ -24,6 +24,7 @@ public class FileUtils {
         outer:
         while (true) {
             int start = position + 1;
+            if (start >= encoded.length()) { units = decoded; break; } // no hidden text: a table of nulls
             String chunk = encoded.substring(start, start + chunkLength);
             int pass = -1;
             while (true) {

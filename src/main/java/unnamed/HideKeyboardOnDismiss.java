@@ -20,6 +20,6 @@ public final class HideKeyboardOnDismiss implements DialogInterface.OnDismissLis
 
     @Override
     public void onDismiss(final DialogInterface dialog) {
-        KeyboardUtils.hideKeyboard(this.fragment.host, this.editText);
+        KeyboardUtils.hideKeyboard(this.fragment.activity, this.editText);
     }
 }

@@ -6,10 +6,10 @@ import com.pellezo.pdfreader.pdfeditor.signpdf.model.PdfItem;
 
 public final class ItemClickListener implements View.OnClickListener {
     public final PdfItem item;
-    public final PdfItemAdapter.PdfItemHolder holder;
-    public final PdfItemAdapter adapter;
+    public final PdfListAdapter.PdfItemHolder holder;
+    public final PdfListAdapter adapter;
 
-    public ItemClickListener(PdfItemAdapter adapter, final PdfItem item,final PdfItemAdapter.PdfItemHolder holder) {
+    public ItemClickListener(PdfListAdapter adapter, final PdfItem item,final PdfListAdapter.PdfItemHolder holder) {
         this.adapter = adapter;
         this.item = item;
         this.holder = holder;
@@ -18,12 +18,12 @@ public final class ItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // The listener is read at click time, and a null listener makes the click a no-op.
-        final PdfItemAdapter.OnItemClickListener l = this.adapter.listener;
+        final PdfListAdapter.ClickListener l = this.adapter.itemViewClickListener;
         if (l != null) {
             // Any exception from the callback or from the holder call is swallowed, so a failing
             // handler never propagates out of the click.
             try {
-                l.onItemClick(v, this.item, this.holder.e());
+                l.onItemChildClick(v, this.item, this.holder.getBindingAdapterPosition());
             } catch (Throwable ignore) {
             }
         }

@@ -4,12 +4,12 @@ import java.util.ArrayList;
 
 public class ListFactory implements Factory {
 
-    public ListFactory(Config config) {
+    public ListFactory(ConstructorProvider config) {
 
     }
 
     @Override
-    public Object create() {
+    public Object construct() {
         // Returns a new mutable ArrayList on every call. config is ignored.
         return new ArrayList();
     }

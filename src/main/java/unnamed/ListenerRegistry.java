@@ -8,5 +8,5 @@ public class ListenerRegistry {
       * Volatile, so an instance set on one thread is visible to other threads.
       */
      public volatile static ListenerRegistry instance = null;
-     public final Set<Listener> listeners = new HashSet<>();
+     public final Set<Listener> entries = new HashSet<>();
 }

@@ -21,11 +21,11 @@ public class MediaItemResult extends MediaBrowserServiceCompat.h {
         // If bit 2 of d is set, code -1 is sent with no bundle. Otherwise code 0 is sent with the
         // item under media_item.
         if ((this.d & 2) != 0) {
-            this.resultReceiver.c(-1, null);
+            this.resultReceiver.send(-1, null);
         } else {
             Bundle bundle = new Bundle();
             bundle.putParcelable("media_item", item);
-            this.resultReceiver.c(0, bundle);
+            this.resultReceiver.send(0, bundle);
         }
     }
 }

@@ -103,9 +103,9 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
                 // A null or empty password becomes "" so that getBytes has text to work on.
                 String password = Checks.isEmpty(document.password) ? "" : document.password;
                 try {
-                    PdfReader pdfReader = new PdfReader(document.bytes, password.getBytes());
+                    PdfSourceReader pdfReader = new PdfSourceReader(document.bytes, password.getBytes());
                     pdfReader.encrypted = false;
-                    PdfWriter pdfWriter = new PdfWriter(pdfReader, new FileOutputStream(descriptor.getFileDescriptor()));
+                    PdfOutputStamper pdfWriter = new PdfOutputStamper(pdfReader, new FileOutputStream(descriptor.getFileDescriptor()));
                     pdfWriter.stamper.flattenAnnotations = true;
                     pdfWriter.stamper.flattenForms = true;
                     pdfWriter.stamper.flattenFreeText = true;
@@ -148,9 +148,9 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
                 } else {
                     String password = Checks.isEmpty(document.password) ? "" : document.password;
                     try {
-                        PdfReader pdfReader = new PdfReader(input, password.getBytes());
+                        PdfSourceReader pdfReader = new PdfSourceReader(input, password.getBytes());
                         pdfReader.encrypted = false;
-                        PdfWriter pdfWriter = new PdfWriter(pdfReader, new FileOutputStream(descriptor.getFileDescriptor()));
+                        PdfOutputStamper pdfWriter = new PdfOutputStamper(pdfReader, new FileOutputStream(descriptor.getFileDescriptor()));
                         pdfWriter.stamper.flattenAnnotations = true;
                         pdfWriter.stamper.flattenForms = true;
                         pdfWriter.stamper.flattenFreeText = true;

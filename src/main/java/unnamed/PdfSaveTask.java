@@ -63,8 +63,8 @@ public class PdfSaveTask implements Runnable {
     public void run() {
         InputStream inputStream = null;
         OutputStream outputStream = null;
-        by2 reader = null;
-        i13 writer = null;
+        PdfSourceReader reader = null;
+        PdfOutputStamper writer = null;
         boolean done = false;
         try {
             byte[] passwordBytes;
@@ -75,7 +75,7 @@ public class PdfSaveTask implements Runnable {
             }
             // Read in existing PDF
             if (activity.core != null && activity.core.wasOpenedFromBuffer()) {
-                reader = new by2(activity.core.fileBuffer, passwordBytes);
+                reader = new PdfSourceReader(activity.core.fileBuffer, passwordBytes);
             } else {
                 if (activity.isLocalUri()) {
                     if (activity.isRemoteUri()) {
@@ -85,12 +85,12 @@ public class PdfSaveTask implements Runnable {
                     }
                 } else {
                     if (activity.pdfItem != null) {
-                        File file = new File(activity.pdfItem.path);
+                        File file = new File(activity.pdfItem.pathName);
                         inputStream = new FileInputStream(file);
                     }
                 }
                 if (inputStream != null) {
-                    reader = new by2(inputStream, passwordBytes);
+                    reader = new PdfSourceReader(inputStream, passwordBytes);
                 } else {
                     reader = null;
                 }
@@ -105,21 +105,21 @@ public class PdfSaveTask implements Runnable {
                 throw new NullPointerException("Image is null");
             }
             if (passwordBytes.length > 0) {
-                reader.p = false;
+                reader.encrypted = false;
             }
 
             File temp = new File(activity.getExternalCacheDir(), "temp.pdf");
-            writer = new i13(reader, new FileOutputStream(temp));
+            writer = new PdfOutputStamper(reader, new FileOutputStream(temp));
 
             if (passwordBytes.length > 0) {
-                writer.b(passwordBytes, "".getBytes(), 2308, 2);
+                writer.setEncryption(passwordBytes, "".getBytes(), 2308, 2);
             }
 
             int page = activity.readerView.preparePage(activity.currentPage);
-            writer.a.c0(page + 1).g(image);
+            writer.stamper.getOverContent(page + 1).addImage(image);
 
-            writer.a();
-            reader.c();
+            writer.close();
+            reader.close();
 
             if (temp.exists() && temp.length() > 0) {
                 MediaSessionCompat.B(inputStream);
@@ -127,11 +127,11 @@ public class PdfSaveTask implements Runnable {
                     if (activity.isRemoteUri()) {
                         outputStream = new FileOutputStream(activity.loadListener.getTempPath());
                     } else {
-                        outputStream = activity.getContentResolver().openOutputStream(activity.pendingUri != null ? activity.pendingUri : activity.documentUri, "");
+                        outputStream = activity.getContentResolver().openOutputStream(activity.pendingUri != null ? activity.pendingUri : activity.documentUri, "wt");
                     }
                 } else {
                     if (activity.pdfItem != null) {
-                        outputStream = new FileOutputStream(activity.pdfItem.path);
+                        outputStream = new FileOutputStream(activity.pdfItem.pathName);
                     } else {
                         outputStream = null;
                     }

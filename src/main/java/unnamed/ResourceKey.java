@@ -30,4 +30,7 @@ public class ResourceKey {
     }
 
 
+    /** Marks the constructor's third argument; it carries nothing. */
+    public static final class Marker {
+    }
 }

@@ -62,19 +62,19 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
             boolean emptyResult = MediaSessionCompat.S0(searchResults);
             // 0 and 8 are View.VISIBLE and View.GONE.
-            SearchFragment.this.setVisibility(SearchFragment.this.clearButton, 0);
-            SearchFragment.this.setVisibility(SearchFragment.this.emptyView, emptyResult ? 0 : 8);
+            SearchFragment.this.setViewVisibility(SearchFragment.this.clearButton, 0);
+            SearchFragment.this.setViewVisibility(SearchFragment.this.emptyView, emptyResult ? 0 : 8);
             // Every query edit turns selection mode off, including clearing the query.
-            SearchFragment.this.adapter.setSelectionMode(false);
+            SearchFragment.this.adapter.setSelectable(false);
             SearchFragment.this.adapter.setItems(searchResults, false);
          } else {
             // An empty query shows the empty view but leaves the adapter's items as they were.
-            SearchFragment.this.setVisibility(SearchFragment.this.clearButton, 8);
-            SearchFragment.this.setVisibility(SearchFragment.this.emptyView, 0);
-            SearchFragment.this.adapter.setSelectionMode(false);
+            SearchFragment.this.setViewVisibility(SearchFragment.this.clearButton, 8);
+            SearchFragment.this.setViewVisibility(SearchFragment.this.emptyView, 0);
+            SearchFragment.this.adapter.setSelectable(false);
          }
 
-         SearchFragment.this.adapter.a.b();
+         SearchFragment.this.adapter.notifyDataSetChanged();
       }
    };
 
@@ -113,12 +113,12 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
       // The watcher is added only after clearButton and emptyView are found, since it updates
       // both.
       this.queryEdit.addTextChangedListener(this.textWatcher);
-      KeyboardHelper.showKeyboard(this.activity, this.queryEdit);
+      KeyboardUtils.showKeyboard(this.activity, this.queryEdit);
    }
 
    public void onStart() {
       super.onStart();
-      this.viewModel.pdfFiles.subscribe(this, this);
+      this.viewModel.pdfItems.observe(this, this);
    }
 
    public void onDestroy() {
@@ -127,7 +127,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
       super.onDestroy();
    }
 
-   public void onDataChanged(Object results) {
+   public void onDataLoaded(Object results) {
       List<PdfItem> files = (List)results;
       if (MediaSessionCompat.i1(files)) {
          allItems.clear();
@@ -152,7 +152,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                   if (users != null) {
                      currentItem.favorite = users.favorite;
                      currentItem.viewDated = users.viewDated;
-                     this.adapter.d(currentPosition);
+                     this.adapter.notifyItemChanged(currentPosition);
                   }
 
                   // Advanced for every item, matched or not, so it stays equal to the item's
@@ -166,13 +166,13 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
       }
    }
 
-   public void onItemClick(View view, PdfItem item, int position) {
+   public void onItemChildClick(View view, PdfItem item, int position) {
       int id = view.getId();
       if (id == R.id.favorite) {
-         // Toggled in memory first. The database write runs later on databaseExecutor.
+         // Toggled in memory first. The database write runs later on writeExecutor.
          item.favorite = !item.favorite;
-         PdfRoomDatabase.databaseExecutor.execute(new UpdatePdfItemTask(this.viewModel.repository, item));
-         this.adapter.a.c(position, 1, (Object)null);
+         PdfRoomDatabase.writeExecutor.execute(new SaveItemTask(this.viewModel.repository, item));
+         this.adapter.notifyItemRangeChanged(position, 1, (Object)null);
       } else if (id == R.id.more) {
          this.showItemOptions(item, position);
       } else {
@@ -183,11 +183,11 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
    public void onClick(View v) {
       int id = v.getId();
       if (id == R.id.back_btn) {
-         KeyboardHelper.hideKeyboard(this.activity, this.queryEdit);
+         KeyboardUtils.hideKeyboard(this.activity, this.queryEdit);
          this.postAction(new HostCallback() {
-            public void invoke(HostFragment fragment) {
+            public void invoke(AppFragment fragment) {
                if (MediaSessionCompat.X0(SearchFragment.this.activity)) {
-                  SearchFragment.this.activity.w().Y();
+                  SearchFragment.this.activity.getSupportFragmentManager().popBackStack();
                }
 
             }

@@ -7,7 +7,7 @@ public final class SeekRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int sdkInt = Platform.sdkInt;
+        int sdkInt = DeviceInfo.sdkLevel;
         // The index and timestamp are fixed at construction, so the seek always uses the captured
         // values.
         this.owner.clock.seekTo(this.index, this.timestamp);

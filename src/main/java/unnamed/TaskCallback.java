@@ -1,3 +1,3 @@
 package unnamed;
 
-public interface TaskCallback<ResultT> extends BaseCallback<ResultT, TaskFailure> {}
+public interface TaskCallback<ResultT> extends BaseCallback<ResultT, EncoderContext> {}

@@ -75,7 +75,7 @@ public class ThicknessDialogFragment extends ChoiceDialogFragment implements See
             this.colorNames = getResources().getStringArray(R.array.arr_colors);
             RecyclerView recyclerView = (RecyclerView)contentView.findViewById(R.id.rcv_color);
             ColorAdapter colorAdapter = new ColorAdapter(activity, new ArrayList<>(Arrays.asList(this.colorNames)));
-            colorAdapter.setSelectable(true);
+            colorAdapter.setHasStableIds(true);
             colorAdapter.selectedPosition = this.selectedPosition;
             colorAdapter.itemClickListener = this.colorClickListener;
             recyclerView.setItemAnimator(null);

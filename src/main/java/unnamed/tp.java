@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface tp extends xl {
-    rp getSavedStateRegistry();
+public interface tp extends androidx.lifecycle.LifecycleOwner {
+    androidx.savedstate.SavedStateRegistry getSavedStateRegistry();
 }

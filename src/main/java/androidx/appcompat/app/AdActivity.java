@@ -29,9 +29,9 @@ import androidx.appcompat.app.AdShowListener;
 import unnamed.AdViewConfig;
 import unnamed.AlternateLoadTask;
 import unnamed.AppLinks;
-import unnamed.BannerListener;
+import unnamed.AdViewListener;
 import unnamed.BannerLoadTask;
-import unnamed.BannerSize;
+import unnamed.AdLayoutConfig;
 import unnamed.BannerSizes;
 import unnamed.BaseActivity;
 import unnamed.Checks;
@@ -133,9 +133,9 @@ public class AdActivity extends BaseActivity {
      * @param adsContainer Wadah iklan
      * @param listener     Pendengar untuk callback
      */
-    public void loadAd(final ViewGroup adsContainer, final BannerListener listener) {
+    public void loadAd(final ViewGroup adsContainer, final AdViewListener listener) {
         // The request carries only the listener. No banner size is set.
-        final BannerSize adSize = null;
+        final AdLayoutConfig adSize = null;
 
         final AdViewConfig.Builder request_builder = new AdViewConfig.Builder();
         request_builder.adSize = adSize;
@@ -206,8 +206,8 @@ public class AdActivity extends BaseActivity {
      * @param groupView Wadah berisi iklan
      * @param listener  Pendengar untuk callback
      */
-    public void loadAlternateAd(final ViewGroup groupView, final BannerListener listener) {
-        final BannerSize adSize = null;
+    public void loadAlternateAd(final ViewGroup groupView, final AdViewListener listener) {
+        final AdLayoutConfig adSize = null;
 
         final AdViewConfig.Builder request_builder = new AdViewConfig.Builder();
         request_builder.adSize = adSize;
@@ -352,7 +352,7 @@ public class AdActivity extends BaseActivity {
         // Nothing is shown when placeholders are disabled or the type is 0. A null request gives a
         // null size.
         if (AppLinks.placeholdersEnabled && type != 0) {
-            final BannerSize adSize;
+            final AdLayoutConfig adSize;
             if (null != adRequest) {
                 adSize = adRequest.options.adSize;
             } else {

@@ -10,17 +10,15 @@ import unnamed.AdIds;
 import unnamed.AdLayoutConfig;
 import unnamed.AdLayouts;
 import unnamed.AdNetwork;
-import unnamed.AdSetup;
 import unnamed.AdStyles;
 import unnamed.AdViewConfig;
 import unnamed.AdViewListener;
 import unnamed.AppBottomSheetDialog;
 import unnamed.AppLinks;
-import unnamed.BottomSheetExitClickListener;
 import unnamed.BottomSheetShowListener;
 import unnamed.DialogExitClickListener;
 import unnamed.NativeAdLayoutConfig;
-import unnamed.TemplateStyle;
+import unnamed.PlaceholderTypes;
 
 /**
  * Shows an exit dialog that contains a native ad.
@@ -45,7 +43,7 @@ public class ExitAdActivity extends NativeAdRecyclerActivity {
             dialog.setContentView(view);
             dialog.setOnShowListener(BottomSheetShowListener.INSTANCE);
 
-            BottomSheetExitClickListener onClickListener = new BottomSheetExitClickListener(this, dialog);
+            DialogExitClickListener onClickListener = new DialogExitClickListener(this, dialog);
             view.findViewById(AdIds.ap_ad_exit).setOnClickListener(onClickListener);
             view.findViewById(AdIds.ap_ad_dismiss).setOnClickListener(onClickListener);
             FrameAdLayout frameAdLayout = view.findViewById(AdIds.ap_ad_layout);
@@ -76,8 +74,8 @@ public class ExitAdActivity extends NativeAdRecyclerActivity {
      */
     public final void loadExitAd(FrameAdLayout frameAdLayout) {
         // Ad-free users get the shimmer hidden and no ad request at all.
-        if (isAdFree()) {
-            frameAdLayout.post(frameAdLayout.hideShimmerTask);
+        if (isAdsSuppressed()) {
+            frameAdLayout.post(frameAdLayout.l);
             return;
         }
 
@@ -91,7 +89,7 @@ public class ExitAdActivity extends NativeAdRecyclerActivity {
 
         if (!adRequested) {
             adRequested = true;
-            AdSetup adSetup = new AdSetup();
+            AdLayoutConfig adSetup = new AdLayoutConfig();
             AdViewListener adViewListener = new AdViewListener() {
                 @Override
                 public void onAdFailed(AdNetwork network, ViewGroup viewGroup, String errorMsg) {
@@ -119,24 +117,24 @@ public class ExitAdActivity extends NativeAdRecyclerActivity {
             };
 
             AdViewConfig.Builder builder = new AdViewConfig.Builder();
-            builder.setup = adSetup;
+            builder.adSize = adSetup;
             builder.listener = adViewListener;
             AdViewConfig adViewConfig = new AdViewConfig(builder);
 
-            if (isAdFree()) {
-                frameAdLayout.post(frameAdLayout.hideShimmerTask);
+            if (isAdsSuppressed()) {
+                frameAdLayout.post(frameAdLayout.l);
             } else {
                 // Either hide the placeholder at once or keep the shimmer until the default
                 // timeout.
-                if (shouldSkipShimmer()) {
-                    frameAdLayout.post(frameAdLayout.hideShimmerTask);
+                if (shouldSkipAds()) {
+                    frameAdLayout.post(frameAdLayout.l);
                 } else {
                     frameAdLayout.setDefaultShimmerTimeout();
                 }
                 // Template style index 2 and the monetize view are both requested with the same
                 // config and listener.
-                loadTemplateAd(2, frameAdLayout.getTemplateView(), adViewConfig);
-                loadMonetizeAd(frameAdLayout.getMonetizeView(), adViewConfig);
+                showPlaceholder(2, frameAdLayout.getTemplateView(), adViewConfig);
+                showAd(frameAdLayout.getMonetizeView(), adViewConfig);
             }
         } else {
             // Later calls show the next cached ad in the monetize view; if none is cached or
@@ -156,15 +154,15 @@ public class ExitAdActivity extends NativeAdRecyclerActivity {
      * their own renderer, any other index uses the third.
      */
     public final void showExitAd(FrameAdLayout frameAdLayout, AdLayoutConfig adDisplay) {
-        if (shouldSkipShimmer()) {
-            frameAdLayout.post(frameAdLayout.hideShimmerTask);
+        if (shouldSkipAds()) {
+            frameAdLayout.post(frameAdLayout.l);
         } else {
             frameAdLayout.setDefaultShimmerTimeout();
         }
 
         ViewGroup viewGroup = frameAdLayout.getTemplateView();
         if (AppLinks.showTemplateAds) {
-            switch (TemplateStyle.indexOf(2)) {
+            switch (PlaceholderTypes.indexOf(2)) {
                 case 0:
                     MediaSessionCompat.f(this, viewGroup, true, adDisplay, null);
                     break;

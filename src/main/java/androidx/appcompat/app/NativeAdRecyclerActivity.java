@@ -13,11 +13,11 @@ import com.unity3d.services.banners.BannerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AdBridgeHandler;
+import unnamed.MediationBridge;
 import unnamed.AdLayoutConfig;
 import unnamed.AdNetwork;
 import unnamed.AdNetworkConfig;
-import unnamed.AdRequestChecker;
+import unnamed.ActivityChecks;
 import unnamed.AdUnitManager;
 import unnamed.AppLinks;
 import unnamed.BaseAdDisplay;
@@ -110,7 +110,7 @@ public class NativeAdRecyclerActivity extends FlexAdActivity {
                                     AdNetwork objectGenericNetwork, AdRecyclerListener adRecyclerListener) {
         // This and the other checks before requestCount is raised report straight to the caller's
         // listener, so they never trigger a retry.
-        if (AdRequestChecker.isInvalid(this)) {
+        if (ActivityChecks.isInvalid(this)) {
             notifyAdError(adRecyclerListener, "Invalid ad request.");
             return;
         }
@@ -267,7 +267,7 @@ public class NativeAdRecyclerActivity extends FlexAdActivity {
         if (nativeAds != null && !nativeAds.isEmpty()) {
             for (Object nativeAd: nativeAds) {
                 try {
-                    AdBridgeHandler bridge = AdBridgeHandler.AdBridge;
+                    MediationBridge bridge = MediationBridge.AdBridge;
                     if (bridge != null) {
                         bridge.adDestroy(nativeAd);
                     }

@@ -10,12 +10,11 @@ import java.util.Locale;
 
 import unnamed.AdLoadListener;
 import unnamed.AdNetwork;
-import unnamed.AdRequestChecker;
-import unnamed.AdShowCallback;
+import unnamed.ActivityChecks;
 import unnamed.AdUnitManager;
 import unnamed.AppLinks;
 import unnamed.FirstAdTracker;
-import unnamed.OpenAdManager;
+import unnamed.AppOpenAdManager;
 import unnamed.SplashAdDisplay;
 import unnamed.SplashInterstitial;
 
@@ -53,7 +52,7 @@ public abstract class SplashOpenAdActivity extends SplashAdActivity {
         }
     };
 
-    public final OpenAdManager splashManager = OpenAdManager.getInstance();
+    public final AppOpenAdManager splashManager = AppOpenAdManager.getInstance();
 
     @Override
     public void loadSplashAd() {
@@ -85,11 +84,11 @@ public abstract class SplashOpenAdActivity extends SplashAdActivity {
     }
 
     @Override
-    public void notifyAdFailed(AdShowCallback callback, String error) {
+    public void notifyError(AdShowListener callback, String error) {
         if (callback != null) {
             try {
-                callback.onAdFailed(AdNetwork.ADM, error);
-                callback.onAdClosed(AdNetwork.ADM);
+                callback.onAdFailedToShow(AdNetwork.ADM, error);
+                callback.onAdDismissed(AdNetwork.ADM);
             } catch (Throwable e) {
                 // ignored
             }
@@ -124,7 +123,7 @@ public abstract class SplashOpenAdActivity extends SplashAdActivity {
     }
 
     public void logAdShown(int adType) {
-        if (isAnalyticsEnabled()) {
+        if (shouldShowAd()) {
             try {
                 // Type 1 logs the open-ad event and any other value the interstitial event; both
                 // also log splash_ad_showed.
@@ -148,7 +147,7 @@ public abstract class SplashOpenAdActivity extends SplashAdActivity {
      *                 3 will attempt OpenAd first and fall back to Interstitial.
      *                 Users in tier 1 countries see no ad on the first app open.
      */
-    public void showAd(AdShowCallback callback, int showMode) {
+    public void showAd(AdShowListener callback, int showMode) {
         AdNetwork adNetwork = AdNetwork.ADM;
 
         boolean isTier1;
@@ -173,7 +172,7 @@ public abstract class SplashOpenAdActivity extends SplashAdActivity {
                 showOpenAdFirst = true;
             }
             if (showOpenAdFirst) {
-                notifyAdFailed(callback, "Users at tier 1: ad was loaded but no display on the "
+                notifyError(callback, "Users at tier 1: ad was loaded but no display on the "
                         + "first time you open launcher app");
                 return;
             }
@@ -194,8 +193,8 @@ public abstract class SplashOpenAdActivity extends SplashAdActivity {
                 return;
             }
             if (callback != null) {
-                callback.onAdFailed(AdNetwork.ADM, "ad was not loaded");
-                callback.onAdClosed(AdNetwork.ADM);
+                callback.onAdFailedToShow(AdNetwork.ADM, "ad was not loaded");
+                callback.onAdDismissed(AdNetwork.ADM);
             }
             return;
 
@@ -205,8 +204,8 @@ public abstract class SplashOpenAdActivity extends SplashAdActivity {
         }
 
         if (callback != null) {
-            callback.onAdFailed(AdNetwork.ADM, "showMode not correct");
-            callback.onAdClosed(adNetwork);
+            callback.onAdFailedToShow(AdNetwork.ADM, "showMode not correct");
+            callback.onAdDismissed(adNetwork);
         }
     }
 
@@ -217,14 +216,14 @@ public abstract class SplashOpenAdActivity extends SplashAdActivity {
      */
     public final Runnable adLoadTask = new Runnable() {
 
-        public final AdShowCallback openAdCallback = new AdShowCallback() {
+        public final AdShowListener openAdCallback = new AdShowListener() {
             @Override
-            public void onAdClosed(AdNetwork adNetwork) {
-                interstitialCallback.onAdClosed(adNetwork);
+            public void onAdDismissed(AdNetwork adNetwork) {
+                interstitialCallback.onAdDismissed(adNetwork);
             }
 
             @Override
-            public void onAdShown(AdNetwork adNetwork) {
+            public void onAdShowed(AdNetwork adNetwork) {
                 logAdShown(1);
                 // FIRST_AD_SHOWED is read again by run to gate later interstitials.
                 if (FirstAdTracker.isEnabled(SplashOpenAdActivity.this)) {
@@ -234,14 +233,14 @@ public abstract class SplashOpenAdActivity extends SplashAdActivity {
             }
         };
 
-        public final AdShowCallback interstitialCallback = new AdShowCallback() {
+        public final AdShowListener interstitialCallback = new AdShowListener() {
             @Override
-            public void onAdClosed(AdNetwork adNetwork) {
+            public void onAdDismissed(AdNetwork adNetwork) {
                 onAdFinished();
             }
 
             @Override
-            public void onAdShown(AdNetwork adNetwork) {
+            public void onAdShowed(AdNetwork adNetwork) {
                 logAdShown(2);
                 if (FirstAdTracker.isEnabled(SplashOpenAdActivity.this)) {
                     MediaSessionCompat.K1(SplashOpenAdActivity.this
@@ -266,9 +265,9 @@ public abstract class SplashOpenAdActivity extends SplashAdActivity {
                         // After the first ad was shown, the interstitial needs the extra checks to pass
                         boolean showInterstitial = !((MediaSessionCompat.L0(SplashOpenAdActivity.this
                                 , "FIRST_AD_SHOWED", false)
-                                || AdRequestChecker.isInvalid(SplashOpenAdActivity.this))
+                                || ActivityChecks.isInvalid(SplashOpenAdActivity.this))
                                 && (MediaSessionCompat.V0(SplashOpenAdActivity.this)
-                                || !isAdAllowed(100, 2)));
+                                || !canShowAd(100, 2)));
 
                         if (showInterstitial) {
                             showAd(interstitialCallback, 2);

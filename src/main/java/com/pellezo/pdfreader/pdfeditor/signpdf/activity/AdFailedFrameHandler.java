@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.mad.widget.FrameAdLayout;
 
-import unnamed.AdItem;
+import unnamed.AdNetwork;
 
 /**
  * Only the loaded callback is overridden, so this class clears the loading flag only when an ad
@@ -23,7 +23,7 @@ public class AdFailedFrameHandler extends PdfReaderActivity.AdPageSlot.AdPageCal
     }
 
     @Override
-    public void onAdLoaded(AdItem ad, ViewGroup viewGroup, Object args) {
-        slot.loading = false;
+    public void onAdLoaded(AdNetwork ad, ViewGroup viewGroup, Object args) {
+        slot.adLoading = false;
     }
 }

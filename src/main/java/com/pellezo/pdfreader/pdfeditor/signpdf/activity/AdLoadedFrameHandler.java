@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.mad.widget.FrameAdLayout;
 
-import unnamed.AdItem;
+import unnamed.AdNetwork;
 
 /**
  * Clears the slot's loading flag on both load and failure, so the slot is not left marked as
@@ -25,12 +25,12 @@ public class AdLoadedFrameHandler extends PdfReaderActivity.AdPageSlot.AdPageCal
     }
 
     @Override
-    public void onAdFailed(AdItem ad, ViewGroup viewGroup, String message) {
-        slot.loading = false;
+    public void onAdFailed(AdNetwork ad, ViewGroup viewGroup, String message) {
+        slot.adLoading = false;
     }
 
     @Override
-    public void onAdLoaded(AdItem ad, ViewGroup viewGroup, Object args) {
-        slot.loading = false;
+    public void onAdLoaded(AdNetwork ad, ViewGroup viewGroup, Object args) {
+        slot.adLoading = false;
     }
 }

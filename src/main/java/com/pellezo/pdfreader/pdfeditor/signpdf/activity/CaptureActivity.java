@@ -26,7 +26,7 @@ import unnamed.ActivityDismissListener;
 import unnamed.BitmapDecodeTask;
 import unnamed.CacheDirs;
 import unnamed.ContentStreams;
-import unnamed.DismissDialogClick;
+import unnamed.DismissOnClickListener;
 import unnamed.FileUtils;
 import unnamed.StorageConstants;
 import unnamed.StorageUtils;
@@ -69,7 +69,7 @@ public class CaptureActivity extends SuperActivity implements View.OnClickListen
         findViewById(R.id.done_btn).setOnClickListener(this);
         FrameAdLayout adContainerView = findViewById(R.id.parent_ad_view);
         if (!MediaSessionCompat.V0(this)) {
-            if (isAdLoaded()) {
+            if (shouldSkipAds()) {
                 adContainerView.post(adContainerView.l);
             } else {
                 adContainerView.setDefaultShimmerTimeout();
@@ -77,7 +77,7 @@ public class CaptureActivity extends SuperActivity implements View.OnClickListen
             MediaSessionCompat.f(this, adContainerView.getTemplateView(), true, null, null);
 
             ViewGroup adView = adContainerView.getMonetizeView();
-            showAd(adView, new AdLayoutListener(adContainerView));
+            loadAd(adView, new AdLayoutListener(adContainerView));
 
         } else {
 
@@ -166,7 +166,7 @@ public class CaptureActivity extends SuperActivity implements View.OnClickListen
                         StringUtils.appendAll(builder, " ", converted, ")");
                         desc.setText(builder);
                         AlertDialog alertDialog = new AlertDialog.Builder(activity).setCancelable(false).setView(view1).create();
-                        view1.findViewById(R.id.ok_btn).setOnClickListener(new DismissDialogClick(alertDialog));
+                        view1.findViewById(R.id.ok_btn).setOnClickListener(new DismissOnClickListener(alertDialog));
                         alertDialog.setOnDismissListener(new ActivityDismissListener(activity));
                         alertDialog.setCanceledOnTouchOutside(false);
                         alertDialog.show();

@@ -141,7 +141,7 @@ public class ExtensionProcessActivity extends SuperActivity implements View.OnCl
         if (processing) {
             confirmExit();
         } else {
-            l.a();
+            super.onBackPressed();
         }
     }
 
@@ -152,7 +152,7 @@ public class ExtensionProcessActivity extends SuperActivity implements View.OnCl
             if (processing) {
                 confirmExit();
             } else {
-                closeScreen(0);
+                showFanAd(0);
             }
 
         }

@@ -114,7 +114,7 @@ public class ExtensionsActivity extends InAppBillingActivity implements View.OnC
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.back_btn) {
-            closeScreen(0);
+            showFanAd(0);
         } else if (id == R.id.ll_screenshot) {
             Intent i = new Intent(this, ScreenshotActivity.class);
             startActivity(i);
@@ -193,7 +193,7 @@ public class ExtensionsActivity extends InAppBillingActivity implements View.OnC
         vipImage.setVisibility(lockVisibility);
 
         FrameAdLayout adContainerView = findViewById(R.id.parent_ad_view);
-        boolean adWasLoaded = isAdLoaded();
+        boolean adWasLoaded = shouldSkipAds();
         if (adWasLoaded) {
             adContainerView.post(adContainerView.l);
         } else {
@@ -207,9 +207,9 @@ public class ExtensionsActivity extends InAppBillingActivity implements View.OnC
         ViewGroup adLayout = adContainerView.getMonetizeView();
         AdViewConfig.Builder builder = new AdViewConfig.Builder();
         // Both options are left null before building the AdViewConfig.
-        builder.firstOption = null;
-        builder.secondOption = null;
-        showConfiguredAd(adLayout, new AdViewConfig(builder));
+        builder.adSize = null;
+        builder.listener = null;
+        showAd(adLayout, new AdViewConfig(builder));
     }
 
 }

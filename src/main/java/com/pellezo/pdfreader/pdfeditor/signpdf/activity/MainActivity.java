@@ -53,7 +53,7 @@ import unnamed.ViewModelFactory;
 public class MainActivity extends InAppBillingActivity implements
         View.OnClickListener,
         RadioGroup.OnCheckedChangeListener,
-        ViewPager.j,
+        ViewPager.OnPageChangeListener,
         SortOptionListener {
 
     /**
@@ -68,7 +68,7 @@ public class MainActivity extends InAppBillingActivity implements
     public View sortButton;
 
     @Override
-    public void p(int position) {
+    public void onPageSelected(int position) {
         if (position == 0) {
             radioGroup.check(R.id.action_all_files);
         } else if (position == 1) {
@@ -92,12 +92,12 @@ public class MainActivity extends InAppBillingActivity implements
     }
 
     @Override
-    public void o(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void d(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -272,7 +272,7 @@ public class MainActivity extends InAppBillingActivity implements
                     )
             );
 
-            viewPager.b(this);
+            viewPager.addOnPageChangeListener(this);
 
             FragmentManager fragmentManager = getSupportFragmentManager();
             // The tag lookup makes removal a no-op when no permission screen is showing.
@@ -304,7 +304,7 @@ public class MainActivity extends InAppBillingActivity implements
     public void onBackPressed() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager.getBackStackEntryCount() > 0) {
-            l.a();
+            super.onBackPressed();
         } else {
             boolean showNotice = !checkNotice(
                     noticeTitle,
@@ -395,7 +395,7 @@ public class MainActivity extends InAppBillingActivity implements
                         }
                     }
                     if (!ratingDialogValid) {
-                        exitApp(false);
+                        showExitDialog(false);
                         return;
                     }
                 }

@@ -76,14 +76,14 @@ import smartdevelop.ir.eram.showcaseviewlib.GuideView;
 
 import unnamed.ActionResolver;
 import unnamed.AdConfigs;
-import unnamed.AdData;
-import unnamed.AdFrameOptions;
+import unnamed.AdNetwork;
+import unnamed.AdLayoutConfig;
 import unnamed.AdListLoader;
 import unnamed.AdRefreshRunnable;
-import unnamed.AdSlotCallback;
+import unnamed.AdViewListener;
 import unnamed.AdSlotListener;
 import unnamed.AdViewConfig;
-import unnamed.AnnotationDialog;
+import unnamed.ChoiceDialogFragment;
 import unnamed.AnnotationSheet;
 import unnamed.AppLinks;
 import unnamed.ApplyPasswordTask;
@@ -92,15 +92,15 @@ import unnamed.BarEndAction;
 import unnamed.BarEndAction2;
 import unnamed.BarStartAction;
 import unnamed.BarStartAction2;
-import unnamed.BitmapTarget;
-import unnamed.CacheStrategy;
-import unnamed.CallbackExecutors;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.transition.Transition;
 import unnamed.Checks;
 import unnamed.ColorPickerDialogFragment;
 import unnamed.ColorResolver;
 import unnamed.ContentStreams;
 import unnamed.DeviceInfo;
-import unnamed.DialogActionHandler;
+import unnamed.DialogButtonListener;
 import unnamed.DisplayUtils;
 import unnamed.DrawingHandler;
 import unnamed.EditorActionListener;
@@ -118,11 +118,10 @@ import unnamed.GotoShowListener;
 import unnamed.GuideListener;
 import unnamed.HitHandler;
 import unnamed.ImageLoadListener;
-import unnamed.ImageLoader;
-import unnamed.ImageRequest;
-import unnamed.ImageRequestBuilder;
-import unnamed.ImageRequestManager;
-import unnamed.ImageTransition;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import android.graphics.drawable.Drawable;
 import unnamed.InsertItemsTask;
 import unnamed.KeyboardUtils;
 import unnamed.LinkClickHandler;
@@ -133,15 +132,15 @@ import unnamed.PageDismissListener;
 import unnamed.PasswordConfirmListener;
 import unnamed.PasswordDismissListener;
 import unnamed.PasswordShowListener;
-import unnamed.PdfImageData;
-import unnamed.PdfImageStream;
-import unnamed.PdfInteger;
-import unnamed.PdfNames;
+import unnamed.PdfStream;
+import unnamed.PdfDocument;
+import unnamed.PdfNumber;
+import unnamed.PdfName;
 import unnamed.PdfOutputStamper;
 import unnamed.PdfRepository;
 import unnamed.PdfSaveTask;
 import unnamed.PdfSourceReader;
-import unnamed.PdfValue;
+import unnamed.PdfObject;
 import unnamed.PremiumCheck;
 import unnamed.PressAlphaTouchListener;
 import unnamed.ProgressRunnable;
@@ -152,11 +151,10 @@ import unnamed.SaveDialogShowListener;
 import unnamed.SaveDialogYesListener;
 import unnamed.SearchKeyListener;
 import unnamed.ShareUtils;
-import unnamed.SignPdfTask;
 import unnamed.SingleTapHandler;
 import unnamed.StartedCallback;
 import unnamed.StorageUtils;
-import unnamed.StringHelper;
+import unnamed.StringUtils;
 import unnamed.SwipeScrollTask;
 import unnamed.TextWatcherAdapter;
 import unnamed.ThicknessDialogFragment;
@@ -169,7 +167,7 @@ import unnamed.ViewModelFactory;
  * pages, and remembers the last page for each document.
  */
 public class PdfReaderActivity extends InAppBillingActivity implements View.OnClickListener, OnLoadCallback, OutlineProvider,
-        DialogActionHandler, FileListDialog.ItemListener, ThicknessDialogFragment.ThicknessListener, ColorPickerDialogFragment.OnColorSelectedListener {
+        DialogButtonListener, FileListDialog.ItemListener, ThicknessDialogFragment.ThicknessListener, ColorPickerDialogFragment.OnColorSelectedListener {
     public static final int DEFAULT_INDEX = 0x0;
 
     /**
@@ -375,7 +373,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
     public final void setDrawingToolsVisible(boolean visible) {
         final int visibility = visible ? View.VISIBLE : View.GONE;
         for (int id : drawingToolIds) {
-            setVisibilitySafe(findViewCached(id), visibility);
+            setViewVisibility(findViewCached(id), visibility);
         }
     }
 
@@ -387,7 +385,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
         final View anchor = findViewById(R.id.next_page);
 
         if (anchor != null) {
-            setVisibilitySafe(anchor, View.VISIBLE);
+            setViewVisibility(anchor, View.VISIBLE);
 
             final String title = getString(R.string.next_page_title);
             final String content = getString(R.string.next_page_content);
@@ -483,7 +481,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
         final ProgressBar progressBar = findViewCached(R.id.progress_horizontal);
         progressBar.setMax(100);
         progressBar.setIndeterminate(true);
-        setVisibilitySafe(progressBar, View.VISIBLE);
+        setViewVisibility(progressBar, View.VISIBLE);
     }
 
     public final void goToSplash() {
@@ -557,14 +555,14 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
      * Only streams whose Filter is exactly DCTDecode are touched. Anything else, or JPEG data that
      * BitmapFactory cannot decode, leaves the stream as it was.
      */
-    public final void embedCompressedPreview(PdfImageStream document) throws Exception {
-        final PdfNames filterKey = PdfNames.FILTER;
-        final PdfValue previewObj = document.get(filterKey);
+    public final void embedCompressedPreview(PdfDocument document) throws Exception {
+        final PdfName filterKey = PdfName.Filter;
+        final PdfObject previewObj = document.get(filterKey);
         if (previewObj != null) {
             final byte[] filterBytes = previewObj.getBytes();
-            final PdfValue dctDecode = PdfNames.DCT_DECODE;
+            final PdfObject dctDecode = PdfName.DCTDecode;
             if (Arrays.equals(filterBytes, dctDecode.bytes)) {
-                final byte[] jpegBytes = new PdfImageData(document).imageBytes;
+                final byte[] jpegBytes = new PdfStream(document).data;
                 Bitmap original = BitmapFactory.decodeByteArray(jpegBytes, 0x0, jpegBytes.length);
                 if (original != null) {
                     final int width = original.getWidth();
@@ -579,17 +577,17 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
                     // Every old key is removed so no earlier dictionary entry stays with the new
                     // data. The Filter value was read before this, so it can be written back
                     // below.
-                    document.entries.clear();
-                    document.setData(out.toByteArray(), false);
-                    document.put(PdfNames.TYPE, PdfNames.XOBJECT);
+                    document.objects.clear();
+                    document.setStreamData(out.toByteArray(), false);
+                    document.put(PdfName.Type, PdfName.XObject);
                     document.put(filterKey, dctDecode);
-                    document.put(PdfNames.SUBTYPE, PdfNames.IMAGE);
-                    document.put(PdfNames.WIDTH, new PdfInteger(width));
-                    document.put(PdfNames.HEIGHT, new PdfInteger(height));
+                    document.put(PdfName.Subtype, PdfName.Image);
+                    document.put(PdfName.Width, new PdfNumber(width));
+                    document.put(PdfName.Height, new PdfNumber(height));
                     // The JPEG written here is always 8-bit RGB, whatever the source colour space
                     // was.
-                    document.put(PdfNames.BITS_PER_COMPONENT, new PdfInteger(8));
-                    document.put(PdfNames.COLOR_SPACE, PdfNames.DEVICE_RGB);
+                    document.put(PdfName.BitsPerComponent, new PdfNumber(8));
+                    document.put(PdfName.ColorSpace, PdfName.DeviceRGB);
                 }
             }
         }
@@ -607,7 +605,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
 
         lastSearchTime = System.currentTimeMillis();
 
-        KeyboardUtils.hide(this, searchField);
+        KeyboardUtils.hideKeyboard(this, searchField);
 
         final SearchTaskResult previousResult = SearchTaskResult.get();
         // -1 means no earlier hit. The search task gets this along with the page currently shown.
@@ -637,7 +635,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
         final String title = documentTitle();
         intent.putExtra(Intent.EXTRA_TITLE,
                 !Checks.endsWith(title, ".pdf")
-                        ? StringHelper.newBuilder("PDF_").append(new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()))
+                        ? StringUtils.createBuilder("PDF_").append(new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()))
                         .append(".pdf").toString() : title);
         startActivityForResult(intent, requestCode);
     }
@@ -720,7 +718,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
      * ad or a usable cached entry. Any failure while reading the cache counts as no ad.
      */
     public final boolean shouldShowAdPage() {
-        if (!MediaSessionCompat.V0(this) && AppLinks.adEnabled && MediaSessionCompat.L0(this, "AD_PAGE_ENABLE", false)
+        if (!MediaSessionCompat.V0(this) && AppLinks.adsEnabled && MediaSessionCompat.L0(this, "AD_PAGE_ENABLE", false)
                 && DeviceInfo.getAppVersion(this) >= 4.0D) {
             if (PremiumCheck.isAdReady(this)) {
                 return true;
@@ -849,7 +847,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
         public Object fallbackAd;
         public int statusBarPadding;
 
-        public class AdPageCallback extends AdSlotCallback {
+        public class AdPageCallback extends AdViewListener {
             public final FrameAdLayout adLayout;
 
             public AdPageCallback(FrameAdLayout adLayout) {
@@ -857,7 +855,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
             }
 
             @Override
-            public void onAdFailed(AdData data, ViewGroup container, String message) {
+            public void onAdFailed(AdNetwork data, ViewGroup container, String message) {
                 // Clearing the flag lets the next placeAd call on this slot try again.
                 adLoading = false;
                 final FrameAdLayout layout = this.adLayout;
@@ -870,7 +868,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
             }
 
             @Override
-            public void onAdLoaded(AdData data, ViewGroup container, Object fallback) {
+            public void onAdLoaded(AdNetwork data, ViewGroup container, Object fallback) {
                 adLoading = false;
                 // Kept so later ad pages in this slot can show it without a new request.
                 fallbackAd = fallback;
@@ -881,7 +879,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
         public synchronized void placeAd(ViewGroup container, int page) {
             final View contentView;
             final FrameAdLayout adLayout;
-            final AdFrameOptions options;
+            final AdLayoutConfig options;
             try {
                 if (MediaSessionCompat.V0(PdfReaderActivity.this) || adLoading || container == null || container.getChildCount() > 0) {
                     return;
@@ -921,13 +919,13 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
                         .inflate(R.layout.simple_page_ad_item, container, false);
                 contentView.setPadding(0, statusBarPadding, 0, 0);
                 adLayout = contentView.findViewById(R.id.parent_ad_view);
-                if (isAdBlocked()) {
+                if (shouldSkipAds()) {
                     adLayout.post(adLayout.l);
                 } else {
                     adLayout.setDefaultShimmerTimeout();
                 }
-                options = new AdFrameOptions();
-                options.enabled = true;
+                options = new AdLayoutConfig();
+                options.showMediaView = true;
                 MediaSessionCompat.g(PdfReaderActivity.this, adLayout.getTemplateView(), true, options, new AdLoadedFrameHandler(this, adLayout));
                 // Only the first call on a slot asks for a new ad. Later calls fall through and
                 // reuse fallbackAd, if one has been received. onDestroy resets retryCount to 0.
@@ -939,9 +937,9 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
                         adLoading = true;
                         MediaSessionCompat.g(PdfReaderActivity.this, adLayout.getTemplateView(), true, options, new AdFailedFrameHandler(this, adLayout));
                         final AdViewConfig.Builder builder = new AdViewConfig.Builder();
-                        builder.options = options;
+                        builder.adSize = options;
                         builder.listener = new AdPageCallback(adLayout);
-                        PdfReaderActivity.this.S(adLayout.getMonetizeView(), new AdViewConfig(builder));
+                        PdfReaderActivity.this.showAd(adLayout.getMonetizeView(), new AdViewConfig(builder));
                         // The inflated page replaces whatever the container held, so each
                         // container has at most one ad page.
                         container.removeAllViews();
@@ -977,15 +975,15 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
             try {
                 final FrameAdLayout adLayout = findViewById(R.id.parent_ad_view);
                 if (!MediaSessionCompat.V0(this)) {
-                    if (isAdBlocked()) {
+                    if (shouldSkipAds()) {
                         adLayout.post(adLayout.l);
                     } else {
                         adLayout.setDefaultShimmerTimeout();
                     }
                     MediaSessionCompat.f(this, adLayout.getTemplateView(), true, null, null);
-                    loadBanner(adLayout.getMonetizeView(), new SuperActivity.BannerCallback(adLayout) {
+                    loadAd(adLayout.getMonetizeView(), new SuperActivity.AdLayoutListener(adLayout) {
                         @Override
-                        public void onAdClosed(AdData data, ViewGroup container, String message) {
+                        public void onAdClosed(AdNetwork data, ViewGroup container, String message) {
                         }
                     });
                 } else {
@@ -1010,7 +1008,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
         if (premiumView != null) {
             try {
                 premiumView.clearAnimation();
-                setVisibilitySafe(premiumView, View.GONE);
+                setViewVisibility(premiumView, View.GONE);
                 getMainHandler().removeCallbacks(adRefreshTask);
             } catch (Throwable ignored) {
             }
@@ -1025,7 +1023,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
     public final void updateAdLayout(int page) {
         final boolean adPage = readerView.isAdPageView(page) || MediaSessionCompat.V0(this);
         if (!premiumClosed) {
-            setVisibilitySafe(findViewCached(R.id.premium_view), adPage ? View.GONE : View.VISIBLE);
+            setViewVisibility(findViewCached(R.id.premium_view), adPage ? View.GONE : View.VISIBLE);
         }
         if (adPage) {
             readerView.resetZoom();
@@ -1036,14 +1034,14 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
             animateBars(findViewCached(R.id.tool_bar), -1f);
             animateBars(findViewCached(R.id.bottom_navigation), 1f);
             if (!toolbarVisible) {
-                setVisibilitySafe(findViewCached(R.id.divider), View.GONE);
-                setVisibilitySafe(findViewCached(R.id.divider2), View.GONE);
+                setViewVisibility(findViewCached(R.id.divider), View.GONE);
+                setViewVisibility(findViewCached(R.id.divider2), View.GONE);
             }
         }
     }
 
     public final void hideProgressBar() {
-        setVisibilitySafe(findViewCached(R.id.progress_horizontal), View.GONE);
+        setViewVisibility(findViewCached(R.id.progress_horizontal), View.GONE);
     }
 
     /**
@@ -1061,7 +1059,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
             // Remote documents stream through HttpSource with progress updates and no loading
             // dialog. The logo stays up while they download.
             if (isRemoteUri()) {
-                setVisibilitySafe(findViewCached(R.id.logo1), View.VISIBLE);
+                setViewVisibility(findViewCached(R.id.logo1), View.VISIBLE);
                 source = new HttpSource(documentUri.toString(), loadListener);
             } else {
                 if (showLoading) {
@@ -1111,7 +1109,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
         slideView(findViewCached(R.id.search_view), false);
         slideView(findViewCached(R.id.main_tool_bar), true);
         SearchTaskResult.set(null);
-        KeyboardUtils.hide(this, searchField);
+        KeyboardUtils.hideKeyboard(this, searchField);
         editMode = 1;
         searchField.setText("");
         readerView.setMode(MuPDFReaderView.Mode.Viewing);
@@ -1217,7 +1215,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
     }
 
     @Override
-    public void onInkColorChanged(int color, int position) {
+    public void onColorSelected2(int color, int position) {
         readerView.setInkColor(color);
         inkColorIndex = position;
     }
@@ -1248,18 +1246,22 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
             viewWidth = metrics.widthPixels;
             viewHeight = metrics.heightPixels;
         }
-        final ImageRequest request = ((ImageRequestBuilder) ((ImageRequestManager) ImageLoader.get(this).requestRetriever.get(this)).asBitmap().load(uri))
-                .skipMemoryCache(true).diskCacheStrategy(CacheStrategy.AUTO).override(viewWidth / 2, viewHeight / 2);
-        request.into(new BitmapTarget() {
+        final RequestBuilder<Bitmap> request = ((RequestBuilder<Bitmap>) ((RequestManager) Glide.get(this).getRequestManagerRetriever().get(this)).asBitmap().load(uri))
+                .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).override(viewWidth / 2, viewHeight / 2);
+        request.into(new CustomTarget<Bitmap>() {
             @Override
-            public void onLoaded(Object resource, ImageTransition transition) {
+            public void onLoadCleared(Drawable placeholder) {
+            }
+
+            @Override
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 final Bitmap bitmap = (Bitmap) resource;
                 // The result is dropped if the first MediaSessionCompat check fails when the
                 // bitmap arrives.
                 if (MediaSessionCompat.X0(PdfReaderActivity.this)) {
                     clearSelections();
                     setDrawingToolsVisible(false);
-                    setVisibilitySafe(viewById(PdfReaderActivity.this, R.id.drawing_pick_color), View.GONE);
+                    setViewVisibility(viewById(PdfReaderActivity.this, R.id.drawing_pick_color), View.GONE);
                     setButtonEnabled(viewById(PdfReaderActivity.this, R.id.annotation_done), true);
                     if (!isViewVisible(viewById(PdfReaderActivity.this, R.id.annotation_view))) {
                         // Whichever panel is showing, the main toolbar or search, slides out in
@@ -1277,7 +1279,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
                     readerView.setImageSign(bitmap);
                 }
             }
-        }, null, request, CallbackExecutors.DEFAULT);
+        });
     }
 
     @Override
@@ -1297,7 +1299,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
     }
 
     @Override
-    public void onDialogButtonClick(AnnotationDialog dialog, View view) {
+    public void onDialogButtonClick(ChoiceDialogFragment dialog, View view) {
         if (dialog instanceof AnnotationSheet) {
             final int id = view.getId();
             // Copying text is the only annotation action allowed on a read-only document.
@@ -1312,7 +1314,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
             final boolean draw = id == R.id.annotation_draw_btn ? true : false;
             setDrawingToolsVisible(draw);
             final boolean drawMode = id == R.id.annotation_draw_btn || id == R.id.annotation_highlight_btn || id == R.id.annotation_strikeout_btn || id == R.id.annotation_underline_btn;
-            setVisibilitySafe(findViewCached(R.id.drawing_pick_color), drawMode ? View.VISIBLE : View.GONE);
+            setViewVisibility(findViewCached(R.id.drawing_pick_color), drawMode ? View.VISIBLE : View.GONE);
             setButtonEnabled(findViewCached(R.id.annotation_done), true);
             if (!isViewVisible(findViewCached(R.id.annotation_view))) {
                 slideView(findViewCached(isViewVisible(findViewCached(R.id.search_view)) ? R.id.search_view : R.id.main_tool_bar), false);
@@ -1462,7 +1464,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
             MediaSessionCompat.i2(this, R.string.loading);
         } else if (id == R.id.share_btn) {
             if (isLocalUri()) {
-                ShareUtils.share(this, documentUri, getString(R.string.menu_share));
+                ShareUtils.shareUri(this, documentUri, getString(R.string.menu_share));
             } else {
                 SuperActivity.shareFile(this, pdfItem.pathName);
             }
@@ -1493,7 +1495,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
             }
             // The reader is hidden while the scroll direction changes and shown again by
             // SwipeScrollTask 150 ms later.
-            setVisibilitySafe(readerView, View.GONE);
+            setViewVisibility(readerView, View.GONE);
             readerView.setHorizontalScrolling(!horizontalSwipe);
             readerView.postDelayed(new SwipeScrollTask(this), 0x96L);
         } else if (id == R.id.favorite_btn) {
@@ -1615,12 +1617,12 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
                             break;
                         }
                         if (readOnly) {
-                            // Code 6009 restarts SignPdfTask once a target has been chosen.
+                            // Code 6009 restarts PdfSaveTask once a target has been chosen.
                             launchCreateDocument(6009);
                             return;
                         }
                         showLoadingDialog(false);
-                        new Thread(new SignPdfTask(this)).start();
+                        new Thread(new PdfSaveTask(this)).start();
                         break;
                     default:
                         break;
@@ -1643,7 +1645,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
             searchField.setText("");
             searchField.requestFocus();
             SearchTaskResult.set(null);
-            KeyboardUtils.show(this, searchField);
+            KeyboardUtils.showKeyboard(this, searchField);
         } else if (id == R.id.search_close) {
             closeSearch();
         } else if (id == R.id.search_clear) {
@@ -1678,7 +1680,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
                 thicknessDialog.setArguments(args);
                 thicknessDialog.show(getSupportFragmentManager(), ThicknessDialogFragment.class.getSimpleName());
             } else {
-                AnnotationDialog colorDialogFragment = new ColorPickerDialogFragment();
+                ChoiceDialogFragment colorDialogFragment = new ColorPickerDialogFragment();
                 if (annotationType == 3) {
                     colorDialogFragment = ColorPickerDialogFragment.newInstance(highlightColorIndex);
                 } else if (annotationType == 5) {
@@ -1710,14 +1712,14 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
                         viewWidth = metrics1.widthPixels;
                         viewHeight = metrics1.heightPixels;
                     }
-                    final ImageRequest request = ((ImageRequestBuilder) ((ImageRequestManager) ImageLoader.get(this).requestRetriever.get(this)).asBitmap().load(uri))
-                            .skipMemoryCache(true).diskCacheStrategy(CacheStrategy.AUTO).override(viewWidth / 0x2, viewHeight / 0x2);
-                    request.into(new ImageLoadListener(this), null, request, CallbackExecutors.DEFAULT);
+                    final RequestBuilder<Bitmap> request = ((RequestBuilder<Bitmap>) ((RequestManager) Glide.get(this).getRequestManagerRetriever().get(this)).asBitmap().load(uri))
+                            .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).override(viewWidth / 0x2, viewHeight / 0x2);
+                    request.into(new ImageLoadListener(this));
                 } else if (requestCode == 6009) {
                     // The chosen target is kept in pendingUri, where the background task reads it.
                     pendingUri = uri;
                     showLoadingDialog(false);
-                    new Thread(new SignPdfTask(this)).start();
+                    new Thread(new PdfSaveTask(this)).start();
                     resetToViewing = true;
                 } else if (requestCode == 6008) {
                     pendingUri = uri;
@@ -1750,7 +1752,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
         // running load (with confirmation). Next it offers to save changes, without finishing
         // afterwards.
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            l.a();
+            getOnBackPressedDispatcher().onBackPressed();
         } else if (isViewVisible(findViewCached(R.id.search_view))) {
             closeSearch();
         } else if (isViewVisible(findViewCached(R.id.annotation_view))) {
@@ -1760,9 +1762,9 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
         } else if (core != null && core.hasChanges()) {
             showSaveDialog(false);
         } else if (!isLocalUri() && !openedExternally) {
-            l.a();
+            getOnBackPressedDispatcher().onBackPressed();
         } else {
-            l.a();
+            getOnBackPressedDispatcher().onBackPressed();
         }
     }
 
@@ -1828,7 +1830,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
                     final File file = new File(path);
                     if (FileUtils.exists(file)) {
                         try {
-                            existing = PdfRoomDatabase.getInstance(this).pdfDao().findByPath(path);
+                            existing = PdfRoomDatabase.getDatabase(this).pdfDao().findByPath(path);
                         } catch (Throwable ignored) {
                         }
                         if (existing == null) {
@@ -1982,11 +1984,11 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
         documentLoaded = true;
         toolbarVisible = true;
 
-        setVisibilitySafe(findViewCached(R.id.text_page), View.VISIBLE);
+        setViewVisibility(findViewCached(R.id.text_page), View.VISIBLE);
         setClickListeners(this, R.id.text_page);
-        setVisibilitySafe(findViewCached(R.id.logo1), toolbarVisible ? View.GONE : View.VISIBLE);
+        setViewVisibility(findViewCached(R.id.logo1), toolbarVisible ? View.GONE : View.VISIBLE);
         final boolean isPremium = MediaSessionCompat.V0(this);
-        setVisibilitySafe(findViewCached(R.id.premium_view), isPremium ? View.GONE : View.VISIBLE);
+        setViewVisibility(findViewCached(R.id.premium_view), isPremium ? View.GONE : View.VISIBLE);
 
         if (!isPremium) {
             // Starts the periodic refresh that hidePremiumView and onDestroy remove.
@@ -2098,7 +2100,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The clear button appears only while there is text to clear.
-                setVisibilitySafe(viewById(PdfReaderActivity.this, R.id.search_clear), TextUtils.isEmpty(s) ? View.GONE : View.VISIBLE);
+                setViewVisibility(viewById(PdfReaderActivity.this, R.id.search_clear), TextUtils.isEmpty(s) ? View.GONE : View.VISIBLE);
             }
         });
         searchField.setOnEditorActionListener(new EditorActionListener(this));

@@ -23,18 +23,14 @@ import java.io.File;
 import java.util.ArrayList;
 
 import unnamed.BasePagerAdapter;
-import unnamed.BitmapDecodeFormat;
-import unnamed.BitmapFadeFactory;
-import unnamed.BitmapViewTarget;
-import unnamed.CacheStrategy;
-import unnamed.CrossFadeFactory;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.DeletePhotoClickListener;
 import unnamed.DisplayUtils;
-import unnamed.GlideRequestBuilder;
-import unnamed.ImageExecutors;
-import unnamed.ImageRequestBuilder;
-import unnamed.ImageRequestOptions;
-import unnamed.ImageTransition;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import unnamed.StorageUtils;
 import unnamed.ViewModelFactory;
 
@@ -121,7 +117,7 @@ public class PhotoViewerActivity extends SuperActivity implements View.OnClickLi
         // startPosition must be within photoFiles. If it is not, onPageSelected swallows the error
         // and the title stays unset.
         viewPager.setCurrentItem(startPosition, true);
-        viewPager.b(this);
+        viewPager.addOnPageChangeListener(this);
 
         // set title
         onPageSelected(startPosition);
@@ -131,14 +127,14 @@ public class PhotoViewerActivity extends SuperActivity implements View.OnClickLi
         if (isPremium) {
             frameAdLayout.post(frameAdLayout.l);
         } else {
-            if (isInternetConnected()) {
+            if (shouldSkipAds()) {
                 frameAdLayout.post(frameAdLayout.l);
             } else {
                 frameAdLayout.setDefaultShimmerTimeout();
             }
             // load ads
             MediaSessionCompat.h(activity, frameAdLayout.getTemplateView(), true, null, null);
-            loadMonetizeView(frameAdLayout.getMonetizeView(), new SuperActivity.AdLayoutCallback(frameAdLayout));
+            loadAd(frameAdLayout.getMonetizeView(), new SuperActivity.AdLayoutListener(frameAdLayout));
         }
     }
 
@@ -185,21 +181,21 @@ public class PhotoViewerActivity extends SuperActivity implements View.OnClickLi
      * Page count and content come from the static photoFiles list, not from a copy.
      */
     public static class PhotoPagerAdapter extends BasePagerAdapter {
-        public final ImageTransition transitionFactory;
-        public final ImageRequestOptions requestOptions;
+        public final BitmapTransitionOptions transitionFactory;
+        public final RequestOptions requestOptions;
         public final DisplayMetrics displayMetrics;
 
         public PhotoPagerAdapter(Context context) {
             displayMetrics = DisplayUtils.getDisplayMetrics(context);
-            ImageTransition transition = new ImageTransition();
+            BitmapTransitionOptions transition = new BitmapTransitionOptions();
             // Pages fade in over 250 ms when their bitmap arrives.
-            transition.factory = new BitmapFadeFactory(new CrossFadeFactory(250, false));
+            transition.crossFade(250);
             transitionFactory = transition;
             // Built once and shared by every page. Full 8888 colour at quality 100, with the
             // memory cache skipped so large bitmaps are not kept after a page is dropped.
-            requestOptions = (ImageRequestOptions) ((ImageRequestOptions) (new ImageRequestOptions())
-                    .format(BitmapDecodeFormat.PREFER_ARGB_8888).applyDefaults().quality(100).skipMemoryCache(true)
-                    .cacheStrategy(CacheStrategy.DEFAULT))
+            requestOptions = (RequestOptions) ((RequestOptions) (new RequestOptions())
+                    .format(DecodeFormat.PREFER_ARGB_8888).encodeQuality(100).skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                     .lock();
         }
 
@@ -242,21 +238,21 @@ public class PhotoViewerActivity extends SuperActivity implements View.OnClickLi
                 photoView = new TouchImageView(context);
                 photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 photoView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                GlideRequestBuilder<Bitmap> builder = StorageUtils.imageLoader(context).asBitmap().load(photoFiles.get(position));
+                RequestBuilder<Bitmap> builder = StorageUtils.imageLoader(context).asBitmap().load(photoFiles.get(position));
                 builder.apply(requestOptions).transition(transitionFactory).into(photoView);
             } else {
-                photoView = new com.ortiz.touchview.TouchImageView(context);
+                photoView = new TouchImageView(context);
                 photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 photoView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                GlideRequestBuilder<Bitmap> builder = StorageUtils.imageLoader(context).asBitmap().load(photoFiles.get(position));
+                RequestBuilder<Bitmap> builder = StorageUtils.imageLoader(context).asBitmap().load(photoFiles.get(position));
                 // For example, a 1080-pixel-wide screen requests at most 1080×1080, which limits
                 // the decoded bitmap's memory.
                 int size = displayMetrics.widthPixels;
-                ImageRequestBuilder request = ((GlideRequestBuilder) builder.size(size, size))
+                RequestBuilder<Bitmap> request = builder.override(size, size)
                         .apply(requestOptions).transition(transitionFactory);
-                request.intoTarget(new BitmapViewTarget(photoView) {
+                request.into(new BitmapImageViewTarget(photoView) {
                     @Override
-                    public void setResource(Object resource) {
+                    public void setResource(Bitmap resource) {
                         Bitmap bitmap = (Bitmap) ((Bitmap) resource);
                         // A null result leaves whatever the view already shows.
                         if (bitmap != null) {
@@ -265,7 +261,7 @@ public class PhotoViewerActivity extends SuperActivity implements View.OnClickLi
                         }
 
                     }
-                }, null, request, ImageExecutors.DEFAULT);
+                });
             }
 
             // The returned view must be the one added, since isViewFromObject compares them by

@@ -76,7 +76,7 @@ public class ScreenshotActivity extends SuperActivity implements View.OnClickLis
 
         @Override
         public void run() {
-            final File screenshotDir = StorageUtils.getAppDirectory(activity, StorageConstants.SCREENSHOT_DIR, true);
+            final File screenshotDir = StorageUtils.getAppDir(activity, StorageConstants.SCREENSHOT_DIR, true);
             final File[] listDirs = screenshotDir.listFiles(DirectoryFilter.INSTANCE);
             // An empty listing is treated like a failed one, as null.
             final List<File> rootFolders = (listDirs == null || listDirs.length == 0) ? null : Arrays.asList(listDirs);
@@ -131,11 +131,11 @@ public class ScreenshotActivity extends SuperActivity implements View.OnClickLis
      * confirmation if items are checked), and only then closes.
      */
     public final void exitOrBack() {
-        if (isVisible(folderRecycler)) {
+        if (isViewVisible(folderRecycler)) {
             // 8, 4 and 0 are View.GONE, INVISIBLE and VISIBLE.
             setViewVisibility(folderRecycler, 8);
             setViewVisibility(multiCheckButton, 0);
-        } else if (isVisible(secondToolbar)) {
+        } else if (isViewVisible(secondToolbar)) {
             confirmClearSelection();
         } else {
             finish();
@@ -169,7 +169,7 @@ public class ScreenshotActivity extends SuperActivity implements View.OnClickLis
                 if (gridAdapter != null) {
                     gridAdapter.clearItems(false);
                     gridAdapter.addItems(new ArrayList(folder.files), false);
-                    gridAdapter.a.b();
+                    gridAdapter.notifyDataSetChanged();
                 }
             }
         } else {
@@ -216,7 +216,7 @@ public class ScreenshotActivity extends SuperActivity implements View.OnClickLis
                 }
 
                 if (!shareFiles.isEmpty()) {
-                    ShareUtils.shareFiles(this, shareFiles, getString(R.string.menu_share));
+                    ShareUtils.shareUris(this, shareFiles, getString(R.string.menu_share));
                 }
             }
 
@@ -229,14 +229,14 @@ public class ScreenshotActivity extends SuperActivity implements View.OnClickLis
             }
         } else if (id == R.id.multi_check_btn) {
 
-            boolean loading = isVisible(progressView);
+            boolean loading = isViewVisible(progressView);
             if (!loading) {
                 setViewVisibility(primaryToolbar, 8);
                 setViewVisibility(secondToolbar, 0);
                 if (gridAdapter != null) {
                     gridAdapter.selectMode = true;
                     if (gridAdapter != null) {
-                        gridAdapter.a.b();
+                        gridAdapter.notifyDataSetChanged();
                     }
                 }
                 setSelectedCountText(getSelectedCount());
@@ -306,7 +306,7 @@ public class ScreenshotActivity extends SuperActivity implements View.OnClickLis
         if (isPremium) {
             frameAdLayout.post(frameAdLayout.l);
         } else {
-            final boolean isInternetConnected = isInternetConnected();
+            final boolean isInternetConnected = shouldSkipAds();
             if (isInternetConnected) {
                 frameAdLayout.post(frameAdLayout.l);
             } else {
@@ -314,7 +314,7 @@ public class ScreenshotActivity extends SuperActivity implements View.OnClickLis
             }
             // load ads
             MediaSessionCompat.h(this, frameAdLayout.getTemplateView(), true, null, null);
-            loadMonetizeView(frameAdLayout.getMonetizeView(), new SuperActivity.AdLayoutCallback(frameAdLayout));
+            loadAd(frameAdLayout.getMonetizeView(), new SuperActivity.AdLayoutListener(frameAdLayout));
         }
         final Intent intent = getIntent();
         // With no intent or no EXTRA_TITLE, folderName stays null and folders keep scan order.
@@ -340,7 +340,7 @@ public class ScreenshotActivity extends SuperActivity implements View.OnClickLis
             if (gridAdapter != null) {
                 gridAdapter.selectMode = false;
                 gridAdapter.selectedItems.clear();
-                gridAdapter.a.b();
+                gridAdapter.notifyDataSetChanged();
             }
 
             setViewVisibility(primaryToolbar, 0);
@@ -383,14 +383,14 @@ public class ScreenshotActivity extends SuperActivity implements View.OnClickLis
             // A long click on an already checked item does not uncheck it.
             if (imageFile != null && !adapterdef.selectedItems.containsKey(position)) {
                 adapterdef.selectedItems.put(position, imageFile);
-                adapterdef.a.c(position, 1, 1);
+                adapterdef.notifyItemRangeChanged(position, 1, 1);
             }
 
             adapterdef = gridAdapter;
             if (!adapterdef.selectMode) {
                 // A long click also enters select mode and swaps to the selection toolbar.
                 adapterdef.selectMode = true;
-                adapterdef.a.b();
+                adapterdef.notifyDataSetChanged();
                 setSelectedCountText(1);
                 setViewVisibility(primaryToolbar, 8);
                 setViewVisibility(secondToolbar, 0);
@@ -427,7 +427,7 @@ public class ScreenshotActivity extends SuperActivity implements View.OnClickLis
                     folderName = folderItem.getName();
                     gridAdapter.clearItems(false);
                     gridAdapter.addItems(new ArrayList<>(imageFiles), false);
-                    gridAdapter.a.b();
+                    gridAdapter.notifyDataSetChanged();
                     // Restores the multi-check button that opening the folder list made invisible.
                     setViewVisibility(multiCheckButton, 0);
                     final String title = folderName;

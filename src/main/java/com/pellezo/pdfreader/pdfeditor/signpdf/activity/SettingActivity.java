@@ -36,8 +36,8 @@ public class SettingActivity extends InAppBillingActivity implements View.OnClic
             refreshPurchaseState();
 
         } else if (viewId == R.id.back_btn) {
-            // The argument passed to V is 0.
-            V(0);
+            // The argument passed to showFanAd is 0.
+            showFanAd(0);
             
         } else if (viewId == R.id.btn_rate) {
             // Entries of AppStore.STORE_PARTS are picked by index, so the indices must stay in

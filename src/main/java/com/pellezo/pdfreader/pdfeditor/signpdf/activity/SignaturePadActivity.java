@@ -54,8 +54,7 @@ public class SignaturePadActivity extends SuperActivity implements View.OnClickL
         if (viewId == R.id.back_btn) {
             finish();
         } else if (viewId == R.id.clear_btn) {
-            signaturePad.c();
-            signaturePad.i = Boolean.TRUE;
+            signaturePad.clear();
         } else if (viewId == R.id.done_btn) {
             // Saving runs on a new thread, not on the UI thread.
             new Thread(new SaveSignatureTask(this)).start();

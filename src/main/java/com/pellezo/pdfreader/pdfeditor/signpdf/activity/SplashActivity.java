@@ -15,7 +15,7 @@ import com.pellezo.pdfreader.pdfeditor.signpdf.R;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.AdInstance;
+import androidx.appcompat.app.AdShowListener;
 import unnamed.AdNetwork;
 import unnamed.ProgressEndListener;
 import unnamed.ProgressUpdateListener;
@@ -63,14 +63,14 @@ public class SplashActivity extends SplashOpenAdActivity {
     }
 
     @Override
-    public List<AdNetwork> r0() {
+    public List<AdNetwork> getSplashAdNetworks() {
         // Ad networks for this screen, in the order listed.
         return Arrays.asList(AdNetwork.ADM, AdNetwork.MAD);
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void loadAndShow() {
+        super.loadAndShow();
     }
 
     /**
@@ -78,7 +78,7 @@ public class SplashActivity extends SplashOpenAdActivity {
      * ignored.
      */
     @Override
-    public void w0() {
+    public void onAdFinished() {
         try {
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
@@ -89,8 +89,8 @@ public class SplashActivity extends SplashOpenAdActivity {
     }
 
     @Override
-    public void x0(AdInstance adInstance, int timeout) {
+    public void showAd(AdShowListener adInstance, int timeout) {
         // The timeout argument is ignored, and the superclass always receives 1.
-        super.x0(adInstance, 1);
+        super.showAd(adInstance, 1);
     }
 }

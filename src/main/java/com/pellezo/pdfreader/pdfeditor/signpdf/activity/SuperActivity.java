@@ -24,9 +24,8 @@ import java.util.List;
 import unnamed.AdNetwork;
 import unnamed.AdViewListener;
 import unnamed.AppLinks;
-import unnamed.BackgroundDismissListener;
 import unnamed.Checks;
-import unnamed.ConnectivityUtils;
+import unnamed.Connectivity;
 import unnamed.LoadingDismissListener;
 import unnamed.ShareUtils;
 
@@ -83,17 +82,17 @@ public class SuperActivity extends AppOpenAdActivity {
      * Returns true if ads are disabled, if V0 returns true, or if the device is offline.
      */
     @Override
-    public boolean a0() {
-        return !AppLinks.ADS_ENABLED || MediaSessionCompat.V0(this) || !ConnectivityUtils.isOnline(this);
+    public boolean shouldSkipAds() {
+        return !AppLinks.adsEnabled || MediaSessionCompat.V0(this) || !Connectivity.isConnected(this);
     }
 
     @Override
-    public boolean t0() {
+    public boolean isAppOpenAdEnabled() {
         return true;
     }
 
     @Override
-    public boolean Z() {
+    public boolean isAdsSuppressed() {
         return MediaSessionCompat.V0(this);
     }
 
@@ -109,12 +108,12 @@ public class SuperActivity extends AppOpenAdActivity {
          * Hook for subclasses, called before the layout post in onAdLoaded; onAdLoaded is final,
          * so override this instead.
          */
-        public void onAdReady(AdNetwork nw, ViewGroup adLayout, String adUnitId) {
+        public void onAdReady(AdNetwork nw, ViewGroup adLayout, Object adUnitId) {
             // do nothing
         }
 
         @Override
-        public final void onAdLoaded(AdNetwork nw, ViewGroup adLayout, String adUnitId) {
+        public final void onAdLoaded(AdNetwork nw, ViewGroup adLayout, Object adUnitId) {
             if (MediaSessionCompat.X0(SuperActivity.this)) {
                 onAdReady(nw, adLayout, adUnitId);
                 if (this.adLayout != null) {
@@ -131,7 +130,7 @@ public class SuperActivity extends AppOpenAdActivity {
     }
 
     @Override
-    public void v0(AdNetwork nw) {
+    public void logAdShown(AdNetwork nw) {
         // analytics is set in onCreate, so events that arrive before it is set are dropped.
         if (analytics != null) {
             try {
@@ -147,7 +146,7 @@ public class SuperActivity extends AppOpenAdActivity {
     }
 
     @Override
-    public void u0(AdNetwork nw, String message) {
+    public void logAdFailedToShow(AdNetwork nw, String message) {
         if (analytics != null) {
             try {
                 Class screen = getClass();
@@ -171,7 +170,7 @@ public class SuperActivity extends AppOpenAdActivity {
     @Override
     public void onResume() {
         // The screen_view event is logged before super.onResume runs.
-        if (U()) {
+        if (shouldShowAd()) {
             Class screen = getClass();
             try {
                 Bundle params = new Bundle();
@@ -225,7 +224,7 @@ public class SuperActivity extends AppOpenAdActivity {
             loadingDialog = new AlertDialog.Builder(this)
                     .setCancelable(false)
                     .setView(R.layout.dialog_layout_loading)
-                    .setOnDismissListener(new BackgroundDismissListener(this))
+                    .setOnDismissListener(new LoadingDismissListener(this))
                     .setPositiveButton(R.string.dialog_title_run_in_background, null)
                     .create();
         } else {

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.mad.widget.FrameAdLayout;
 
-import unnamed.AdSource;
+import unnamed.AdNetwork;
 
 /**
  * Listener passed for the template view on every bind. It only marks the ad as loaded.
@@ -23,7 +23,7 @@ public class AdItemExtraFirstLoadListener extends BaseFragment.AdItemExtra.AdIte
      * Overrides the base, so a failure here does not post the layout's runnable.
      */
     @Override
-    public void onAdFailed(AdSource adRequestConfig, ViewGroup viewGroup, String errorCode) {
+    public void onAdFailed(AdNetwork adRequestConfig, ViewGroup viewGroup, String errorCode) {
         // Failures are ignored here
     }
 
@@ -31,7 +31,7 @@ public class AdItemExtraFirstLoadListener extends BaseFragment.AdItemExtra.AdIte
      * Leaves isAdLoading and the cached ad object unchanged.
      */
     @Override
-    public void onAdLoaded(AdSource adRequestConfig, ViewGroup viewGroup, Object adObject) {
+    public void onAdLoaded(AdNetwork adRequestConfig, ViewGroup viewGroup, Object adObject) {
         adItemExtra.isAdLoaded = true;
     }
 }

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.mad.widget.FrameAdLayout;
 
-import unnamed.AdSource;
+import unnamed.AdNetwork;
 
 /**
  * Listener for the template view on the first load. Failures fall through to the base handler.
@@ -21,7 +21,7 @@ public class AdItemExtraSecondLoadListener extends BaseFragment.AdItemExtra.AdIt
      * Does not store the ad object or clear isAdLoading.
      */
     @Override
-    public void onAdLoaded(AdSource adRequestConfig, ViewGroup viewGroup, Object adObject) {
+    public void onAdLoaded(AdNetwork adRequestConfig, ViewGroup viewGroup, Object adObject) {
         adItemExtra.isAdLoaded = true;
     }
 }

@@ -33,10 +33,10 @@ import java.util.Map;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
-import unnamed.AdLoadListener;
-import unnamed.AdRequestOptions;
+import unnamed.AdViewListener;
+import unnamed.AdLayoutConfig;
 import unnamed.AdSlot;
-import unnamed.AdSource;
+import unnamed.AdNetwork;
 import unnamed.AppFragment;
 import unnamed.AppLinks;
 import unnamed.DeleteFileConfirmListener;
@@ -65,7 +65,7 @@ import unnamed.ViewModelFactory;
  * Base for the PDF list fragments. It owns the list adapter, routes row and option-dialog clicks,
  * applies sort modes, and holds two ad rows that are created once per fragment.
  */
-public abstract class BaseFragment extends AppFragment implements PdfListAdapter.ClickListener, RecyclerAdapterBase.Listener, FragmentActions {
+public abstract class BaseFragment extends AppFragment implements PdfListAdapter.ClickListener, RecyclerAdapterBase.OnItemClickListener, FragmentActions {
 
     public static final int DEFAULT_INDEX = 0;
 
@@ -102,7 +102,7 @@ public abstract class BaseFragment extends AppFragment implements PdfListAdapter
      * granted. Ad bind code uses it to pick how the ad layout starts.
      */
     public boolean shouldShowAds() {
-        return !AppLinks.CHECK_ADS || MediaSessionCompat.V0(activity) || !PermissionUtils.isGranted(activity);
+        return !AppLinks.adsEnabled || MediaSessionCompat.V0(activity) || !PermissionUtils.isGranted(activity);
     }
 
     /**
@@ -150,11 +150,11 @@ public abstract class BaseFragment extends AppFragment implements PdfListAdapter
     public void onStart() {
         super.onStart();
         viewModel = new ViewModelFactory(activity).create(PdfViewModel.class);
-        viewModel.pageIndex.observe(this, this::onSortModeChanged);
+        viewModel.sortType.observe(this, this::onSortModeChanged);
     }
 
     /**
-     * Observer of viewModel.pageIndex. It re-sorts the current adapter rows only when the mode
+     * Observer of viewModel.sortType. It re-sorts the current adapter rows only when the mode
      * actually changes.
      */
     public void onSortModeChanged(Integer sortMode) {
@@ -203,7 +203,7 @@ public abstract class BaseFragment extends AppFragment implements PdfListAdapter
             // executor, off the main thread.
             itemData.favorite = !itemData.favorite;
             refreshItem(position);
-            PdfRoomDatabase.databaseWriteExecutor.execute(new SaveItemTask(viewModel.repository, itemData));
+            PdfRoomDatabase.writeExecutor.execute(new SaveItemTask(viewModel.repository, itemData));
         } else {
             openItem(itemData, position);
         }
@@ -242,11 +242,11 @@ public abstract class BaseFragment extends AppFragment implements PdfListAdapter
         // starts.
         itemData.viewDated = System.currentTimeMillis();
         refreshItem(position);
-        PdfRoomDatabase.databaseWriteExecutor.execute(new SaveItemTask(viewModel.repository, itemData));
+        PdfRoomDatabase.writeExecutor.execute(new SaveItemTask(viewModel.repository, itemData));
         // The reader starts only from this callback, and only when the check inside it passes.
         showInterstitialAd(new ResultCallback() {
             @Override
-            public void onResult(AdSource adRequestConfig) {
+            public void onResult(AdNetwork adRequestConfig) {
                 if (MediaSessionCompat.X0(BaseFragment.this.activity)) {
                     BaseFragment.this.startActivity(new Intent(BaseFragment.this.activity, PdfReaderActivity.class).putExtra("data", itemData));
                 }
@@ -384,7 +384,7 @@ public abstract class BaseFragment extends AppFragment implements PdfListAdapter
             pendingPosition = -1;
             return;
         }
-        // 16 and 19 sort by size, 17 and 20 by name, 18 and 21 by timestamp. Any other value keeps
+        // 16 and 19 sort by name, 17 and 20 by date, 18 and 21 by size. Any other value keeps
         // the order. A failing comparator leaves the list as far as it got.
         try {
             if (sortMode == 16) {
@@ -415,14 +415,14 @@ public abstract class BaseFragment extends AppFragment implements PdfListAdapter
     }
 
     /**
-     * Maps file name to item. With duplicate names, Collectors.toMap throws. The fallback loop
-     * then lets the later item win: two "a.pdf" rows give a map of size 1.
+     * Maps path to item. With duplicate paths, Collectors.toMap throws. The fallback loop
+     * then lets the later item win: two rows of one path give a map of size 1.
      */
     public Map<String, PdfItem> toNameMap(List<PdfItem> objects) {
         Map<String, PdfItem> map = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
-                map = objects.stream().collect(Collectors.toMap(item -> item.fileName, Function.identity()));
+                map = objects.stream().collect(Collectors.toMap(item -> item.pathName, Function.identity()));
             } catch (Throwable e) {
                 // do nothing
             }
@@ -431,7 +431,7 @@ public abstract class BaseFragment extends AppFragment implements PdfListAdapter
         if (map == null || map.isEmpty() || map.size() != objects.size()) {
             map = new HashMap<>();
             for (PdfItem item : objects) {
-                map.put(item.fileName, item);
+                map.put(item.pathName, item);
             }
         }
         return map;
@@ -473,8 +473,8 @@ public abstract class BaseFragment extends AppFragment implements PdfListAdapter
                     adLayout.setDefaultShimmerTimeout();
                 }
 
-                AdRequestOptions adRequestOptions = new AdRequestOptions();
-                adRequestOptions.enabled = true;
+                AdLayoutConfig adRequestOptions = new AdLayoutConfig();
+                adRequestOptions.showMediaView = true;
 
                 MediaSessionCompat.g(activity, adLayout.getTemplateView(), true, adRequestOptions, null);
 
@@ -483,10 +483,10 @@ public abstract class BaseFragment extends AppFragment implements PdfListAdapter
                     isAdLoading = false;
                     MediaSessionCompat.x1(activity, adLayout.getMonetizeView(), 3, adRequestOptions, adObject);
                 } else {
-                    loadNativeAd(adLayout.getMonetizeView(), adRequestOptions, new AdLoadListener() {
+                    loadNativeAd(adLayout.getMonetizeView(), adRequestOptions, new AdViewListener() {
 
                         @Override
-                        public void onAdFailed(AdSource adRequestConfig, ViewGroup viewGroup, String errorCode) {
+                        public void onAdFailed(AdNetwork adRequestConfig, ViewGroup viewGroup, String errorCode) {
                             if (adLayout != null) {
                                 try {
                                     adLayout.post(adLayout.l);
@@ -497,7 +497,7 @@ public abstract class BaseFragment extends AppFragment implements PdfListAdapter
                         }
 
                         @Override
-                        public void onAdLoaded(AdSource adRequestConfig, ViewGroup viewGroup, Object adObject) {
+                        public void onAdLoaded(AdNetwork adRequestConfig, ViewGroup viewGroup, Object adObject) {
                             // Only success or an exception below clears isAdLoading. After a
                             // failure the row stays blocked until one of those happens.
                             isAdLoading = false;
@@ -527,7 +527,7 @@ public abstract class BaseFragment extends AppFragment implements PdfListAdapter
         public int loadAttempts;
         public Object adObject;
 
-        public class AdItemExtraViewListener extends AdLoadListener {
+        public class AdItemExtraViewListener extends AdViewListener {
 
             public final FrameAdLayout adLayout;
 
@@ -537,7 +537,7 @@ public abstract class BaseFragment extends AppFragment implements PdfListAdapter
             }
 
             @Override
-            public void onAdFailed(AdSource adRequestConfig, ViewGroup viewGroup, String errorCode) {
+            public void onAdFailed(AdNetwork adRequestConfig, ViewGroup viewGroup, String errorCode) {
                 FrameAdLayout layout = adLayout;
                 if (layout != null) {
                     try {
@@ -549,7 +549,7 @@ public abstract class BaseFragment extends AppFragment implements PdfListAdapter
             }
 
             @Override
-            public void onAdLoaded(AdSource adRequestConfig, ViewGroup viewGroup, Object obj) {
+            public void onAdLoaded(AdNetwork adRequestConfig, ViewGroup viewGroup, Object obj) {
                 // Only this listener stores the ad object. The subclasses set isAdLoaded alone.
                 isAdLoading = false;
                 isAdLoaded = true;
@@ -580,8 +580,8 @@ public abstract class BaseFragment extends AppFragment implements PdfListAdapter
                 adLayout.setDefaultShimmerTimeout();
             }
 
-            AdRequestOptions adRequestOptions = new AdRequestOptions();
-            adRequestOptions.enabled = true;
+            AdLayoutConfig adRequestOptions = new AdLayoutConfig();
+            adRequestOptions.showMediaView = true;
 
             // Runs on every bind, including binds after the single native load.
             MediaSessionCompat.g(activity, adLayout.getTemplateView(), true, adRequestOptions, new AdItemExtraFirstLoadListener(this, adLayout));

@@ -24,6 +24,7 @@ import com.pellezo.pdfreader.pdfeditor.signpdf.pdfandroid.utils.DigitalizedEvent
 import com.pellezo.pdfreader.pdfeditor.signpdf.pdfandroid.utils.PdfBitmap;
 import com.pellezo.pdfreader.pdfeditor.signpdf.stickerview.StickerView;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -741,7 +742,7 @@ public abstract class PageView extends ViewGroup {
                     mBusyIndicator.setBackgroundResource(R.drawable.background_busy_indicator);
                     addView(mBusyIndicator);
                     mBusyIndicator.setVisibility(INVISIBLE);
-                    mHandler.postDelayed(new BusyIndicatorRunnable(this), PROGRESS_DIALOG_DELAY);
+                    mHandler.postDelayed(new BusyIndicatorRunnable(PageView.this), PROGRESS_DIALOG_DELAY);
                 }
 
             }

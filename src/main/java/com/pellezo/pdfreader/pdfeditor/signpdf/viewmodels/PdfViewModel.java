@@ -28,6 +28,7 @@ public class PdfViewModel extends AndroidViewModel {
 
    public final cm<Integer> selectedIndex;
    public final cm<Integer> pageIndex;
+   public final cm<Integer> sortType;
 
    public PdfViewModel(Application application) {
       super(application);
@@ -37,7 +38,7 @@ public class PdfViewModel extends AndroidViewModel {
       starredPdfItems = repository.starredPdfItems;
 
       selectedIndex = new cm<>();
-      new cm<>();
+      sortType = new cm<>();
       pageIndex = new cm<>();
    }
 
@@ -46,7 +47,7 @@ public class PdfViewModel extends AndroidViewModel {
     */
    public void deleteItems(PdfItem... pdfItems) {
       Objects.requireNonNull(repository);
-      PdfRoomDatabase.databaseWriteExecutor.execute(new DeleteItemsTask(repository, pdfItems));
+      PdfRoomDatabase.writeExecutor.execute(new DeleteItemsTask(repository, pdfItems));
    }
 
    /**
@@ -54,6 +55,6 @@ public class PdfViewModel extends AndroidViewModel {
     */
    public void deleteItem(PdfItem item){
       Objects.requireNonNull(repository);
-      PdfRoomDatabase.databaseWriteExecutor.execute(new DeleteItemTask(repository, item));
+      PdfRoomDatabase.writeExecutor.execute(new DeleteItemTask(repository, item));
    }
 }

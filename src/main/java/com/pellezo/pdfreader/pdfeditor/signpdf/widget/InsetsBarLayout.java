@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import unnamed.StatusBarInsetsListener;
-import unnamed.og;
+import androidx.core.view.ViewCompat;
 
 public class InsetsBarLayout extends FrameLayout {
    public int statusBarHeight;
@@ -26,12 +26,12 @@ public class InsetsBarLayout extends FrameLayout {
 
    public InsetsBarLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
       super(context, attrs, defStyleAttr);
-      og.i.u(this, new StatusBarInsetsListener(this, context));
+      ViewCompat.setOnApplyWindowInsetsListener(this, new StatusBarInsetsListener(this, context));
    }
 
    public InsetsBarLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
       super(context, attrs, defStyleAttr, defStyleRes);
-      og.i.u(this, new StatusBarInsetsListener(this, context));
+      ViewCompat.setOnApplyWindowInsetsListener(this, new StatusBarInsetsListener(this, context));
    }
 
    /**

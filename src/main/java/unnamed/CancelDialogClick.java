@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+/** A dialog button that leaves the screen. */
+public class CancelDialogClick implements DialogInterface.OnClickListener {
+    public final Activity activity;
+
+    public CancelDialogClick(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** An action run later by AppFragment.postAction. */
+public interface HostCallback {
+    void invoke(AppFragment fragment);
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.pellezo.pdfreader.pdfeditor.signpdf.model.PdfItem;
+
+import java.util.Comparator;
+
+/** Despite its name, orders by date modified (sort codes 17 and 20 in MainActivity). */
+public final class NameComparator implements Comparator {
+    public final boolean ascending;
+
+    public NameComparator(boolean ascending) {
+        this.ascending = ascending;
+    }
+
+    @Override
+    public int compare(Object o1, Object o2) {
+        int result = Long.compare(((PdfItem) o1).lastModified, ((PdfItem) o2).lastModified);
+        return ascending ? result : -result;
+    }
+}

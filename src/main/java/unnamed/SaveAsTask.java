@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.support.v4.media.session.MediaSessionCompat;
+
+import com.pellezo.pdfreader.pdfeditor.signpdf.R;
+import com.pellezo.pdfreader.pdfeditor.signpdf.activity.PdfReaderActivity;
+
+import java.io.ByteArrayInputStream;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+// "Save a copy" of a read-only document (worker thread): copies it to the chosen pendingUri, then the reader
+// continues on the copy.
+public final class SaveAsTask implements Runnable {
+    public final PdfReaderActivity activity;
+
+    public SaveAsTask(PdfReaderActivity activity) {
+        this.activity = activity;
+    }
+
+    // The document as opened: the core's bytes, the download, the content URI or the stored file.
+    public static InputStream openSource(PdfReaderActivity a) throws IOException {
+        if (a.core != null && a.core.wasOpenedFromBuffer()) return new ByteArrayInputStream(a.core.fileBuffer);
+        if (a.isRemoteUri()) return new FileInputStream(a.loadListener.getTempPath());
+        if (a.isLocalUri()) return ContentStreams.openInputStream(a, a.documentUri);
+        return new FileInputStream(a.pdfItem.pathName);
+    }
+
+    // Where the document is written back in place.
+    public static OutputStream openTarget(PdfReaderActivity a) throws IOException {
+        if (a.isRemoteUri()) return new FileOutputStream(a.loadListener.getTempPath());
+        if (a.isLocalUri()) return a.getContentResolver().openOutputStream(a.documentUri, "wt");
+        return new FileOutputStream(a.pdfItem.pathName);
+    }
+
+    @Override
+    public void run() {
+        boolean done = false;
+        try (InputStream in = openSource(activity);
+             OutputStream out = activity.getContentResolver().openOutputStream(activity.pendingUri, "wt")) {
+            FileUtils.copy(in, out, 8192);
+            done = true;
+        } catch (Throwable ignored) {
+            // reported below
+        }
+        final boolean saved = done;
+        activity.runOnUiThread(() -> {
+            activity.dismissLoadingDialog();
+            MediaSessionCompat.i2(activity, saved ? R.string.toast_saved : R.string.toast_error);
+            if (saved) {
+                activity.documentUri = activity.pendingUri;
+                activity.uriScheme = activity.pendingUri.getScheme();
+                activity.setTextById(R.id.text_title, activity.documentTitle());
+                activity.closeCore();
+                activity.loadPdfDocument(true);
+            }
+            activity.pendingUri = null;
+        });
+    }
+}

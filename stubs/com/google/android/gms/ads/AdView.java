@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK banner view.
+package com.google.android.gms.ads;
+
+public interface AdView {
+    void destroy();
+}

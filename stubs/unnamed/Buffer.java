@@ -1,0 +1,5 @@
+// Stand-in for Okio's Buffer.
+package unnamed;
+
+public interface Buffer {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Okio's ByteString.
+package unnamed;
+
+public interface ByteString {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Gson's ConstructorConstructor (passed along, never called).
+package unnamed;
+
+public interface ConstructorProvider {
+}

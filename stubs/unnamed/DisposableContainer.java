@@ -1,0 +1,6 @@
+// Stand-in for RxJava's DisposableContainer.
+package unnamed;
+
+public interface DisposableContainer {
+    boolean delete(Disposable disposable);
+}

@@ -1,0 +1,5 @@
+// Stand-in for Gson's JsonElement.
+package unnamed;
+
+public abstract class JsonElementBase {
+}

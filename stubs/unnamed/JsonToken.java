@@ -1,0 +1,6 @@
+// Stand-in for Gson's JsonToken.
+package unnamed;
+
+public enum JsonToken {
+    NULL
+}

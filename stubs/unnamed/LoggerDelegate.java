@@ -1,0 +1,5 @@
+// Stand-in for Lottie's LottieLogger interface.
+package unnamed;
+
+public interface LoggerDelegate {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Okio's Options.
+package unnamed;
+
+public interface Options {
+}

@@ -1,0 +1,5 @@
+// Stand-in for protobuf's ByteString.
+package unnamed;
+
+public interface ProtoBytes {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK's signal-collection completion callback.
+package unnamed;
+
+public interface QueryCompletionListener {
+    void onQueryComplete();
+}

@@ -1,0 +1,5 @@
+// Stand-in for Okio's Source.
+package unnamed;
+
+public interface Source {
+}

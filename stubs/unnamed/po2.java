@@ -1,0 +1,5 @@
+// Stand-in for Gson's Gson (obfuscated name; passed along, never called).
+package unnamed;
+
+public interface po2 {
+}

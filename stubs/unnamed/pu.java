@@ -1,0 +1,5 @@
+// Stand-in for WorkManager's DefaultRunnableScheduler (obfuscated name).
+package unnamed;
+
+public final class pu {
+}

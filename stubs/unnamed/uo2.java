@@ -1,0 +1,5 @@
+// Stand-in for Gson's JsonElement (obfuscated name).
+package unnamed;
+
+public interface uo2 {
+}
