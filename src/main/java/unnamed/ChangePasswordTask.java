@@ -46,7 +46,6 @@ public final class ChangePasswordTask implements Runnable {
             }
             done = true;
         } catch (Throwable ignored) {
-            ignored.printStackTrace();
             // reported below
         }
         final boolean saved = done;

@@ -89,7 +89,7 @@ public class PermissionActivity extends SuperActivity {
 
     public void showStoragePermissionDialog() {
         if (Build.VERSION.SDK_INT >= 30) {
-            if (Environment.isExternalStorageManager(Environment.getExternalStorageDirectory())) {
+            if (Environment.isExternalStorageManager()) {
                 onStoragePermissionResult(true);
             } else {
                 // Not cancelable, so the user has to choose between granting and exiting.
@@ -181,7 +181,7 @@ public class PermissionActivity extends SuperActivity {
                 boolean granted = false;
                 // Below API 30 this result always reports denied.
                 if (Build.VERSION.SDK_INT >= 30) {
-                    granted = Environment.isExternalStorageManager(Environment.getExternalStorageDirectory());
+                    granted = Environment.isExternalStorageManager();
                 }
                 onStoragePermissionResult(granted);
             }
