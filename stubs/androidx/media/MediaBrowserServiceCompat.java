@@ -30,20 +30,13 @@ public abstract class MediaBrowserServiceCompat {
 
     public static class h<T> {
         public int d;
-        private final Object token;
-        private boolean sent;
 
         public h(Object token) {
-            this.token = token;
         }
 
-        public void sendResult(T result) {
-            sent = true;
-            c(result);
-        }
-
+        /** Nothing sends a result here, so none is ever done. */
         public boolean a() {
-            return sent;
+            return false;
         }
 
         public void c(T result) {

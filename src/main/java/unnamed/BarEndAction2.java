@@ -6,12 +6,10 @@ import com.pellezo.pdfreader.pdfeditor.signpdf.activity.PdfReaderActivity;
 
 // End of a panel slide: a panel that slid out is removed from the layout.
 public final class BarEndAction2 implements Runnable {
-    public final PdfReaderActivity activity;
     public final View panel;
     public final boolean show;
 
     public BarEndAction2(PdfReaderActivity activity, View panel, boolean show) {
-        this.activity = activity;
         this.panel = panel;
         this.show = show;
     }

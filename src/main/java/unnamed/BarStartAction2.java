@@ -6,11 +6,9 @@ import com.pellezo.pdfreader.pdfeditor.signpdf.activity.PdfReaderActivity;
 
 // Start of a panel slide: the panel is made visible so it can slide in (or out).
 public final class BarStartAction2 implements Runnable {
-    public final PdfReaderActivity activity;
     public final View panel;
 
     public BarStartAction2(PdfReaderActivity activity, View panel) {
-        this.activity = activity;
         this.panel = panel;
     }
 

@@ -3,8 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-/** A dialog button that leaves the screen. */
-public class CancelDialogClick implements DialogInterface.OnClickListener {
+/** A dialog button (Exit, Cancel, Yes to leaving) that leaves the screen. */
+public final class CancelDialogClick implements DialogInterface.OnClickListener {
     public final Activity activity;
 
     public CancelDialogClick(Activity activity) {

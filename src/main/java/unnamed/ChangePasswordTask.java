@@ -1,8 +1,5 @@
 package unnamed;
 
-import android.support.v4.media.session.MediaSessionCompat;
-
-import com.pellezo.pdfreader.pdfeditor.signpdf.R;
 import com.pellezo.pdfreader.pdfeditor.signpdf.activity.PdfReaderActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -49,14 +46,6 @@ public final class ChangePasswordTask implements Runnable {
             // reported below
         }
         final boolean saved = done;
-        activity.runOnUiThread(() -> {
-            activity.dismissLoadingDialog();
-            MediaSessionCompat.i2(activity, saved ? R.string.toast_saved : R.string.toast_error);
-            if (saved) {
-                activity.password = newPassword;
-                activity.closeCore();
-                activity.loadPdfDocument(true);
-            }
-        });
+        activity.runOnUiThread(() -> SaveAsTask.afterSave(activity, saved, () -> activity.password = newPassword));
     }
 }

@@ -29,11 +29,7 @@ public final class Checks {
         return text == null || text.trim().isEmpty();
     }
 
-    public static boolean isSameAs(String a, String b) {
-        return TextUtils.equals(a, b);
-    }
-
-    public static boolean equalsText(CharSequence a, CharSequence b) {
+    public static boolean isSameAs(CharSequence a, CharSequence b) {
         return TextUtils.equals(a, b);
     }
 

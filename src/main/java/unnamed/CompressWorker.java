@@ -20,6 +20,7 @@ import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Collections;
@@ -59,9 +60,7 @@ public final class CompressWorker implements Runnable {
         final File out = new File(StorageUtils.getAppDir(activity, StorageConstants.DOCUMENTS_DIR, true),
                 baseName(activity, activity.fileUri) + "_compressed.pdf");
         boolean saved = false;
-        PDFBoxResourceLoader.init(activity.getApplicationContext());
-        try (InputStream in = activity.getContentResolver().openInputStream(activity.fileUri);
-             PDDocument document = PDDocument.load(in, activity.password == null ? "" : activity.password)) {
+        try (PDDocument document = open(activity)) {
             int count = document.getNumberOfPages();
             for (int i = 0; i < count && activity.processing; i++) {
                 compress(document.getPage(i).getResources());
@@ -81,10 +80,22 @@ public final class CompressWorker implements Runnable {
             }
         } catch (Throwable ignored) {
         }
-        final boolean ok = saved;
-        if (!ok) {
+        if (!saved) {
             out.delete();
         }
+        finish(activity, saved, out.getPath());
+    }
+
+    /** The activity's document, opened with the password it was given. */
+    static PDDocument open(ExtensionProcessActivity activity) throws IOException {
+        PDFBoxResourceLoader.init(activity.getApplicationContext());
+        try (InputStream in = activity.getContentResolver().openInputStream(activity.fileUri)) {
+            return PDDocument.load(in, activity.password == null ? "" : activity.password);
+        }
+    }
+
+    /** End of a job, on the UI thread: the "saved" notice naming path, or the error; nothing once stopped or gone. */
+    static void finish(ExtensionProcessActivity activity, boolean ok, String path) {
         activity.runOnUiThread(() -> {
             boolean shown = activity.processing && !activity.destroyed;
             activity.processing = false;
@@ -93,7 +104,7 @@ public final class CompressWorker implements Runnable {
             }
             activity.dismissLoadingDialog();
             if (ok) {
-                SavedDialog.show(activity, out.getPath(), true);
+                SavedDialog.show(activity, path, true);
             } else {
                 activity.onError(null);
             }

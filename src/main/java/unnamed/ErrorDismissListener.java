@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-// Closes the screen once its error dialog goes away.
+// Closes the screen once its dialog (an error, a "saved" notice) goes away.
 public final class ErrorDismissListener implements DialogInterface.OnDismissListener {
     public final Activity activity;
 

@@ -6,13 +6,11 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.widget.EditText;
 
 import com.pellezo.pdfreader.pdfeditor.signpdf.activity.ExtensionProcessActivity;
-import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.rendering.PDFRenderer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -40,9 +38,7 @@ public final class ExportDialogOkClick implements DialogInterface.OnClickListene
         String name = CompressWorker.baseName(activity, activity.fileUri);
         final File dir = new File(StorageUtils.getAppDir(activity, StorageConstants.SCREENSHOT_DIR, true), name);
         boolean saved = false;
-        PDFBoxResourceLoader.init(activity.getApplicationContext());
-        try (InputStream in = activity.getContentResolver().openInputStream(activity.fileUri);
-             PDDocument document = PDDocument.load(in, activity.password == null ? "" : activity.password)) {
+        try (PDDocument document = CompressWorker.open(activity)) {
             dir.mkdirs();
             PDFRenderer renderer = new PDFRenderer(document);
             for (int page = from; page <= to && activity.processing; page++) {
@@ -59,19 +55,6 @@ public final class ExportDialogOkClick implements DialogInterface.OnClickListene
             saved = activity.processing;
         } catch (Throwable ignored) {
         }
-        final boolean ok = saved;
-        activity.runOnUiThread(() -> {
-            boolean shown = activity.processing && !activity.destroyed;
-            activity.processing = false;
-            if (!shown) {
-                return;
-            }
-            activity.dismissLoadingDialog();
-            if (ok) {
-                SavedDialog.show(activity, dir.getPath(), true);
-            } else {
-                activity.onError(null);
-            }
-        });
+        CompressWorker.finish(activity, saved, dir.getPath());
     }
 }

@@ -4,12 +4,10 @@ import java.io.File;
 
 /** Outcome of copying the bundled guide. */
 public final class GuideCopyResult {
-    public final FileListFragment.QuickStartGuideCopier copier;
     public final boolean success;
     public final File file;
 
     public GuideCopyResult(FileListFragment.QuickStartGuideCopier copier, boolean success, File file) {
-        this.copier = copier;
         this.success = success;
         this.file = file;
     }

@@ -4,18 +4,20 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-// Hides the keyboard of the password field when the password dialog goes away.
+// Hides the soft keyboard of a dialog's fields (password, page, export range, file name) when the dialog goes away.
 public final class PasswordDismissListener implements DialogInterface.OnDismissListener {
     public final Activity activity;
-    public final EditText editText;
+    public final EditText[] fields;
 
-    public PasswordDismissListener(Activity activity, EditText editText) {
+    public PasswordDismissListener(Activity activity, EditText... fields) {
         this.activity = activity;
-        this.editText = editText;
+        this.fields = fields;
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        KeyboardUtils.hideKeyboard(activity, editText);
+        for (EditText field : fields) {
+            KeyboardUtils.hideKeyboard(activity, field);
+        }
     }
 }

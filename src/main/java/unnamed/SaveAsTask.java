@@ -48,16 +48,23 @@ public final class SaveAsTask implements Runnable {
         }
         final boolean saved = done;
         activity.runOnUiThread(() -> {
-            activity.dismissLoadingDialog();
-            MediaSessionCompat.i2(activity, saved ? R.string.toast_saved : R.string.toast_error);
-            if (saved) {
+            afterSave(activity, saved, () -> {
                 activity.documentUri = activity.pendingUri;
                 activity.uriScheme = activity.pendingUri.getScheme();
                 activity.setTextById(R.id.text_title, activity.documentTitle());
-                activity.closeCore();
-                activity.loadPdfDocument(true);
-            }
+            });
             activity.pendingUri = null;
         });
+    }
+
+    // On the UI thread after a rewrite of the document: the toast; once saved, the change, then the document opens again.
+    static void afterSave(PdfReaderActivity activity, boolean saved, Runnable change) {
+        activity.dismissLoadingDialog();
+        MediaSessionCompat.i2(activity, saved ? R.string.toast_saved : R.string.toast_error);
+        if (saved) {
+            change.run();
+            activity.closeCore();
+            activity.loadPdfDocument(true);
+        }
     }
 }

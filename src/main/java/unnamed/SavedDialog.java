@@ -17,7 +17,7 @@ public final class SavedDialog {
         AlertDialog dialog = new AlertDialog.Builder(activity).setCancelable(false).setView(view).create();
         view.findViewById(R.id.ok_btn).setOnClickListener(new DismissOnClickListener(dialog));
         if (finishOnDismiss) {
-            dialog.setOnDismissListener(new ActivityDismissListener(activity));
+            dialog.setOnDismissListener(new ErrorDismissListener(activity));
         }
         dialog.show();
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.EditText;
 
 /** Focuses a dialog's field and shows the soft keyboard (posted once the dialog is up). */
-public class ShowKeyboardDelayed implements Runnable {
+public final class ShowKeyboardDelayed implements Runnable {
     public final Activity activity;
     public final EditText editText;
 

@@ -22,7 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.ActivityDismissListener;
+import unnamed.ErrorDismissListener;
 import unnamed.BitmapDecodeTask;
 import unnamed.CacheDirs;
 import unnamed.ContentStreams;
@@ -167,7 +167,7 @@ public class CaptureActivity extends SuperActivity implements View.OnClickListen
                         desc.setText(builder);
                         AlertDialog alertDialog = new AlertDialog.Builder(activity).setCancelable(false).setView(view1).create();
                         view1.findViewById(R.id.ok_btn).setOnClickListener(new DismissOnClickListener(alertDialog));
-                        alertDialog.setOnDismissListener(new ActivityDismissListener(activity));
+                        alertDialog.setOnDismissListener(new ErrorDismissListener(activity));
                         alertDialog.setCanceledOnTouchOutside(false);
                         alertDialog.show();
                     } else {

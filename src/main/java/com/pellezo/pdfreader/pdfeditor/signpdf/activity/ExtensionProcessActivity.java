@@ -33,13 +33,10 @@ import unnamed.ErrorDismissListener;
 import unnamed.ErrorExitClick;
 import unnamed.ExitConfirmClick;
 import unnamed.ExportDialogOkClick;
-import unnamed.ExportDismissListener;
 import unnamed.ExtensionNameWatcher;
 import unnamed.PageFromWatcher;
-import unnamed.PasswordCancelClick;
 import unnamed.PasswordDismissListener;
-import unnamed.PasswordKeyboardDelayed;
-import unnamed.PasswordOkClick;
+import unnamed.PasswordConfirmListener;
 import unnamed.PasswordShowListener;
 import unnamed.PasswordTextWatcher;
 import unnamed.PdfDocument;
@@ -231,12 +228,12 @@ public class ExtensionProcessActivity extends SuperActivity implements View.OnCl
                     .setTitle(R.string.dialog_message_document_protected)
                     .setView(userInput)
                     .setOnDismissListener(new PasswordDismissListener(this, editText))
-                    .setNegativeButton(R.string.dialog_button_exit, new PasswordCancelClick(this))
-                    .setPositiveButton(R.string.dialog_button_ok, new PasswordOkClick(this, editText))
+                    .setNegativeButton(R.string.dialog_button_exit, new CancelDialogClick(this))
+                    .setPositiveButton(R.string.dialog_button_ok, new PasswordConfirmListener(this, editText))
                     .create();
             passwordDialog.setOnShowListener(new PasswordShowListener(this));
             // The keyboard request is posted 250 ms later, after the dialog has had time to show.
-            editText.postDelayed(new PasswordKeyboardDelayed(this, editText), 250);
+            editText.postDelayed(new ShowKeyboardDelayed(this, editText), 250);
             passwordDialog.show();
         } else {
             pageCount = pdfCore != null ? pdfCore.countPages() : 0;
@@ -268,7 +265,7 @@ public class ExtensionProcessActivity extends SuperActivity implements View.OnCl
                 final AlertDialog exportDialog = new AlertDialog.Builder(this)
                         .setTitle(R.string.menu_pdf_to_image)
                         .setView(userInput)
-                        .setOnDismissListener(new ExportDismissListener(this, fromEditText, toEditText))
+                        .setOnDismissListener(new PasswordDismissListener(this, fromEditText, toEditText))
                         .setNegativeButton(R.string.dialog_button_cancel, new CancelDialogClick(this))
                         .setPositiveButton(R.string.dialog_button_ok, new ExportDialogOkClick(this, fromEditText, toEditText))
                         .create();

@@ -24,8 +24,8 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.AdViewConfig;
-import unnamed.ConvertDismissListener;
-import unnamed.ConvertKeyboardDelayed;
+import unnamed.PasswordDismissListener;
+import unnamed.ShowKeyboardDelayed;
 import unnamed.ConvertOkClick;
 import unnamed.ConvertShowListener;
 import unnamed.FileNameWatcher;
@@ -85,12 +85,12 @@ public class ExtensionsActivity extends InAppBillingActivity implements View.OnC
                     final AlertDialog alertDialog = new AlertDialog.Builder(this)
                             .setTitle(R.string.dialog_title_convert_to_pdf)
                             .setView(userInput)
-                            .setOnDismissListener(new ConvertDismissListener(this, editText))
+                            .setOnDismissListener(new PasswordDismissListener(this, editText))
                             .setNegativeButton(R.string.dialog_button_cancel, null)
                             .setPositiveButton(R.string.dialog_button_ok, new ConvertOkClick(this, editText, passwordText, passwordCheckbox))
                             .create();
                     alertDialog.setOnShowListener(new ConvertShowListener(this));
-                    editText.postDelayed(new ConvertKeyboardDelayed(this, editText), 250);
+                    editText.postDelayed(new ShowKeyboardDelayed(this, editText), 250);
                     alertDialog.show();
                 }
             } else if (requestCode == 50) {

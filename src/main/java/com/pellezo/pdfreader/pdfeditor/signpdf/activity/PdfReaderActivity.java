@@ -105,15 +105,14 @@ import unnamed.DisplayUtils;
 import unnamed.DrawingHandler;
 import unnamed.EditorActionListener;
 import unnamed.ErrorDismissListener;
-import unnamed.ErrorExitListener;
-import unnamed.ExitClickListener;
+import unnamed.ErrorExitClick;
+import unnamed.CancelDialogClick;
 import unnamed.ExitDialogClickListener2;
-import unnamed.ExitNegativeListener;
 import unnamed.FavoriteUpdateTask;
 import unnamed.FileListDialog;
 import unnamed.FileUtils;
 import unnamed.GotoPageListener;
-import unnamed.GotoPageShowRunnable;
+import unnamed.ShowKeyboardDelayed;
 import unnamed.GotoShowListener;
 import unnamed.GuideListener;
 import unnamed.HitHandler;
@@ -128,7 +127,6 @@ import unnamed.LinkClickHandler;
 import unnamed.MenuItemClickListener;
 import unnamed.OutlineProvider;
 import unnamed.PageChangedHandler;
-import unnamed.PageDismissListener;
 import unnamed.PasswordConfirmListener;
 import unnamed.PasswordDismissListener;
 import unnamed.PasswordShowListener;
@@ -301,7 +299,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
                 .setTitle(R.string.dialog_message_document_protected)
                 .setView(dialogView)
                 .setOnDismissListener(new PasswordDismissListener(this, passwordView))
-                .setNegativeButton(R.string.dialog_button_exit, new ExitNegativeListener(this))
+                .setNegativeButton(R.string.dialog_button_exit, new CancelDialogClick(this))
                 .setPositiveButton(R.string.dialog_button_ok, new PasswordConfirmListener(this, passwordView))
                 .create();
         passwordDialog.setOnShowListener(new PasswordShowListener(this));
@@ -333,12 +331,12 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
         final AlertDialog gotoDialog = new AlertDialog.Builder(this)
                 .setTitle(R.string.dialog_title_goto_page)
                 .setView(dialogView)
-                .setOnDismissListener(new PageDismissListener(this, pageInputView))
+                .setOnDismissListener(new PasswordDismissListener(this, pageInputView))
                 .setNegativeButton(R.string.dialog_button_cancel, null)
                 .setPositiveButton(R.string.dialog_button_ok, new GotoPageListener(this))
                 .create();
         gotoDialog.setOnShowListener(new GotoShowListener(this));
-        pageInputView.postDelayed(new GotoPageShowRunnable(this, pageInputView), 250L);
+        pageInputView.postDelayed(new ShowKeyboardDelayed(this, pageInputView), 250L);
         gotoDialog.show();
     }
 
@@ -734,7 +732,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
                         final NativeMAdDetails candidate = (NativeMAdDetails) item;
                         // A cached entry qualifies only when that field is non-empty and differs
                         // from this app's package name.
-                        if (candidate != null && !Checks.isEmpty(candidate.n) && !Checks.equalsText(packageName, candidate.n)) {
+                        if (candidate != null && !Checks.isEmpty(candidate.n) && !Checks.isSameAs(packageName, candidate.n)) {
                             details = candidate;
                             break;
                         }
@@ -1429,7 +1427,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
                 .setCancelable(false)
                 .setTitle(R.string.dialog_title_error)
                 .setMessage(R.string.file_corrupted)
-                .setPositiveButton(R.string.dialog_button_exit, ErrorExitListener.INSTANCE)
+                .setPositiveButton(R.string.dialog_button_exit, ErrorExitClick.INSTANCE)
                 .setOnDismissListener(new ErrorDismissListener(this))
                 .show();
     }
@@ -1758,7 +1756,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
         } else if (isViewVisible(findViewCached(R.id.annotation_view))) {
             exitAnnotationMode();
         } else if (isViewVisible(findViewCached(R.id.progress_horizontal)) || loading) {
-            showExitConfirm(new ExitClickListener(this));
+            showExitConfirm(new CancelDialogClick(this));
         } else if (core != null && core.hasChanges()) {
             showSaveDialog(false);
         } else if (!isLocalUri() && !openedExternally) {

@@ -166,8 +166,8 @@ public abstract class BaseFragment extends AppFragment implements PdfListAdapter
                 return;
             }
 
-            // With 0 or 1 rows the new mode is not recorded, so the same value arriving later will
-            // still trigger a sort.
+            // With 0 or 1 rows there is nothing to re-sort, but later data takes the new mode.
+            this.sortMode = newSortMode;
             if (adapter == null || adapter.getItemCount() <= 1) {
                 return;
             }

@@ -160,7 +160,7 @@ public class MuPDFCore {
     private static void readOutline(PDDocument doc, PDOutlineNode node, int level, List<OutlineItem> out) throws IOException {
         for (PDOutlineItem item : node.children()) {
             PDPage page = item.findDestinationPage(doc);
-            out.add(new OutlineItem(level, item.getTitle(), page != null ? doc.getPages().indexOf(page) : -1));
+            out.add(new OutlineItem(item.getTitle(), page != null ? doc.getPages().indexOf(page) : -1));
             if (level < 32) readOutline(doc, item, level + 1, out);
         }
     }
@@ -329,7 +329,7 @@ public class MuPDFCore {
             for (int i = 0; i < list.size(); i++) {
                 PDAnnotation annotation = list.get(i);
                 if (annotation instanceof PDAnnotationLink || annotation instanceof PDAnnotationWidget || annotation instanceof PDAnnotationPopup || annotation.getRectangle() == null) continue;
-                result.add(new Annotation(toPage(page, annotation.getRectangle()), Annotation.typeOf(annotation.getSubtype()), i));
+                result.add(new Annotation(toPage(page, annotation.getRectangle()), i));
             }
         } catch (Throwable ignored) {
             // annotations of a damaged page are skipped

@@ -33,7 +33,7 @@ public abstract class SearchTask {
                 for (int position = start; position >= 0 && position < adapter.getCount() && !isCancelled(); position += step) {
                     if (adapter.isAdPage(position)) continue;
                     RectF[] boxes = core.searchPage(adapter.getPageIndex(position), text);
-                    if (boxes.length > 0) return new SearchTaskResult(text, position, boxes);
+                    if (boxes.length > 0) return new SearchTaskResult(position, boxes);
                 }
                 return null;
             }

@@ -3,16 +3,14 @@ package com.pellezo.pdfreader.pdfeditor.signpdf.pdfandroid;
 import android.graphics.RectF;
 
 /**
- * The current search hit: the text, the adapter position of its page and its boxes in page units.
+ * The current search hit: the adapter position of its page and its boxes in page units.
  */
 public class SearchTaskResult {
     private static SearchTaskResult current;
-    public final String txt;
     public final int pageNumber;
     public final RectF[] searchBoxes;
 
-    public SearchTaskResult(String txt, int pageNumber, RectF[] searchBoxes) {
-        this.txt = txt;
+    public SearchTaskResult(int pageNumber, RectF[] searchBoxes) {
         this.pageNumber = pageNumber;
         this.searchBoxes = searchBoxes;
     }
