@@ -56,6 +56,7 @@ import java.util.function.BooleanSupplier;
 
 import unnamed.FavoriteFragment;
 import unnamed.FileListFragment;
+import unnamed.FileScanner;
 import unnamed.PdfDao;
 import unnamed.RecentFragment;
 import unnamed.SearchFragment;
@@ -148,7 +149,7 @@ public class MainScreenTest {
         pdf("a.pdf", 1, 3);
         File b = pdf("b.pdf", 1, 2);
         pdf("c.pdf", 1, 1);
-        PdfItem stored = item(b);
+        PdfItem stored = FileScanner.toItem(b);
         stored.favorite = true;
         stored.viewDated = NOW;
         dao().insert(stored); // as an earlier session left it
@@ -200,9 +201,9 @@ public class MainScreenTest {
     @Test
     public void b6_sort_dialogShowsCurrentChoice_eachChoiceReordersTheLists() throws Exception {
         // names a<b<c; sizes a<c<b; dates b<a<c
-        PdfItem a = item(pdf("a.pdf", 1, 2));
+        PdfItem a = FileScanner.toItem(pdf("a.pdf", 1, 2));
         pdf("b.pdf", 3, 3);
-        PdfItem c = item(pdf("c.pdf", 2, 1));
+        PdfItem c = FileScanner.toItem(pdf("c.pdf", 2, 1));
         a.favorite = c.favorite = true;
         dao().insert(a, c);
         start();
@@ -412,15 +413,6 @@ public class MainScreenTest {
         }
         assertTrue(file.setLastModified(NOW - daysAgo * DAY));
         return file;
-    }
-
-    private static PdfItem item(File file) {
-        PdfItem item = new PdfItem();
-        item.pathName = file.getPath();
-        item.fileName = file.getName();
-        item.lastModified = file.lastModified();
-        item.fileSize = file.length();
-        return item;
     }
 
     private PdfDao dao() {
