@@ -13,8 +13,8 @@ public class NewUpdateInfoListener implements OnSuccessListener<UpdateInfo> {
 
     @Override
     public void onSuccess(UpdateInfo info) {
-        if (info.isUpdateAvailable() && activity.updateManager != null) {
-            activity.updateManager.startUpdate(activity, info);
+        if (info.isUpdateAvailable() && activity.appUpdateManager != null) {
+            activity.appUpdateManager.startUpdate(activity, info);
         }
     }
 }

@@ -10,13 +10,11 @@ import com.pellezo.pdfreader.pdfeditor.signpdf.R;
 
 import unnamed.AppConfig;
 import unnamed.Checks;
-import unnamed.InstallStateListener;
 import unnamed.PlayBilling;
-import unnamed.UpdateManager;
 
 /**
  * Keeps the premium purchase (read by MediaSessionCompat.V0), offers it, and holds the main
- * screen's update, notice and rating state.
+ * screen's notice and rating state.
  */
 public class InAppBillingActivity extends PermissionActivity {
     private static final String PREFS = "billing";
@@ -24,9 +22,6 @@ public class InAppBillingActivity extends PermissionActivity {
 
     /** Re-reads the purchases in the background at start. */
     public final Runnable initTask = () -> setPremium(PlayBilling.isPurchased());
-
-    public UpdateManager updateManager;
-    public InstallStateListener installStateListener;
 
     /** A notice from the remote config, shown on back instead of leaving when set. */
     public String noticeTitle;
@@ -46,14 +41,6 @@ public class InAppBillingActivity extends PermissionActivity {
         noticeMessage = config.getString("NOTICE_MESSAGE", null);
         noticeLink = config.getString("NOTICE_LINK", null);
         noticeRequired = config.getBoolean("NOTICE_REQUIRED", false);
-    }
-
-    @Override
-    public void onDestroy() {
-        if (updateManager != null && installStateListener != null) {
-            updateManager.unregisterListener(installStateListener);
-        }
-        super.onDestroy();
     }
 
     /** Stores the purchase state; a change reaches onPremiumChanged on the UI thread. */

@@ -182,13 +182,13 @@ public class MainActivity extends InAppBillingActivity implements
         ) {
             try {
 
-                if (updateManager != null) {
-                    updateManager.getUpdateInfo().addOnSuccessListener(new UpdateInfoListener(this));
+                if (appUpdateManager != null) {
+                    appUpdateManager.getUpdateInfo().addOnSuccessListener(new UpdateInfoListener(this));
                 } else {
-                    installStateListener = new InstallStateListener(this);
-                    updateManager = StorageUtils.createUpdateManager(getApplicationContext());
-                    updateManager.registerListener(installStateListener);
-                    updateManager.getUpdateInfo().addOnSuccessListener(new NewUpdateInfoListener(this));
+                    installListener = new InstallStateListener(this);
+                    appUpdateManager = StorageUtils.createUpdateManager(getApplicationContext());
+                    appUpdateManager.registerListener(installListener);
+                    appUpdateManager.getUpdateInfo().addOnSuccessListener(new NewUpdateInfoListener(this));
                 }
             } catch (Throwable ignore) {
             }
