@@ -254,6 +254,7 @@ public class SettingsPremiumTest {
 
         SettingActivity settings = openSettings();
         assertEquals(View.GONE, settings.findViewById(R.id.card_get_premium).getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.tv_label_premium).getVisibility());
         assertEquals(View.GONE, settings.findViewById(R.id.ad_recycler_view).getVisibility());
 
         ExtensionsActivity tools = openExtensions();
