@@ -1,6 +1,9 @@
 package com.pellezo.pdfreader.pdfeditor.signpdf;
 
+import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,24 +13,35 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.view.MenuItem;
 
 import com.pellezo.pdfreader.pdfeditor.signpdf.activity.PDFIntentActivity;
 import com.pellezo.pdfreader.pdfeditor.signpdf.activity.PdfReaderActivity;
+import com.pellezo.pdfreader.pdfeditor.signpdf.model.PdfItem;
 import com.sun.net.httpserver.HttpServer;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
+import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException;
+import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,8 +49,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import unnamed.FileScanner;
 
 /** Jobs C26..C28: the reader's more menu, on PDFs the test writes (and serves on 127.0.0.1). */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +99,66 @@ public class ReaderMenuTest {
         assertEquals(app.getString(R.string.toast_saved_to_documents), ShadowToast.getTextOfLatestToast());
     }
 
+
+    @Test
+    public void c26_addPassword_emptyRefused_savedFileNeedsIt() throws Exception {
+        File file = file("lock.pdf", pdf(2, null));
+        open(file);
+        assertEquals(Arrays.asList(false, true, false), shown(R.id.action_save_document, R.id.action_add_password, R.id.action_remove_password));
+
+        menu(R.id.action_add_password);
+        AlertDialog ask = dialog();
+        press(ask, BUTTON_POSITIVE); // empty
+        assertNull(reader.password);
+        PDDocument.load(file).close(); // still open to all
+
+        menu(R.id.action_add_password);
+        type(dialog(), "s3cret");
+        await(() -> app.getString(R.string.toast_saved).equals(ShadowToast.getTextOfLatestToast()) && reader.documentLoaded);
+        assertEquals("s3cret", reader.password);
+        assertEquals(Arrays.asList(false, true), shown(R.id.action_add_password, R.id.action_remove_password));
+        try {
+            PDDocument.load(file).close();
+            fail("opened without the password");
+        } catch (InvalidPasswordException expected) {
+        }
+        try (PDDocument doc = PDDocument.load(file, "s3cret")) {
+            assertEquals(2, doc.getNumberOfPages());
+        }
+
+        // a new reader asks for it
+        open(file);
+        assertTrue(!reader.documentLoaded);
+        type(dialog(), "s3cret");
+        await(() -> reader.documentLoaded);
+        assertEquals(2, reader.pageCount);
+    }
+
+    @Test
+    public void c26_removePassword_rightOneAsked_fileOpensWithoutOne() throws Exception {
+        File file = file("locked.pdf", pdf(3, "s3cret"));
+        open(file);
+        AlertDialog ask = dialog();
+        assertEquals(app.getString(R.string.dialog_message_document_protected), text(ask.getWindow().getDecorView(), androidx.appcompat.R.id.alertTitle));
+        type(ask, "wrong");
+        AlertDialog again = dialog();
+        assertTrue(again != ask && again.isShowing());
+        assertTrue(!reader.documentLoaded);
+        type(again, "s3cret");
+        await(() -> reader.documentLoaded);
+        assertEquals(Arrays.asList(false, true), shown(R.id.action_add_password, R.id.action_remove_password));
+
+        menu(R.id.action_remove_password);
+        await(() -> app.getString(R.string.toast_saved).equals(ShadowToast.getTextOfLatestToast()) && reader.documentLoaded);
+        assertNull(reader.password);
+        try (PDDocument doc = PDDocument.load(file)) {
+            assertEquals(3, doc.getNumberOfPages());
+            assertTrue(!doc.isEncrypted());
+        }
+        open(file);
+        assertEquals(3, reader.pageCount);
+    }
+
     // ---- helpers
 
     private static byte[] pdf(int pages, String password) throws Exception {
@@ -86,10 +166,68 @@ public class ReaderMenuTest {
             for (int i = 0; i < pages; i++) {
                 doc.addPage(new PDPage());
             }
+            if (password != null) {
+                StandardProtectionPolicy policy = new StandardProtectionPolicy("owner", password, new AccessPermission());
+                policy.setEncryptionKeyLength(128);
+                doc.protect(policy);
+            }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             doc.save(out);
             return out.toByteArray();
         }
+    }
+
+
+    private File file(String name, byte[] data) throws Exception {
+        File file = new File(root, name);
+        Files.write(file.toPath(), data);
+        return file;
+    }
+
+    /** Opens a stored document the way a main-screen row does. */
+    private void open(File file) {
+        PdfItem item = FileScanner.toItem(file);
+        reader = Robolectric.buildActivity(PdfReaderActivity.class,
+                new Intent(app, PdfReaderActivity.class).putExtra("data", item)).setup().get();
+        await(() -> reader.documentLoaded || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Whether each item shows in the more menu. */
+    private List<Boolean> shown(int... itemIds) {
+        reader.findViewById(R.id.more_btn).performClick();
+        idle();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        ListAdapter adapter = ((ListView) popup.getContentView()).getAdapter();
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            ids.add(((MenuItem) adapter.getItem(i)).getItemId());
+        }
+        popup.dismiss();
+        idle();
+        List<Boolean> out = new ArrayList<>();
+        for (int id : itemIds) {
+            out.add(ids.contains(id));
+        }
+        return out;
+    }
+
+    private static AlertDialog dialog() {
+        idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void type(AlertDialog dialog, String text) {
+        ((EditText) dialog.findViewById(R.id.edit_text)).setText(text);
+        press(dialog, BUTTON_POSITIVE);
+    }
+
+    private static void press(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        idle();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Opens the document the way "open with" does and waits until the reader shows it. */
