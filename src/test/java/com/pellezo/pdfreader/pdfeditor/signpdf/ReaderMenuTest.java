@@ -7,12 +7,19 @@ import static org.junit.Assert.fail;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.CancellationSignal;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintDocumentInfo;
+import android.print.PrintJob;
+import android.print.PrintManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -28,9 +35,13 @@ import com.sun.net.httpserver.HttpServer;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
 import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
 import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException;
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotationSquareCircle;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAppearanceDictionary;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAppearanceStream;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -41,6 +52,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +71,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import unnamed.FileScanner;
+import unnamed.PdfPrintAdapter;
 
 /** Jobs C26..C28: the reader's more menu, on PDFs the test writes (and serves on 127.0.0.1). */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +107,7 @@ public class ReaderMenuTest {
             }
         });
         server.start();
-        open(Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + "/doc.pdf"));
+        openWith(Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + "/doc.pdf"));
         menu(R.id.action_save_document);
         File saved = new File(app.getExternalFilesDir(null), "Documents/doc.pdf");
         await(saved::exists);
@@ -159,6 +174,50 @@ public class ReaderMenuTest {
         assertEquals(3, reader.pageCount);
     }
 
+
+    @Test
+    @Config(shadows = PrintManagerShadow.class)
+    public void c27_print_adapterWritesFlattenedCopyOfEveryPage() throws Exception {
+        File file = file("print.pdf", pdf(3, null));
+        open(file);
+        menu(R.id.action_print);
+        PdfPrintAdapter adapter = (PdfPrintAdapter) PrintManagerShadow.adapter;
+        assertEquals("print.pdf", PrintManagerShadow.name);
+
+        File copy = print(adapter);
+        try (PDDocument doc = PDDocument.load(copy)) {
+            assertEquals(3, doc.getNumberOfPages());
+            assertTrue(doc.getPage(0).getAnnotations().isEmpty()); // the square is drawn into the page
+        }
+    }
+
+    @Test
+    @Config(shadows = PrintManagerShadow.class)
+    public void c27_print_lockedDocumentOpenedWith_copyNeedsNoPassword_cancelledLayoutStops() throws Exception {
+        File file = file("print-locked.pdf", pdf(2, "s3cret"));
+        openWith(Uri.fromFile(file));
+        type(dialog(), "s3cret");
+        await(() -> reader.documentLoaded);
+        menu(R.id.action_print);
+        PdfPrintAdapter adapter = (PdfPrintAdapter) PrintManagerShadow.adapter;
+
+        CancellationSignal cancelled = new CancellationSignal();
+        cancelled.cancel();
+        boolean[] layoutCancelled = {false};
+        adapter.onLayout(null, attributes(), cancelled, new PrintDocumentAdapter.LayoutResultCallback() {
+            @Override
+            public void onLayoutCancelled() {
+                layoutCancelled[0] = true;
+            }
+        }, null);
+        assertTrue(layoutCancelled[0]);
+
+        try (PDDocument doc = PDDocument.load(print(adapter))) {
+            assertEquals(2, doc.getNumberOfPages());
+            assertTrue(!doc.isEncrypted());
+        }
+    }
+
     // ---- helpers
 
     private static byte[] pdf(int pages, String password) throws Exception {
@@ -166,6 +225,15 @@ public class ReaderMenuTest {
             for (int i = 0; i < pages; i++) {
                 doc.addPage(new PDPage());
             }
+            // a square annotation with an appearance on the first page
+            PDAnnotationSquareCircle square = new PDAnnotationSquareCircle(PDAnnotationSquareCircle.SUB_TYPE_SQUARE);
+            square.setRectangle(new PDRectangle(50, 50, 100, 100));
+            PDAppearanceStream look = new PDAppearanceStream(doc);
+            look.setBBox(new PDRectangle(100, 100));
+            PDAppearanceDictionary appearance = new PDAppearanceDictionary();
+            appearance.setNormalAppearance(look);
+            square.setAppearance(appearance);
+            doc.getPage(0).getAnnotations().add(square);
             if (password != null) {
                 StandardProtectionPolicy policy = new StandardProtectionPolicy("owner", password, new AccessPermission());
                 policy.setEncryptionKeyLength(128);
@@ -177,6 +245,59 @@ public class ReaderMenuTest {
         }
     }
 
+
+
+    /** Stands in for the print framework: keeps the job's name and adapter. */
+    @Implements(PrintManager.class)
+    public static class PrintManagerShadow {
+        static String name;
+        static PrintDocumentAdapter adapter;
+
+        @Implementation
+        protected PrintJob print(String printJobName, PrintDocumentAdapter documentAdapter, PrintAttributes attributes) {
+            name = printJobName;
+            adapter = documentAdapter;
+            return null;
+        }
+    }
+
+    private static PrintAttributes attributes() {
+        return new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4)
+                .setResolution(new PrintAttributes.Resolution("r", "r", 300, 300))
+                .setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
+    }
+
+    /** Drives the adapter as the print framework does (start, layout, write all pages, finish); returns the written file. */
+    private File print(PdfPrintAdapter adapter) throws Exception {
+        adapter.onStart();
+        PrintDocumentInfo[] info = {null};
+        adapter.onLayout(null, attributes(), new CancellationSignal(), new PrintDocumentAdapter.LayoutResultCallback() {
+            @Override
+            public void onLayoutFinished(PrintDocumentInfo documentInfo, boolean changed) {
+                info[0] = documentInfo;
+            }
+        }, null);
+        assertEquals(PrintDocumentInfo.CONTENT_TYPE_DOCUMENT, info[0].getContentType());
+        File out = File.createTempFile("print", ".pdf");
+        CharSequence[] result = {null};
+        try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(out, ParcelFileDescriptor.MODE_WRITE_ONLY | ParcelFileDescriptor.MODE_TRUNCATE)) {
+            adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, fd, new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() {
+                @Override
+                public void onWriteFinished(PageRange[] pages) {
+                    result[0] = Arrays.asList(pages).toString();
+                }
+
+                @Override
+                public void onWriteFailed(CharSequence error) {
+                    result[0] = "failed: " + error;
+                }
+            });
+            await(() -> result[0] != null);
+        }
+        adapter.onFinish();
+        assertEquals(Arrays.asList(PageRange.ALL_PAGES).toString(), result[0]);
+        return out;
+    }
 
     private File file(String name, byte[] data) throws Exception {
         File file = new File(root, name);
@@ -230,11 +351,10 @@ public class ReaderMenuTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Opens the document the way "open with" does and waits until the reader shows it. */
-    private void open(Uri uri) {
-        Activity last = Launch.run(new Intent(Intent.ACTION_VIEW, uri).setClass(app, PDFIntentActivity.class));
-        reader = (PdfReaderActivity) last;
-        await(() -> reader.documentLoaded);
+    /** Opens the document the way "open with" does and waits until the reader shows it or asks for its password. */
+    private void openWith(Uri uri) {
+        reader = (PdfReaderActivity) Launch.run(new Intent(Intent.ACTION_VIEW, uri).setClass(app, PDFIntentActivity.class));
+        await(() -> reader.documentLoaded || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Opens the more menu and taps the item. */
