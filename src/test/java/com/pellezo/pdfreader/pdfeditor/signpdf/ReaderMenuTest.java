@@ -28,6 +28,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.view.MenuItem;
 
+import com.pellezo.pdfreader.pdfeditor.signpdf.activity.CaptureActivity;
 import com.pellezo.pdfreader.pdfeditor.signpdf.activity.PDFIntentActivity;
 import com.pellezo.pdfreader.pdfeditor.signpdf.activity.PdfReaderActivity;
 import com.pellezo.pdfreader.pdfeditor.signpdf.model.PdfItem;
@@ -216,6 +217,35 @@ public class ReaderMenuTest {
             assertEquals(2, doc.getNumberOfPages());
             assertTrue(!doc.isEncrypted());
         }
+    }
+
+
+    @Test
+    public void c28_screenshot_pageToCache_captureCropsAndSavesToDocuments() throws Exception {
+        open(file("shot.pdf", pdf(2, null)));
+        File page = new File(app.getCacheDir(), "sc.jpg");
+        page.delete();
+        menu(R.id.action_screenshot);
+        assertTrue(page.length() > 0);
+        Intent next = shadowOf(reader).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), next.getComponent().getClassName());
+
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, next).setup().get();
+        assertEquals(page.getPath(), capture.tempFilePath);
+        await(() -> capture.cropImageView.getDrawable() != null);
+        File documents = new File(app.getExternalFilesDir(null), "Documents");
+        capture.findViewById(R.id.done_btn).performClick();
+        idle();
+        File[] shots = documents.listFiles((dir, name) -> name.matches("Screenshot_\\d{8}_\\d{6}\\.jpg"));
+        assertEquals(1, shots.length);
+        assertTrue(shots[0].length() > 0);
+        AlertDialog saved = dialog();
+        assertTrue(saved.isShowing());
+        assertEquals(app.getString(R.string.toast_saved_to_documents) + " (" + app.getString(R.string.properties_path) + " " + shots[0].getPath() + ")",
+                text(saved.getWindow().getDecorView(), R.id.text2));
+        saved.findViewById(R.id.ok_btn).performClick();
+        idle();
+        assertTrue(capture.isFinishing());
     }
 
     // ---- helpers
