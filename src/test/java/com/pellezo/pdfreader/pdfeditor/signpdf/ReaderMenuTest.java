@@ -1,17 +1,19 @@
 package com.pellezo.pdfreader.pdfeditor.signpdf;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.CancellationSignal;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.print.PageRange;
@@ -20,13 +22,15 @@ import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
 import android.print.PrintJob;
 import android.print.PrintManager;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.view.MenuItem;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.pellezo.pdfreader.pdfeditor.signpdf.activity.CaptureActivity;
 import com.pellezo.pdfreader.pdfeditor.signpdf.activity.PDFIntentActivity;
@@ -43,8 +47,6 @@ import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotationSquareCircle;
 import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAppearanceDictionary;
 import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAppearanceStream;
-
-import androidx.appcompat.app.AlertDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,7 +100,7 @@ public class ReaderMenuTest {
     }
 
     @Test
-    public void c26_saveDownload_copiesToDocuments() throws Exception {
+    public void c26_saveDownload_copiesToDocuments_missingDownloadIsAnError() throws Exception {
         byte[] pdf = pdf(2, null);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/doc.pdf", exchange -> {
@@ -109,12 +111,19 @@ public class ReaderMenuTest {
         });
         server.start();
         openWith(Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + "/doc.pdf"));
-        menu(R.id.action_save_document);
+        assertEquals(Arrays.asList(true, true, false), shown(R.id.action_save_document, R.id.action_add_password, R.id.action_remove_password));
         File saved = new File(app.getExternalFilesDir(null), "Documents/doc.pdf");
-        await(saved::exists);
-        assertEquals(app.getString(R.string.toast_saved_to_documents), ShadowToast.getTextOfLatestToast());
-    }
+        saved.delete();
+        menu(R.id.action_save_document);
+        await(() -> app.getString(R.string.toast_saved_to_documents).equals(ShadowToast.getTextOfLatestToast()));
+        assertArrayEquals(pdf, Files.readAllBytes(saved.toPath()));
 
+        // the download gone: an error, nothing saved
+        assertTrue(saved.delete() && new File(reader.loadListener.getTempPath()).delete());
+        menu(R.id.action_save_document);
+        await(() -> app.getString(R.string.toast_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(saved.exists());
+    }
 
     @Test
     public void c26_addPassword_emptyRefused_savedFileNeedsIt() throws Exception {
@@ -144,7 +153,7 @@ public class ReaderMenuTest {
 
         // a new reader asks for it
         open(file);
-        assertTrue(!reader.documentLoaded);
+        assertFalse(reader.documentLoaded);
         type(dialog(), "s3cret");
         await(() -> reader.documentLoaded);
         assertEquals(2, reader.pageCount);
@@ -159,7 +168,7 @@ public class ReaderMenuTest {
         type(ask, "wrong");
         AlertDialog again = dialog();
         assertTrue(again != ask && again.isShowing());
-        assertTrue(!reader.documentLoaded);
+        assertFalse(reader.documentLoaded);
         type(again, "s3cret");
         await(() -> reader.documentLoaded);
         assertEquals(Arrays.asList(false, true), shown(R.id.action_add_password, R.id.action_remove_password));
@@ -169,12 +178,11 @@ public class ReaderMenuTest {
         assertNull(reader.password);
         try (PDDocument doc = PDDocument.load(file)) {
             assertEquals(3, doc.getNumberOfPages());
-            assertTrue(!doc.isEncrypted());
+            assertFalse(doc.isEncrypted());
         }
         open(file);
         assertEquals(3, reader.pageCount);
     }
-
 
     @Test
     @Config(shadows = PrintManagerShadow.class)
@@ -215,10 +223,9 @@ public class ReaderMenuTest {
 
         try (PDDocument doc = PDDocument.load(print(adapter))) {
             assertEquals(2, doc.getNumberOfPages());
-            assertTrue(!doc.isEncrypted());
+            assertFalse(doc.isEncrypted());
         }
     }
-
 
     @Test
     public void c28_screenshot_pageToCache_captureCropsAndSavesToDocuments() throws Exception {
@@ -274,8 +281,6 @@ public class ReaderMenuTest {
             return out.toByteArray();
         }
     }
-
-
 
     /** Stands in for the print framework: keeps the job's name and adapter. */
     @Implements(PrintManager.class)
