@@ -17,6 +17,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -63,6 +64,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -72,11 +74,13 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -175,11 +179,292 @@ public class ReaderSignTest {
         assertTrue(pad.isFinishing());
     }
 
+
+    @Test
+    public void c17_fillAndSign_useSaved_moveScaleRotate_doneStampsItOnTheShownPageAtTheSticker() throws Exception {
+        File doc = pdf("a.pdf", 2);
+        signature("old.png", 1);
+        signature("new.png", 2);
+        open(doc);
+        drag(reader.readerView, reader.readerView.getWidth() * 0.8f, reader.readerView.getHeight() / 2f, -reader.readerView.getWidth() * 0.6f, 0);
+        await(() -> text(reader.findViewById(R.id.text_page)).equals("2 / 2"));
+
+        RecyclerView rows = signatureDialog().getDialog().findViewById(R.id.rcv_signature);
+        assertEquals(2, rows.getChildCount());
+        rows.getChildAt(0).performClick(); // the newest
+        StickerView sticker = awaitSticker();
+        assertNull(reader.getSupportFragmentManager().findFragmentByTag("FileListDialog"));
+
+        // the sticker comes centred near the page's left edge: first bring it fully onto the page
+        View pages = reader.readerView;
+        View page = (View) sticker.getParent();
+        float left = page.getLeft(), top = page.getTop();
+        RectF start = sticker.getImageRect();
+        float dx = page.getWidth() / 2f - start.centerX(), dy = -20;
+        drag(pages, left + start.centerX(), top + start.centerY(), dx, dy);
+        RectF moved = sticker.getImageRect();
+        assertEquals(start.left + dx, moved.left, 1);
+        assertEquals(start.top + dy, moved.top, 1);
+
+        float[] corners = handles(sticker);
+        drag(pages, left + corners[6], top + corners[7], -moved.width() / 5, -moved.height() / 5); // scale handle
+        RectF scaled = sticker.getImageRect();
+        assertTrue(scaled.width() < moved.width() * 0.9f);
+        assertEquals(moved.width() / moved.height(), scaled.width() / scaled.height(), 0.05f);
+        assertEquals(moved.centerX(), scaled.centerX(), 1);
+        corners = handles(sticker);
+        drag(pages, left + corners[2], top + corners[3], 0, scaled.height() / 2); // rotate handle
+        assertTrue(Math.abs(sticker.getRotation()) > 10);
+        float[] expected = placement(sticker);
+
+        done();
+        assertArrayEquals(expected, stamp(doc, 1), 2);
+        assertNull(stamp(doc, 0));
+        assertEquals(1, MediaSessionCompat.F0(app, "SAVE_COUNT", 0));
+        assertEquals("2 / 2", text(reader.findViewById(R.id.text_page))); // shown again, with the stamp
+        assertFalse(reader.readerView.hasImageSign());
+    }
+
+    @Test
+    public void c17_signatureList_newestFirst_deleteFollowsTheRows_editReopensThePad_pickedImageIsUsed() throws Exception {
+        File old = signature("old.png", 2);
+        File mid = signature("mid.png", 1);
+        File newest = signature("new.png", 0);
+        open(pdf("a.pdf", 1));
+        RecyclerView rows = signatureDialog().getDialog().findViewById(R.id.rcv_signature);
+        assertEquals(3, rows.getChildCount());
+        rows.getChildAt(1).findViewById(R.id.delete_btn).performClick();
+        idle();
+        assertFalse(mid.exists());
+        assertEquals(2, rows.getChildCount());
+        rows.getChildAt(1).findViewById(R.id.delete_btn).performClick(); // the row that moved up
+        idle();
+        assertFalse(old.exists());
+        assertTrue(newest.exists());
+
+        rows.getChildAt(0).findViewById(R.id.edit_btn).performClick();
+        idle();
+        assertNull(reader.getSupportFragmentManager().findFragmentByTag("FileListDialog"));
+        ShadowActivity.IntentForResult edit = shadowOf(reader).getNextStartedActivityForResult();
+        assertEquals(6005, edit.requestCode);
+        assertEquals(SignaturePadActivity.class.getName(), edit.intent.getComponent().getClassName());
+        assertEquals(newest.getPath(), edit.intent.getStringExtra("path"));
+
+        signatureDialog().getDialog().findViewById(R.id.image_signature_btn).performClick();
+        idle();
+        ShadowActivity.IntentForResult pick = shadowOf(reader).getNextStartedActivityForResult();
+        assertEquals(6006, pick.requestCode);
+        assertPicksAnImage(pick.intent);
+        shadowOf(reader).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image("photo.png"))));
+        awaitSticker();
+        assertEquals(app.getString(R.string.fill_sign), text(reader.findViewById(R.id.annotation_title)));
+    }
+
+    @Test
+    public void c17_freeUser_savesUseUpTheQuota_thenTheSubscriptionDialog_untilPaid() throws Exception {
+        File doc = pdf("a.pdf", 1);
+        signature("s.png", 0);
+        MediaSessionCompat.K1(app, "SAVE_COUNT", "4"); // earlier saves; a free user has 5
+        open(doc);
+        useSignature();
+        done();
+        assertNotNull(stamp(doc, 0));
+        assertEquals(5, MediaSessionCompat.F0(app, "SAVE_COUNT", 0));
+        byte[] saved = Files.readAllBytes(doc.toPath());
+
+        useSignature();
+        tap(reader.findViewById(R.id.annotation_done));
+        idle();
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        assertEquals(app.getString(R.string.dialog_message_premium), text(offer.findViewById(android.R.id.message)));
+        offer.getButton(BUTTON_POSITIVE).performClick(); // unpaid: nothing unlocks
+        idle();
+        assertEquals(app.getString(R.string.toast_purchase_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(reader.readerView.hasImageSign());
+        assertArrayEquals(saved, Files.readAllBytes(doc.toPath()));
+
+        PlayBilling.setPurchased(true);
+        tap(reader.findViewById(R.id.annotation_done));
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(BUTTON_POSITIVE).performClick(); // paid now
+        idle();
+        assertTrue(MediaSessionCompat.V0(app));
+        done();
+        assertFalse(Arrays.equals(saved, Files.readAllBytes(doc.toPath())));
+    }
+
+    @Test
+    public void c19_insertImage_pickedPictureBecomesTheSticker_doneStampsIt() throws Exception {
+        File doc = pdf("a.pdf", 1);
+        File photo = image("photo.png");
+        open(doc);
+        tap(reader.findViewById(R.id.annotation_btn));
+        idle();
+        AnnotationSheet sheet = (AnnotationSheet) reader.getSupportFragmentManager().findFragmentByTag("AnnotationSheet");
+        sheet.getDialog().findViewById(R.id.annotation_image_btn).performClick();
+        idle();
+        assertEquals(app.getString(R.string.annotation_image), text(reader.findViewById(R.id.annotation_title)));
+        ShadowActivity.IntentForResult pick = shadowOf(reader).getNextStartedActivityForResult();
+        assertEquals(6007, pick.requestCode);
+        assertPicksAnImage(pick.intent);
+
+        shadowOf(reader).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        StickerView sticker = awaitSticker();
+        float[] expected = placement(sticker);
+        done();
+        assertArrayEquals(expected, stamp(doc, 0), 2);
+        assertEquals(1, MediaSessionCompat.F0(app, "SAVE_COUNT", 0));
+    }
+
+    @Test
+    @Config(shadows = UriGrants.class)
+    public void c21_readOnlyDocument_editOffersSaveACopy_theCopyIsWrittenAndTakesTheSignature() throws Exception {
+        File original = pdf("shared.pdf", 1);
+        File copy = new File(root, "copy.pdf");
+        Uri source = Uri.parse("content://com.example.files/docs/shared.pdf");
+        Uri target = Uri.parse("content://com.android.externalstorage.documents/document/primary%3Acopy.pdf");
+        ShadowContentResolver resolver = shadowOf(app.getContentResolver());
+        resolver.registerInputStreamSupplier(source, () -> input(original));
+        resolver.registerInputStreamSupplier(target, () -> input(copy));
+        resolver.registerOutputStreamSupplier(target, () -> output(copy));
+        UriGrants.writable.add(target); // the picker grants write access to what it creates
+        byte[] before = Files.readAllBytes(original.toPath());
+        signature("s.png", 0);
+        open(new Intent(Intent.ACTION_VIEW, source).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                .setClass(app, PdfReaderActivity.class));
+
+        tap(reader.findViewById(R.id.fill_sign_btn));
+        idle();
+        AlertDialog readOnly = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.dialog_message_pdf_read_only), text(readOnly.findViewById(android.R.id.message)));
+        readOnly.getButton(BUTTON_POSITIVE).performClick(); // save a copy
+        idle();
+        ShadowActivity.IntentForResult create = shadowOf(reader).getNextStartedActivityForResult();
+        assertEquals(6010, create.requestCode);
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.intent.getAction());
+        assertEquals("application/pdf", create.intent.getType());
+        assertEquals("shared.pdf", create.intent.getStringExtra(Intent.EXTRA_TITLE));
+
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(reader).receiveResult(create.intent, Activity.RESULT_OK, new Intent().setData(target));
+        await(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(app.getString(R.string.toast_saved), ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(before, Files.readAllBytes(copy.toPath()));
+        await(() -> !reader.loading); // the reader goes on with the copy
+
+        useSignature(); // the copy is writable
+        StickerView sticker = sticker();
+        float[] expected = placement(sticker);
+        done();
+        assertArrayEquals(expected, stamp(copy, 0), 2);
+        assertArrayEquals(before, Files.readAllBytes(original.toPath()));
+    }
+
     private void stroke(View view) {
         drag(view, view.getWidth() * 0.2f, view.getHeight() * 0.3f, view.getWidth() * 0.5f, view.getHeight() * 0.3f);
     }
 
     // ---- helpers
+
+    private void useSignature() {
+        RecyclerView rows = signatureDialog().getDialog().findViewById(R.id.rcv_signature);
+        rows.getChildAt(0).performClick();
+        awaitSticker();
+    }
+
+    /** Done on the sticker, then the save's toast. */
+    private void done() {
+        int toasts = ShadowToast.shownToastCount();
+        tap(reader.findViewById(R.id.annotation_done));
+        await(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(app.getString(R.string.toast_saved), ShadowToast.getTextOfLatestToast());
+        await(() -> !reader.loading); // the saved document opens again
+    }
+
+    private static void assertPicksAnImage(Intent chooser) {
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals("image/*", pick.getType());
+    }
+
+    /** A picture on storage, as a gallery holds it. */
+    private File image(String name) throws IOException {
+        File file = new File(root, name);
+        Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        try (OutputStream out = new FileOutputStream(file)) {
+            assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
+        }
+        return file;
+    }
+
+    private static InputStream input(File file) {
+        try {
+            return new FileInputStream(file);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static OutputStream output(File file) {
+        try {
+            return new FileOutputStream(file);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A signature image as the pad leaves it, made minutesAgo minutes ago. */
+    private File signature(String name, int minutesAgo) throws IOException {
+        File file = new File(signatures, name);
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        try (OutputStream out = new FileOutputStream(file)) {
+            assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
+        }
+        assertTrue(file.setLastModified(System.currentTimeMillis() - minutesAgo * 60_000L));
+        return file;
+    }
+
+    /** Draws the screen once, as the display does, and returns the sticker's corners (its handles are drawn there). */
+    private float[] handles(StickerView sticker) {
+        View screen = reader.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        return sticker.getMappedPoints(sticker.matrix);
+    }
+
+    /** Where the sticker sits on its page, in PDF points: x, y (from the bottom), width, height. */
+    private static float[] placement(StickerView sticker) {
+        View page = (View) sticker.getParent();
+        RectF r = sticker.getImageRect();
+        float sx = PAGE_W / page.getWidth(), sy = PAGE_H / page.getHeight();
+        return new float[]{r.left * sx, PAGE_H - r.bottom * sy, r.width() * sx, r.height() * sy};
+    }
+
+    /** Where the page's image is drawn, in PDF points (x, y, width, height); null for none. */
+    private static float[] stamp(File file, int pageIndex) throws IOException {
+        try (PDDocument doc = PDDocument.load(file)) {
+            PDPage page = doc.getPage(pageIndex);
+            float[][] found = {null};
+            PDFStreamEngine engine = new PDFStreamEngine() {
+                @Override
+                protected void processOperator(Operator operator, List<COSBase> operands) throws IOException {
+                    if ("Do".equals(operator.getName())
+                            && page.getResources().getXObject((COSName) operands.get(0)) instanceof PDImageXObject) {
+                        Matrix m = getGraphicsState().getCurrentTransformationMatrix();
+                        found[0] = new float[]{m.getTranslateX(), m.getTranslateY(), m.getScaleX(), m.getScaleY()};
+                    }
+                    super.processOperator(operator, operands);
+                }
+            };
+            engine.addOperator(new Concatenate());
+            engine.addOperator(new Save());
+            engine.addOperator(new Restore());
+            engine.processPage(page);
+            return found[0];
+        }
+    }
 
     private File pdf(String name, int pages) throws IOException {
         File file = new File(root, name);
