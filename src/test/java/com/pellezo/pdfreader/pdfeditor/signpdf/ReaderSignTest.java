@@ -5,7 +5,6 @@ import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,6 +49,9 @@ import com.tom_roush.pdfbox.cos.COSBase;
 import com.tom_roush.pdfbox.cos.COSName;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
+import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException;
+import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import com.tom_roush.pdfbox.util.Matrix;
 
@@ -79,7 +81,6 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -179,23 +180,17 @@ public class ReaderSignTest {
         assertTrue(pad.isFinishing());
     }
 
-
     @Test
     public void c17_fillAndSign_useSaved_moveScaleRotate_doneStampsItOnTheShownPageAtTheSticker() throws Exception {
         File doc = pdf("a.pdf", 2);
-        signature("old.png", 1);
-        signature("new.png", 2);
+        signature("s.png", 0);
         open(doc);
         drag(reader.readerView, reader.readerView.getWidth() * 0.8f, reader.readerView.getHeight() / 2f, -reader.readerView.getWidth() * 0.6f, 0);
         await(() -> text(reader.findViewById(R.id.text_page)).equals("2 / 2"));
 
-        RecyclerView rows = signatureDialog().getDialog().findViewById(R.id.rcv_signature);
-        assertEquals(2, rows.getChildCount());
-        rows.getChildAt(0).performClick(); // the newest
-        StickerView sticker = awaitSticker();
-        assertNull(reader.getSupportFragmentManager().findFragmentByTag("FileListDialog"));
+        StickerView sticker = useSignature();
 
-        // the sticker comes centred near the page's left edge: first bring it fully onto the page
+        // on this small screen the sticker comes partly off the page: first drag it fully onto it
         View pages = reader.readerView;
         View page = (View) sticker.getParent();
         float left = page.getLeft(), top = page.getTop();
@@ -295,6 +290,50 @@ public class ReaderSignTest {
     }
 
     @Test
+    public void c17_saveFails_errorToast_stickerGoes_quotaUntouched() throws Exception {
+        File doc = pdf("a.pdf", 1);
+        signature("s.png", 0);
+        open(doc);
+        useSignature();
+        assertTrue(doc.delete()); // gone behind the reader's back
+        int toasts = ShadowToast.shownToastCount();
+        tap(reader.findViewById(R.id.annotation_done));
+        await(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(app.getString(R.string.toast_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(reader.readerView.hasImageSign());
+        assertEquals(0, MediaSessionCompat.F0(app, "SAVE_COUNT", 0));
+        assertFalse(doc.exists());
+    }
+
+    @Test
+    public void c17_passwordDocument_theStampedDocumentKeepsItsPassword() throws Exception {
+        File doc = new File(root, "locked.pdf");
+        try (PDDocument d = new PDDocument()) {
+            d.addPage(new PDPage());
+            d.protect(new StandardProtectionPolicy("owner", "secret", new AccessPermission()));
+            d.save(doc);
+        }
+        signature("s.png", 0);
+        reader = Robolectric.buildActivity(PdfReaderActivity.class,
+                new Intent(app, PdfReaderActivity.class).putExtra("data", FileScanner.toItem(doc))).setup().get();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) ask.findViewById(R.id.edit_text)).setText("secret");
+        ask.getButton(BUTTON_POSITIVE).performClick();
+        await(() -> text(reader.findViewById(R.id.text_page)).equals("1 / 1"));
+
+        useSignature();
+        done();
+        try {
+            PDDocument.load(doc).close();
+            fail("the password is gone");
+        } catch (InvalidPasswordException expected) {
+            // still locked
+        }
+        assertNotNull(stamp(doc, "secret", 0));
+    }
+
+    @Test
     public void c19_insertImage_pickedPictureBecomesTheSticker_doneStampsIt() throws Exception {
         File doc = pdf("a.pdf", 1);
         File photo = image("photo.png");
@@ -334,9 +373,20 @@ public class ReaderSignTest {
         open(new Intent(Intent.ACTION_VIEW, source).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 .setClass(app, PdfReaderActivity.class));
 
-        tap(reader.findViewById(R.id.fill_sign_btn));
+        tap(reader.findViewById(R.id.annotation_btn)); // an image is an edit too; Exit leaves it at that
+        idle();
+        ((AnnotationSheet) reader.getSupportFragmentManager().findFragmentByTag("AnnotationSheet"))
+                .getDialog().findViewById(R.id.annotation_image_btn).performClick();
         idle();
         AlertDialog readOnly = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.dialog_message_pdf_read_only), text(readOnly.findViewById(android.R.id.message)));
+        readOnly.getButton(BUTTON_NEGATIVE).performClick();
+        idle();
+        assertNull(shadowOf(reader).getNextStartedActivityForResult());
+
+        tap(reader.findViewById(R.id.fill_sign_btn));
+        idle();
+        readOnly = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.dialog_message_pdf_read_only), text(readOnly.findViewById(android.R.id.message)));
         readOnly.getButton(BUTTON_POSITIVE).performClick(); // save a copy
         idle();
@@ -353,9 +403,7 @@ public class ReaderSignTest {
         assertArrayEquals(before, Files.readAllBytes(copy.toPath()));
         await(() -> !reader.loading); // the reader goes on with the copy
 
-        useSignature(); // the copy is writable
-        StickerView sticker = sticker();
-        float[] expected = placement(sticker);
+        float[] expected = placement(useSignature()); // the copy is writable
         done();
         assertArrayEquals(expected, stamp(copy, 0), 2);
         assertArrayEquals(before, Files.readAllBytes(original.toPath()));
@@ -367,10 +415,13 @@ public class ReaderSignTest {
 
     // ---- helpers
 
-    private void useSignature() {
+    /** Fill & Sign, then a tap on the newest saved signature: it becomes the sticker on the shown page. */
+    private StickerView useSignature() {
         RecyclerView rows = signatureDialog().getDialog().findViewById(R.id.rcv_signature);
         rows.getChildAt(0).performClick();
-        awaitSticker();
+        StickerView sticker = awaitSticker();
+        assertNull(reader.getSupportFragmentManager().findFragmentByTag("FileListDialog"));
+        return sticker;
     }
 
     /** Done on the sticker, then the save's toast. */
@@ -444,7 +495,11 @@ public class ReaderSignTest {
 
     /** Where the page's image is drawn, in PDF points (x, y, width, height); null for none. */
     private static float[] stamp(File file, int pageIndex) throws IOException {
-        try (PDDocument doc = PDDocument.load(file)) {
+        return stamp(file, "", pageIndex);
+    }
+
+    private static float[] stamp(File file, String password, int pageIndex) throws IOException {
+        try (PDDocument doc = PDDocument.load(file, password)) {
             PDPage page = doc.getPage(pageIndex);
             float[][] found = {null};
             PDFStreamEngine engine = new PDFStreamEngine() {
