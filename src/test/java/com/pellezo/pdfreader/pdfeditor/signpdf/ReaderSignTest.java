@@ -148,7 +148,7 @@ public class ReaderSignTest {
         int progress = width.getProgress();
         assertTrue(progress > 0);
         assertEquals(progress, field(view, "mMinWidth"));
-        assertEquals((int) (progress * 2.4f), field(view, "mMaxWidth"));
+        assertEquals(Math.round(progress * 2.4f), field(view, "mMaxWidth")); // pixels at this density
 
         stroke(view);
         assertFalse(view.isEmpty());
@@ -409,10 +409,6 @@ public class ReaderSignTest {
         assertArrayEquals(before, Files.readAllBytes(original.toPath()));
     }
 
-    private void stroke(View view) {
-        drag(view, view.getWidth() * 0.2f, view.getHeight() * 0.3f, view.getWidth() * 0.5f, view.getHeight() * 0.3f);
-    }
-
     // ---- helpers
 
     /** Fill & Sign, then a tap on the newest saved signature: it becomes the sticker on the shown page. */
@@ -568,6 +564,11 @@ public class ReaderSignTest {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /** A pen stroke across the signature pad. */
+    private static void stroke(View view) {
+        drag(view, view.getWidth() * 0.2f, view.getHeight() * 0.3f, view.getWidth() * 0.5f, view.getHeight() * 0.3f);
     }
 
     /** A one-finger drag from (x, y) by (dx, dy), in ten steps. */
