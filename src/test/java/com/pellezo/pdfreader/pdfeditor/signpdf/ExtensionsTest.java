@@ -25,12 +25,23 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import androidx.core.content.FileProvider;
+
+import com.github.lzyzsd.circleprogress.DonutProgress;
+import com.pellezo.pdfreader.pdfeditor.signpdf.activity.ExtensionProcessActivity;
 import com.pellezo.pdfreader.pdfeditor.signpdf.activity.ExtensionsActivity;
 import com.pellezo.pdfreader.pdfeditor.signpdf.activity.MainActivity;
 import com.pellezo.pdfreader.pdfeditor.signpdf.activity.ScreenshotActivity;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
 import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException;
+import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
+import com.tom_roush.pdfbox.pdmodel.font.PDType1Font;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.JPEGFactory;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +56,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
+import java.util.function.Supplier;
 
 import unnamed.PlayBilling;
 
@@ -129,6 +146,74 @@ public class ExtensionsTest {
         }
     }
 
+    @Test
+    public void d3_compress_pickedPdfWithLargeImagesIsWrittenSmallerWithItsPages() throws Exception {
+        File source = imagePdf("report.pdf", 2);
+        ExtensionProcessActivity process = pickAndProcess(R.id.ll_compress, source);
+        assertEquals(app.getString(R.string.menu_compress_pdf), ((TextView) process.findViewById(R.id.text_title)).getText().toString());
+
+        File out = new File(app.getExternalFilesDir(null), "Documents/report_compressed.pdf");
+        assertTrue(savedNotice().contains(out.getPath()));
+        assertEquals(100, ((DonutProgress) process.findViewById(R.id.circle_progress)).getProgress());
+        assertTrue(out.length() + " < " + source.length(), out.length() < source.length());
+        try (PDDocument doc = PDDocument.load(out)) {
+            assertEquals(2, doc.getNumberOfPages());
+        }
+        press(dialog(), R.id.ok_btn);
+        assertTrue(process.isFinishing());
+    }
+
+    @Test
+    public void d4_pdfToImages_rangeIsValidated_thenOneImagePerPageOfTheRange() throws Exception {
+        File source = textPdf("book.pdf", 4, null);
+        ExtensionProcessActivity process = pickAndProcess(R.id.ll_pdf_to_image, source);
+        AlertDialog range = await(() -> dialog().findViewById(R.id.edit1) != null ? dialog() : null);
+        EditText from = range.findViewById(R.id.edit1), to = range.findViewById(R.id.edit2);
+        assertEquals("1", from.getText().toString());
+        assertEquals("4", to.getText().toString());
+        View ok = range.getButton(BUTTON_POSITIVE);
+        assertTrue(ok.isEnabled());
+        for (String[] bad : new String[][]{{"0", "2"}, {"3", "2"}, {"2", "5"}}) {
+            from.setText(bad[0]);
+            to.setText(bad[1]);
+            assertFalse(bad[0] + ".." + bad[1], ok.isEnabled());
+        }
+        from.setText("2");
+        to.setText("3");
+        assertTrue(ok.isEnabled());
+        press(range, BUTTON_POSITIVE);
+
+        File dir = new File(app.getExternalFilesDir(null), "Screenshots/book");
+        assertTrue(savedNotice().contains(dir.getPath()));
+        assertEquals(Arrays.asList("book_2.jpg", "book_3.jpg"), sorted(dir.list()));
+        for (File image : dir.listFiles()) {
+            assertTrue(image.length() > 0);
+        }
+    }
+
+    @Test
+    public void d4_pdfToImages_protectedPdfAsksItsPassword_brokenPdfShowsError() throws Exception {
+        ExtensionProcessActivity process = pickAndProcess(R.id.ll_pdf_to_image, textPdf("secret.pdf", 2, "pw"));
+        AlertDialog ask = await(() -> dialog().findViewById(R.id.edit_text) != null ? dialog() : null);
+        assertEquals(app.getString(R.string.dialog_message_document_protected), title(ask));
+        assertFalse(ask.getButton(BUTTON_POSITIVE).isEnabled()); // OK needs text
+        ((EditText) ask.findViewById(R.id.edit_text)).setText("wrong");
+        press(ask, BUTTON_POSITIVE);
+        AlertDialog again = dialog();
+        assertTrue(again != ask && again.isShowing() && again.findViewById(R.id.edit_text) != null);
+        ((EditText) again.findViewById(R.id.edit_text)).setText("pw");
+        press(again, BUTTON_POSITIVE);
+        assertEquals("2", ((EditText) dialog().findViewById(R.id.edit2)).getText().toString());
+
+        File broken = new File(app.getCacheDir(), "broken.pdf");
+        Files.write(broken.toPath(), "%PDF-1.4 not really".getBytes());
+        process = pickAndProcess(R.id.ll_pdf_to_image, broken);
+        AlertDialog error = await(() -> dialog().findViewById(R.id.edit1) == null && title(dialog()).equals(app.getString(R.string.dialog_title_error)) ? dialog() : null);
+        assertEquals(app.getString(R.string.file_corrupted), ((TextView) error.findViewById(android.R.id.message)).getText().toString());
+        press(error, BUTTON_POSITIVE);
+        assertTrue(process.isFinishing());
+    }
+
     // ---- helpers
 
     /** The tools screen as the main screen's tools button starts it. */
@@ -155,6 +240,79 @@ public class ExtensionsTest {
         return tools;
     }
 
+    /**
+     * Paid tools screen → the tool's PDF picker → the picked document as a content URI of the app's
+     * file provider → the processing screen that the tools screen starts.
+     */
+    private ExtensionProcessActivity pickAndProcess(int tool, File pdf) {
+        ExtensionsActivity tools = paidTools();
+        tools.findViewById(tool).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(tools).getNextStartedActivityForResult();
+        Intent picker = pick.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        assertEquals("application/pdf", picker.getType());
+        Uri uri = FileProvider.getUriForFile(app, app.getPackageName() + ".provider", pdf);
+        shadowOf(tools).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        Intent intent = started(tools);
+        assertEquals(ExtensionProcessActivity.class.getName(), intent.getComponent().getClassName());
+        ExtensionProcessActivity process = Robolectric.buildActivity(ExtensionProcessActivity.class, intent).setup().get();
+        idle();
+        return process;
+    }
+
+    /** A PDF whose pages each hold a large, finely detailed JPEG at full quality. */
+    private File imagePdf(String name, int pages) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        int w = 600, h = 800;
+        int[] pixels = new int[w * h];
+        Random random = new Random(1);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xff000000 | random.nextInt(0x1000000);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
+        try (PDDocument doc = new PDDocument()) {
+            for (int i = 0; i < pages; i++) {
+                PDPage page = new PDPage();
+                doc.addPage(page);
+                PDImageXObject image = JPEGFactory.createFromImage(doc, bitmap, 1f);
+                try (PDPageContentStream content = new PDPageContentStream(doc, page)) {
+                    content.drawImage(image, 0, 0, 300, 400);
+                }
+            }
+            doc.save(file);
+        }
+        return file;
+    }
+
+    /** A PDF of pages with a line of text each, protected by password unless it is null. */
+    private File textPdf(String name, int pages, String password) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        try (PDDocument doc = new PDDocument()) {
+            for (int i = 0; i < pages; i++) {
+                PDPage page = new PDPage();
+                doc.addPage(page);
+                try (PDPageContentStream content = new PDPageContentStream(doc, page)) {
+                    content.beginText();
+                    content.setFont(PDType1Font.HELVETICA, 24);
+                    content.newLineAtOffset(72, 700);
+                    content.showText("Page " + (i + 1));
+                    content.endText();
+                }
+            }
+            if (password != null) {
+                doc.protect(new StandardProtectionPolicy(password, password, new AccessPermission()));
+            }
+            doc.save(file);
+        }
+        return file;
+    }
+
+    private static List<String> sorted(String[] names) {
+        List<String> list = new ArrayList<>(Arrays.asList(names));
+        list.sort(null);
+        return list;
+    }
+
     /** The activity that the screen started (taken from Robolectric's lists of started activities). */
     private static Intent started(Activity activity) {
         shadowOf(activity).getNextStartedActivityForResult();
@@ -176,11 +334,15 @@ public class ExtensionsTest {
     }
 
     /** Idles the main looper while background threads work, until value gives a non-null result. */
-    private static <T> T await(java.util.function.Supplier<T> value) {
+    private static <T> T await(Supplier<T> value) {
         for (int i = 0; i < 300; i++) {
-            T t = value.get();
-            if (t != null) {
-                return t;
+            try {
+                T t = value.get();
+                if (t != null) {
+                    return t;
+                }
+            } catch (RuntimeException ignored) {
+                // not there yet
             }
             idle();
             try {
@@ -203,8 +365,9 @@ public class ExtensionsTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
+    /** Presses the dialog's button (BUTTON_POSITIVE, ...) or the view of that id in its layout. */
     private static void press(AlertDialog dialog, int which) {
-        dialog.getButton(which).performClick();
+        (which < 0 ? dialog.getButton(which) : dialog.findViewById(which)).performClick();
         idle();
     }
 
