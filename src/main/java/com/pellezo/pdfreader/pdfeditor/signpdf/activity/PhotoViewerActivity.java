@@ -149,9 +149,6 @@ public class PhotoViewerActivity extends SuperActivity implements View.OnClickLi
     @Override
     public void onStart() {
         super.onStart();
-        // Reset each time the activity starts, so only changes after the latest start report
-        // RESULT_OK.
-        resultChanged = false;
         viewModel = new ViewModelFactory(this).get(PdfViewModel.class);
     }
 

@@ -395,6 +395,7 @@ public class ScreenshotActivity extends SuperActivity implements View.OnClickLis
                 setViewVisibility(primaryToolbar, 8);
                 setViewVisibility(secondToolbar, 0);
             }
+            setSelectedCountText(getSelectedCount());
         }
 
     }
