@@ -103,6 +103,9 @@ public class ExtensionsTest {
         press(dialog(), BUTTON_POSITIVE);
         assertFalse(MediaSessionCompat.V0(app));
         assertNull(shadowOf(tools).getNextStartedActivityForResult());
+
+        tools.findViewById(R.id.back_btn).performClick(); // no interstitial fills: the screen closes
+        assertTrue(tools.isFinishing());
     }
 
     @Test
@@ -147,6 +150,18 @@ public class ExtensionsTest {
     }
 
     @Test
+    public void d2_imageToPdf_singlePickedImageWithoutPassword_opensFreely() throws Exception {
+        ExtensionsActivity tools = paidTools();
+        convert(tools, Uri.fromFile(image("c.jpg", 100, 100, Color.BLACK)), "one");
+        assertTrue(savedNotice().contains("one.pdf"));
+        try (PDDocument doc = PDDocument.load(new File(app.getExternalFilesDir(null), "Documents/one.pdf"))) {
+            assertEquals(1, doc.getNumberOfPages());
+        }
+        press(dialog(), R.id.ok_btn);
+        assertFalse(tools.isFinishing()); // the notice closes, the tools stay
+    }
+
+    @Test
     public void d3_compress_pickedPdfWithLargeImagesIsWrittenSmallerWithItsPages() throws Exception {
         File source = imagePdf("report.pdf", 2);
         ExtensionProcessActivity process = pickAndProcess(R.id.ll_compress, source);
@@ -161,6 +176,23 @@ public class ExtensionsTest {
         }
         press(dialog(), R.id.ok_btn);
         assertTrue(process.isFinishing());
+    }
+
+    @Test
+    public void d3_compress_protectedPdf_afterItsPasswordTheCopyNeedsItToo() throws Exception {
+        pickAndProcess(R.id.ll_compress, textPdf("locked.pdf", 3, "pw"));
+        AlertDialog ask = await(() -> dialog().findViewById(R.id.edit_text) != null ? dialog() : null);
+        ((EditText) ask.findViewById(R.id.edit_text)).setText("pw");
+        press(ask, BUTTON_POSITIVE);
+        File out = new File(app.getExternalFilesDir(null), "Documents/locked_compressed.pdf");
+        assertTrue(savedNotice().contains(out.getPath()));
+        try (PDDocument doc = PDDocument.load(out)) {
+            fail("opened without its password");
+        } catch (InvalidPasswordException expected) {
+        }
+        try (PDDocument doc = PDDocument.load(out, "pw")) {
+            assertEquals(3, doc.getNumberOfPages());
+        }
     }
 
     @Test
@@ -238,6 +270,16 @@ public class ExtensionsTest {
         ExtensionsActivity tools = Robolectric.buildActivity(ExtensionsActivity.class, intent).setup().get();
         idle();
         return tools;
+    }
+
+    /** Image to PDF with one picked image (the picker's single result), the name given, no password. */
+    private void convert(ExtensionsActivity tools, Uri picked, String name) {
+        tools.findViewById(R.id.ll_image_to_pdf).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(tools).getNextStartedActivityForResult();
+        shadowOf(tools).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        AlertDialog ask = dialog();
+        ((EditText) ask.findViewById(R.id.edit1)).setText(name);
+        press(ask, BUTTON_POSITIVE);
     }
 
     /**

@@ -97,6 +97,24 @@ public class ScreenshotsTest {
         assertEquals(1001, viewer.requestCode);
         assertEquals(1, PhotoViewerActivity.startPosition);
         assertEquals(Arrays.asList("a2.PNG", "a3.jpeg", "a1.jpg"), names(PhotoViewerActivity.photoFiles));
+
+        // back closes the folder list first, then the screen
+        click(R.id.menu_btn);
+        gallery.onBackPressed();
+        assertFalse(gallery.findViewById(R.id.second_recycler_view).isShown());
+        assertFalse(gallery.isFinishing());
+        gallery.onBackPressed();
+        assertTrue(gallery.isFinishing());
+    }
+
+    @Test
+    public void d5_screenshots_noImages_showsEmptyView() {
+        for (String path : new String[]{"Alpha/a1.jpg", "Alpha/a2.PNG", "Alpha/a3.jpeg", "Beta/b1.jpg"}) {
+            assertTrue(new File(dir, path).delete());
+        }
+        open(View.GONE);
+        assertTrue(gallery.findViewById(R.id.empty).isShown());
+        assertEquals(0, gallery.gridAdapter.getItemCount());
     }
 
     @Test
@@ -205,6 +223,11 @@ public class ScreenshotsTest {
 
     /** The gallery as the tools screen (from the main screen's tools button) starts it, after its scan. */
     private void open() {
+        open(View.VISIBLE);
+    }
+
+    /** As open(), where the select-mode button ends with the given visibility. */
+    private void open(int multiCheck) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         main.findViewById(R.id.btn_extensions).performClick();
@@ -215,7 +238,7 @@ public class ScreenshotsTest {
             pause();
         }
         idle();
-        assertEquals(View.VISIBLE, gallery.findViewById(R.id.multi_check_btn).getVisibility());
+        assertEquals(multiCheck, gallery.findViewById(R.id.multi_check_btn).getVisibility());
     }
 
     private void image(String path, int minutesAgo) throws Exception {
