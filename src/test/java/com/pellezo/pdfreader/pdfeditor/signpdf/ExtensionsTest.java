@@ -43,6 +43,7 @@ import com.tom_roush.pdfbox.pdmodel.font.PDType1Font;
 import com.tom_roush.pdfbox.pdmodel.graphics.image.JPEGFactory;
 import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,7 +77,12 @@ public class ExtensionsTest {
         ShadowEnvironment.addExternalDir("sdcard");
         app = RuntimeEnvironment.getApplication();
         PDFBoxResourceLoader.init(app);
-        PlayBilling.setPurchased(false); // static: outlives a test
+        PlayBilling.setPurchased(false);
+    }
+
+    @After
+    public void tearDown() {
+        PlayBilling.setPurchased(false); // static: outlives a test, and other classes start unpaid
     }
 
     @Test
