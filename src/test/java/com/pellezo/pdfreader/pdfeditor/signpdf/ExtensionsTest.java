@@ -230,6 +230,20 @@ public class ExtensionsTest {
     }
 
     @Test
+    public void d4_pdfToImages_backWhileExporting_asksBeforeLeaving() throws Exception {
+        ExtensionProcessActivity process = pickAndProcess(R.id.ll_pdf_to_image, textPdf("long.pdf", 6, null));
+        AlertDialog range = await(() -> dialog().findViewById(R.id.edit1) != null ? dialog() : null);
+        range.getButton(BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask(); // OK starts the export; its end waits for the UI thread
+        process.findViewById(R.id.back_btn).performClick();
+        AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.dialog_button_exit) + "?", title(exit));
+        assertFalse(process.isFinishing());
+        press(exit, BUTTON_POSITIVE);
+        assertTrue(process.isFinishing());
+    }
+
+    @Test
     public void d4_pdfToImages_protectedPdfAsksItsPassword_brokenPdfShowsError() throws Exception {
         ExtensionProcessActivity process = pickAndProcess(R.id.ll_pdf_to_image, textPdf("secret.pdf", 2, "pw"));
         AlertDialog ask = await(() -> dialog().findViewById(R.id.edit_text) != null ? dialog() : null);
