@@ -17,12 +17,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.pdfreader.pdfeditor.signpdf.activity.ExtensionsActivity;
 import com.pellezo.pdfreader.pdfeditor.signpdf.activity.MainActivity;
 import com.pellezo.pdfreader.pdfeditor.signpdf.activity.PhotoViewerActivity;
 import com.pellezo.pdfreader.pdfeditor.signpdf.activity.ScreenshotActivity;
+import com.pellezo.pdfreader.pdfeditor.signpdf.widget.TouchImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +77,8 @@ public class ScreenshotsTest {
         assertEquals(first.equals("Alpha") ? Arrays.asList("a2.PNG", "a3.jpeg", "a1.jpg") : Arrays.asList("b1.jpg"), grid());
         assertEquals(View.VISIBLE, gallery.findViewById(R.id.image_drop_down).getVisibility());
         assertEquals(View.GONE, gallery.findViewById(R.id.progress).getVisibility());
+        RecyclerView grid = gallery.findViewById(R.id.main_recycler_view);
+        assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount()); // portrait
 
         click(R.id.menu_btn);
         RecyclerView folders = gallery.findViewById(R.id.second_recycler_view);
@@ -192,6 +196,7 @@ public class ScreenshotsTest {
         TextView name = viewer.findViewById(R.id.text_title);
         assertEquals("a2.PNG", name.getText().toString());
         assertEquals(3, viewer.viewPager.getAdapter().getCount());
+        assertTrue(viewer.viewPager.getChildAt(0) instanceof TouchImageView);
 
         viewer.viewPager.setCurrentItem(1);
         idle();
