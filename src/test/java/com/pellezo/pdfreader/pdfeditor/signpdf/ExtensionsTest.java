@@ -203,8 +203,7 @@ public class ExtensionsTest {
 
     @Test
     public void d4_pdfToImages_rangeIsValidated_thenOneImagePerPageOfTheRange() throws Exception {
-        File source = textPdf("book.pdf", 4, null);
-        ExtensionProcessActivity process = pickAndProcess(R.id.ll_pdf_to_image, source);
+        pickAndProcess(R.id.ll_pdf_to_image, textPdf("book.pdf", 4, null));
         AlertDialog range = await(() -> dialog().findViewById(R.id.edit1) != null ? dialog() : null);
         EditText from = range.findViewById(R.id.edit1), to = range.findViewById(R.id.edit2);
         assertEquals("1", from.getText().toString());
