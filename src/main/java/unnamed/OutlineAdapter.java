@@ -32,7 +32,7 @@ public class OutlineAdapter extends BaseListAdapter<OutlineItem> {
         vh.titleView.setText(item.title);
         // Converted to text first, because passing an int to setText would be read as a string
         // resource id.
-        vh.pageView.setText(String.valueOf(item.page));
+        vh.pageView.setText(String.valueOf(item.page + 1));
     }
     
     @Override

@@ -189,8 +189,14 @@ public class ReaderPageView extends PageView {
         final float toUnits = getZoom() / getPageScaleX();
         final int page = mPageNumber;
         runThenRefresh(() -> {
-            for (InkItem item : items) {
-                if (!item.isEmpty()) core.addInkAnnotation(page, item.toPoints(), item.getColor(), item.getThickness() * toUnits);
+            // strokes in a row of one colour and thickness make one ink annotation
+            for (int start = 0, end; start < items.size(); start = end) {
+                final InkItem first = items.get(start);
+                final ArrayList<PointF[]> strokes = new ArrayList<>();
+                for (end = start; end < items.size() && items.get(end).getColor() == first.getColor() && items.get(end).getThickness() == first.getThickness(); end++) {
+                    if (!items.get(end).isEmpty()) strokes.add(items.get(end).toPoints()[0]);
+                }
+                if (!strokes.isEmpty()) core.addInkAnnotation(page, strokes.toArray(new PointF[0][]), first.getColor(), first.getThickness() * toUnits);
             }
         }, true);
         return true;
