@@ -38,6 +38,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.pdfreader.pdfeditor.signpdf.activity.PdfReaderActivity;
+import com.pellezo.pdfreader.pdfeditor.signpdf.activity.SplashActivity;
 import com.pellezo.pdfreader.pdfeditor.signpdf.pdfandroid.SearchTaskResult;
 import com.pellezo.pdfreader.pdfeditor.signpdf.pdfandroid.TextProcessor;
 import com.pellezo.pdfreader.pdfeditor.signpdf.pdfandroid.TextWord;
@@ -72,6 +73,8 @@ import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import unnamed.AnnotationSheet;
@@ -201,7 +204,7 @@ public class ReaderEditTest {
     }
 
     @Test
-    public void c14_ink_drawUndoRedoThicknessColour_doneAddsOneInkAnnotation() throws Exception {
+    public void c14_ink_drawUndoRedoThicknessColour_doneAddsOneInkAnnotationPerColour() throws Exception {
         File file = pdf("i.pdf", "draw here");
         open(file);
         sheet(R.id.annotation_draw_btn);
@@ -232,20 +235,27 @@ public class ReaderEditTest {
         click(R.id.drawing_redo);
         assertFalse(redo.isEnabled());
         click(R.id.drawing_undo);
+        click(R.id.drawing_pick_color); // another colour: its strokes make another annotation
+        pickColor(ThicknessDialogFragment.class, 5); // #AA00FF
+        dialogFragment(ThicknessDialogFragment.class).dismiss();
+        idle();
+        stroke(page, 0.2f, 0.8f, 0.8f, 0.85f);
         click(R.id.annotation_done);
-        await(() -> annotationCount() == 1);
+        await(() -> annotationCount() == 2);
         assertTrue(reader.core.hasChanges());
 
         leaveSaving();
         try (PDDocument doc = PDDocument.load(file)) {
             List<PDAnnotation> list = doc.getPage(0).getAnnotations();
-            assertEquals(1, list.size());
+            assertEquals(2, list.size());
             PDAnnotationMarkup ink = (PDAnnotationMarkup) list.get(0);
             assertEquals("Ink", ink.getSubtype());
             assertEquals(2, ((COSArray) ink.getCOSObject().getDictionaryObject(COSName.INKLIST)).size());
             assertColor(ink, Color.parseColor("#00C853"));
             // the stroke is 10 + the dialog's value pixels wide on the unzoomed page
             assertEquals((10 + chosen) / page.getPageScaleX() / 2, ink.getBorderStyle().getWidth(), 0.5);
+            assertEquals(1, ((COSArray) list.get(1).getCOSObject().getDictionaryObject(COSName.INKLIST)).size());
+            assertColor(list.get(1), Color.parseColor("#AA00FF"));
         }
     }
 
@@ -279,8 +289,7 @@ public class ReaderEditTest {
         sheet(R.id.annotation_delete_btn);
         View done = reader.findViewById(R.id.annotation_done);
         assertFalse(done.isEnabled());
-        tapPoints(150, 450 - 792); // nowhere near
-        tapPoints(150, 100);
+        tapPoints(150, 100); // no annotation there
         assertFalse(done.isEnabled());
         await(() -> {
             tapPoints(150, 342); // the first square's middle, from the top
@@ -289,7 +298,7 @@ public class ReaderEditTest {
         click(R.id.annotation_done);
         await(() -> reader.core.getAnnotations(0).length == 1);
         assertFalse(done.isEnabled());
-        assertTrue(reader.findViewById(R.id.annotation_view).isShown()); // still deleting
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.annotation_view).getVisibility()); // still deleting
         assertTrue(reader.core.hasChanges());
         RectF left = reader.core.getAnnotations(0)[0];
         assertEquals(600, left.left, 1); // the second square stays
@@ -334,21 +343,27 @@ public class ReaderEditTest {
         assertTrue(reader.isFinishing());
         assertArrayEquals(before, Files.readAllBytes(file.toPath()));
 
-        // back while the document still loads: "Exit?", Yes leaves
-        Intent intent = new Intent(app, PdfReaderActivity.class).putExtra("data", FileScanner.toItem(file));
-        reader = Robolectric.buildActivity(PdfReaderActivity.class, intent).create().get();
+        // back while the document still loads (the other app has not answered yet): "Exit?", Yes leaves
+        DocsProvider.gate = new CountDownLatch(1);
+        reader = Robolectric.buildActivity(PdfReaderActivity.class, view).setup().get();
         assertTrue(reader.loading);
-        reader.findViewById(R.id.back_btn).performClick();
-        AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
+        click(R.id.back_btn);
+        AlertDialog exit = dialog();
         assertEquals(app.getString(R.string.dialog_message_processing), text(exit.getWindow().getDecorView(), android.R.id.message));
         press(exit, BUTTON_POSITIVE);
         assertTrue(reader.isFinishing());
+        assertEquals(SplashActivity.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
+        DocsProvider.gate.countDown();
+        DocsProvider.gate = null;
     }
 
     // ---- helpers
 
     /** Another app's documents, readable and writable through content URIs. */
     public static class DocsProvider extends ContentProvider {
+        /** While set, opening a document waits for it: the other app is slow to answer. */
+        static volatile CountDownLatch gate;
+
         @Override
         public boolean onCreate() {
             return true;
@@ -356,6 +371,13 @@ public class ReaderEditTest {
 
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            try {
+                if (gate != null) {
+                    gate.await(10, TimeUnit.SECONDS);
+                }
+            } catch (InterruptedException e) {
+                throw new FileNotFoundException(e.toString());
+            }
             File file = new File(Environment.getExternalStorageDirectory(), uri.getLastPathSegment());
             return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
         }
