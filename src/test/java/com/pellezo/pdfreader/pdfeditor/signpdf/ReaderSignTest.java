@@ -190,11 +190,11 @@ public class ReaderSignTest {
 
         StickerView sticker = useSignature();
 
-        // on this small screen the sticker comes partly off the page: first drag it fully onto it
         View pages = reader.readerView;
         View page = (View) sticker.getParent();
         float left = page.getLeft(), top = page.getTop();
         RectF start = sticker.getImageRect();
+        assertTrue(start.toString(), start.left >= 0 && start.right <= page.getWidth()); // starts on the page
         float dx = page.getWidth() / 2f - start.centerX(), dy = -20;
         drag(pages, left + start.centerX(), top + start.centerY(), dx, dy);
         RectF moved = sticker.getImageRect();

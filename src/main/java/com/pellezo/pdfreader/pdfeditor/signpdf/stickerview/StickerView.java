@@ -107,13 +107,13 @@ public class StickerView extends AppCompatImageView {
     }
 
     /**
-     * Combines MSCALE_X (index 0) and MSCALE_Y (index 4) as sqrt(sx² + sy²). For example, sx 0.3
-     * and sy 0.4 give 0.5.
+     * Combines MSCALE_X (index 0) and MSKEW_Y (index 3) as sqrt(sx² + ky²), the scale whatever the
+     * rotation. For example, 0.3 and 0.4 give 0.5.
      */
     public float computeScale(Matrix sourceMatrix) {
         float[] values = new float[9];
         sourceMatrix.getValues(values);
-        return (float) Math.sqrt(Math.pow((double) values[0], 2.0d) + Math.pow((double) values[4], 2.0d));
+        return (float) Math.sqrt(Math.pow((double) values[0], 2.0d) + Math.pow((double) values[3], 2.0d));
     }
 
     /**
