@@ -2,6 +2,13 @@ package com.pellezo.pdfreader.pdfeditor.signpdf;
 
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.await;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.dialog;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.idle;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.image;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.press;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.setUpApplication;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,7 +39,6 @@ import com.pellezo.pdfreader.pdfeditor.signpdf.activity.ExtensionProcessActivity
 import com.pellezo.pdfreader.pdfeditor.signpdf.activity.ExtensionsActivity;
 import com.pellezo.pdfreader.pdfeditor.signpdf.activity.MainActivity;
 import com.pellezo.pdfreader.pdfeditor.signpdf.activity.ScreenshotActivity;
-import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
@@ -49,21 +55,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
-import java.util.function.Supplier;
 
 import unnamed.PlayBilling;
 
@@ -74,9 +74,7 @@ public class ExtensionsTest {
 
     @Before
     public void setUp() {
-        ShadowEnvironment.addExternalDir("sdcard");
-        app = RuntimeEnvironment.getApplication();
-        PDFBoxResourceLoader.init(app);
+        app = setUpApplication();
         PlayBilling.setPurchased(false);
     }
 
@@ -126,8 +124,8 @@ public class ExtensionsTest {
         assertTrue(picker.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
 
         Intent result = new Intent();
-        ClipData clip = ClipData.newRawUri(null, Uri.fromFile(image("a.jpg", 300, 200, Color.RED)));
-        clip.addItem(new ClipData.Item(Uri.fromFile(image("b.png", 200, 300, Color.BLUE))));
+        ClipData clip = ClipData.newRawUri(null, Uri.fromFile(image(app.getCacheDir(), "a.jpg", 300, 200, Color.RED)));
+        clip.addItem(new ClipData.Item(Uri.fromFile(image(app.getCacheDir(), "b.png", 200, 300, Color.BLUE))));
         result.setClipData(clip);
         shadowOf(tools).receiveResult(pick.intent, Activity.RESULT_OK, result);
         AlertDialog ask = dialog();
@@ -158,7 +156,7 @@ public class ExtensionsTest {
     @Test
     public void d2_imageToPdf_singlePickedImageWithoutPassword_opensFreely() throws Exception {
         ExtensionsActivity tools = paidTools();
-        convert(tools, Uri.fromFile(image("c.jpg", 100, 100, Color.BLACK)), "one");
+        convert(tools, Uri.fromFile(image(app.getCacheDir(), "c.jpg", 100, 100, Color.BLACK)), "one");
         assertTrue(savedNotice().contains("one.pdf"));
         try (PDDocument doc = PDDocument.load(new File(app.getExternalFilesDir(null), "Documents/one.pdf"))) {
             assertEquals(1, doc.getNumberOfPages());
@@ -380,59 +378,9 @@ public class ExtensionsTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private File image(String name, int w, int h, int color) throws Exception {
-        File file = new File(app.getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (OutputStream os = new FileOutputStream(file)) {
-            bitmap.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, os);
-        }
-        return file;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** Idles the main looper while background threads work, until value gives a non-null result. */
-    private static <T> T await(Supplier<T> value) {
-        for (int i = 0; i < 300; i++) {
-            try {
-                T t = value.get();
-                if (t != null) {
-                    return t;
-                }
-            } catch (RuntimeException ignored) {
-                // not there yet
-            }
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        throw new AssertionError("condition not reached");
-    }
-
     /** The text of the app's "saved" notice, once the background job has shown it. */
     private static String savedNotice() {
         TextView text = await(() -> dialog().findViewById(R.id.text2));
         return text.getText().toString();
-    }
-
-    private static AlertDialog dialog() {
-        idle();
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    /** Presses the dialog's button (BUTTON_POSITIVE, ...) or the view of that id in its layout. */
-    private static void press(AlertDialog dialog, int which) {
-        (which < 0 ? dialog.getButton(which) : dialog.findViewById(which)).performClick();
-        idle();
-    }
-
-    private static String title(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
     }
 }

@@ -1,6 +1,14 @@
 package com.pellezo.pdfreader.pdfeditor.signpdf;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.await;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.clear;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.dialog;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.idle;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.poll;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.press;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.setUpApplication;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,19 +39,14 @@ import com.pellezo.pdfreader.pdfeditor.signpdf.activity.MainActivity;
 import com.pellezo.pdfreader.pdfeditor.signpdf.activity.PdfReaderActivity;
 import com.pellezo.pdfreader.pdfeditor.signpdf.model.PdfItem;
 import com.pellezo.pdfreader.pdfeditor.signpdf.room.PdfRoomDatabase;
-import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
-import com.tom_roush.pdfbox.pdmodel.PDDocument;
-import com.tom_roush.pdfbox.pdmodel.PDPage;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -52,7 +55,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import unnamed.FavoriteFragment;
 import unnamed.FileListFragment;
@@ -76,13 +78,7 @@ public class MainScreenTest {
 
     @Before
     public void setUp() {
-        ShadowEnvironment.addExternalDir("sdcard");
-        app = RuntimeEnvironment.getApplication();
-        PDFBoxResourceLoader.init(app);
-        // The database singleton outlives a test (and the view model factory keeps the first test's
-        // application): open a new one in this test's data folder.
-        PdfRoomDatabase.instance = null;
-        PdfRoomDatabase.getDatabase(app);
+        app = setUpApplication();
         root = Environment.getExternalStorageDirectory();
         clear(root); // the emulated storage outlives a test
     }
@@ -393,24 +389,8 @@ public class MainScreenTest {
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(92, app.getApplicationInfo().uid, app.getPackageName(), mode);
     }
 
-    private static void clear(File dir) {
-        for (File f : dir.listFiles()) {
-            if (f.isDirectory()) {
-                clear(f);
-            }
-            assertTrue(f.delete());
-        }
-    }
-
     private File pdf(String path, int pages, int daysAgo) throws Exception {
-        File file = new File(root, path);
-        file.getParentFile().mkdirs();
-        try (PDDocument doc = new PDDocument()) {
-            for (int i = 0; i < pages; i++) {
-                doc.addPage(new PDPage());
-            }
-            doc.save(file);
-        }
+        File file = TestSupport.pdf(path, pages);
         assertTrue(file.setLastModified(NOW - daysAgo * DAY));
         return file;
     }
@@ -433,37 +413,9 @@ public class MainScreenTest {
         idle();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** Idles the main looper while background threads (scan, database) work, until ok holds. */
-    private static void await(BooleanSupplier ok) {
-        assertTrue("condition not reached", poll(ok));
-    }
-
-    private static boolean poll(BooleanSupplier ok) {
-        for (int i = 0; i < 200; i++) {
-            try {
-                if (ok.getAsBoolean()) {
-                    return true;
-                }
-            } catch (RuntimeException ignored) {
-                // not there yet
-            }
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        return false;
-    }
-
     private void awaitRows(Class<? extends Fragment> tab, String... names) {
         List<String> want = Arrays.asList(names);
-        if (!poll(() -> want.equals(rows(tab)))) {
+        if (poll(() -> want.equals(rows(tab))) == null) {
             fail(tab.getSimpleName() + ": " + rows(tab));
         }
     }
@@ -516,20 +468,6 @@ public class MainScreenTest {
     private void click(int id) {
         main.findViewById(id).performClick();
         idle();
-    }
-
-    private static AlertDialog dialog() {
-        idle();
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static void press(AlertDialog dialog, int which) {
-        dialog.getButton(which).performClick();
-        idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The reader the app started (after the interstitial stand-in's no fill) and the document it got. */

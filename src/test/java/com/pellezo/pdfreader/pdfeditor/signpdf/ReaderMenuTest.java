@@ -1,6 +1,12 @@
 package com.pellezo.pdfreader.pdfeditor.signpdf;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.await;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.dialog;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.idle;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.press;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.setUpApplication;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +20,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.CancellationSignal;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.print.PageRange;
 import android.print.PrintAttributes;
@@ -23,12 +28,10 @@ import android.print.PrintDocumentInfo;
 import android.print.PrintJob;
 import android.print.PrintManager;
 import android.view.MenuItem;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -37,7 +40,6 @@ import com.pellezo.pdfreader.pdfeditor.signpdf.activity.PDFIntentActivity;
 import com.pellezo.pdfreader.pdfeditor.signpdf.activity.PdfReaderActivity;
 import com.pellezo.pdfreader.pdfeditor.signpdf.model.PdfItem;
 import com.sun.net.httpserver.HttpServer;
-import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
@@ -54,12 +56,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -67,11 +67,9 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import unnamed.FileScanner;
 import unnamed.PdfPrintAdapter;
@@ -86,9 +84,7 @@ public class ReaderMenuTest {
 
     @Before
     public void setUp() {
-        ShadowEnvironment.addExternalDir("sdcard");
-        app = RuntimeEnvironment.getApplication();
-        PDFBoxResourceLoader.init(app);
+        app = setUpApplication();
         root = Environment.getExternalStorageDirectory();
     }
 
@@ -367,23 +363,9 @@ public class ReaderMenuTest {
         return out;
     }
 
-    private static AlertDialog dialog() {
-        idle();
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
     private static void type(AlertDialog dialog, String text) {
         ((EditText) dialog.findViewById(R.id.edit_text)).setText(text);
         press(dialog, BUTTON_POSITIVE);
-    }
-
-    private static void press(AlertDialog dialog, int which) {
-        dialog.getButton(which).performClick();
-        idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Opens the document the way "open with" does and waits until the reader shows it or asks for its password. */
@@ -407,29 +389,5 @@ public class ReaderMenuTest {
             }
         }
         throw new AssertionError("no menu item " + app.getResources().getResourceEntryName(itemId));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** Idles the main looper while background threads work, until ok holds. */
-    private static void await(BooleanSupplier ok) {
-        for (int i = 0; i < 300; i++) {
-            try {
-                if (ok.getAsBoolean()) {
-                    return;
-                }
-            } catch (RuntimeException ignored) {
-                // not there yet
-            }
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        throw new AssertionError("condition not reached");
     }
 }

@@ -2,6 +2,11 @@ package com.pellezo.pdfreader.pdfeditor.signpdf;
 
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.await;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.idle;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.image;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.pdf;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.setUpApplication;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +27,6 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.view.MotionEvent;
@@ -37,9 +41,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.gcacace.signaturepad.views.SignaturePad;
 import com.pellezo.pdfreader.pdfeditor.signpdf.activity.PdfReaderActivity;
 import com.pellezo.pdfreader.pdfeditor.signpdf.activity.SignaturePadActivity;
-import com.pellezo.pdfreader.pdfeditor.signpdf.room.PdfRoomDatabase;
 import com.pellezo.pdfreader.pdfeditor.signpdf.stickerview.StickerView;
-import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.contentstream.PDFStreamEngine;
 import com.tom_roush.pdfbox.contentstream.operator.Operator;
 import com.tom_roush.pdfbox.contentstream.operator.state.Concatenate;
@@ -61,7 +63,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -69,7 +70,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -80,12 +80,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import unnamed.AnnotationSheet;
 import unnamed.FileListDialog;
@@ -108,11 +106,7 @@ public class ReaderSignTest {
 
     @Before
     public void setUp() {
-        ShadowEnvironment.addExternalDir("sdcard");
-        app = RuntimeEnvironment.getApplication();
-        PDFBoxResourceLoader.init(app);
-        PdfRoomDatabase.instance = null;
-        PdfRoomDatabase.getDatabase(app);
+        app = setUpApplication();
         root = Environment.getExternalStorageDirectory();
         signatures = new File(app.getExternalCacheDir(), "signature");
     }
@@ -250,7 +244,7 @@ public class ReaderSignTest {
         ShadowActivity.IntentForResult pick = shadowOf(reader).getNextStartedActivityForResult();
         assertEquals(6006, pick.requestCode);
         assertPicksAnImage(pick.intent);
-        shadowOf(reader).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image("photo.png"))));
+        shadowOf(reader).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image(root, "photo.png", 120, 90, Color.TRANSPARENT))));
         awaitSticker();
         assertEquals(app.getString(R.string.fill_sign), text(reader.findViewById(R.id.annotation_title)));
     }
@@ -336,7 +330,7 @@ public class ReaderSignTest {
     @Test
     public void c19_insertImage_pickedPictureBecomesTheSticker_doneStampsIt() throws Exception {
         File doc = pdf("a.pdf", 1);
-        File photo = image("photo.png");
+        File photo = image(root, "photo.png", 120, 90, Color.TRANSPARENT);
         open(doc);
         tap(reader.findViewById(R.id.annotation_btn));
         idle();
@@ -436,16 +430,6 @@ public class ReaderSignTest {
         assertEquals("image/*", pick.getType());
     }
 
-    /** A picture on storage, as a gallery holds it. */
-    private File image(String name) throws IOException {
-        File file = new File(root, name);
-        Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
-        try (OutputStream out = new FileOutputStream(file)) {
-            assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
-        }
-        return file;
-    }
-
     private static InputStream input(File file) {
         try {
             return new FileInputStream(file);
@@ -464,12 +448,7 @@ public class ReaderSignTest {
 
     /** A signature image as the pad leaves it, made minutesAgo minutes ago. */
     private File signature(String name, int minutesAgo) throws IOException {
-        File file = new File(signatures, name);
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-        try (OutputStream out = new FileOutputStream(file)) {
-            assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
-        }
+        File file = image(signatures, name, 200, 100, Color.TRANSPARENT);
         assertTrue(file.setLastModified(System.currentTimeMillis() - minutesAgo * 60_000L));
         return file;
     }
@@ -515,17 +494,6 @@ public class ReaderSignTest {
             engine.processPage(page);
             return found[0];
         }
-    }
-
-    private File pdf(String name, int pages) throws IOException {
-        File file = new File(root, name);
-        try (PDDocument doc = new PDDocument()) {
-            for (int i = 0; i < pages; i++) {
-                doc.addPage(new PDPage());
-            }
-            doc.save(file);
-        }
-        return file;
     }
 
     /** Opens the reader on a stored file, as a list row does, and waits for its pages. */
@@ -590,30 +558,6 @@ public class ReaderSignTest {
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** Idles the main looper while background threads (load, Glide, save) work, until ok holds. */
-    private static void await(BooleanSupplier ok) {
-        for (int i = 0; i < 300; i++) {
-            try {
-                if (ok.getAsBoolean()) {
-                    return;
-                }
-            } catch (RuntimeException ignored) {
-                // not there yet
-            }
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        fail("condition not reached");
     }
 
     /** Answers URI permission checks as the system would: write access only where the test granted it. */

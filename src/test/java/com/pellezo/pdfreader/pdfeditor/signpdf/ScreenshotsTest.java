@@ -1,6 +1,11 @@
 package com.pellezo.pdfreader.pdfeditor.signpdf;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.dialog;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.idle;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.poll;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.press;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.setUpApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,10 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,13 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,8 +54,7 @@ public class ScreenshotsTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowEnvironment.addExternalDir("sdcard");
-        app = RuntimeEnvironment.getApplication();
+        app = setUpApplication();
         dir = new File(app.getExternalFilesDir(null), "Screenshots");
         image("Alpha/a1.jpg", 3);
         image("Alpha/a2.PNG", 1); // newest
@@ -163,7 +160,7 @@ public class ScreenshotsTest {
         assertEquals("2", ((TextView) gallery.findViewById(R.id.text_select)).getText().toString());
         click(R.id.delete_btn);
         AlertDialog confirm = dialog();
-        assertEquals(app.getString(R.string.dialog_title_multi_delete), title(confirm));
+        assertEquals(app.getString(R.string.dialog_title_multi_delete), TestSupport.title(confirm));
         press(confirm, BUTTON_POSITIVE);
         assertFalse(new File(dir, "Alpha/a2.PNG").exists());
         assertFalse(new File(dir, "Alpha/a3.jpeg").exists());
@@ -204,7 +201,7 @@ public class ScreenshotsTest {
 
         viewer.findViewById(R.id.delete_btn).performClick();
         AlertDialog confirm = dialog();
-        assertEquals("a3.jpeg", title(confirm));
+        assertEquals("a3.jpeg", TestSupport.title(confirm));
         press(confirm, BUTTON_POSITIVE);
         assertFalse(new File(dir, "Alpha/a3.jpeg").exists());
         assertEquals(2, viewer.viewPager.getAdapter().getCount());
@@ -239,21 +236,13 @@ public class ScreenshotsTest {
         ExtensionsActivity tools = Robolectric.buildActivity(ExtensionsActivity.class, started()).setup().get();
         tools.findViewById(R.id.ll_screenshot).performClick();
         gallery = Robolectric.buildActivity(ScreenshotActivity.class, started()).setup().get();
-        for (int i = 0; i < 300 && gallery.findViewById(R.id.progress).getVisibility() == View.VISIBLE; i++) {
-            pause();
-        }
+        poll(() -> gallery.findViewById(R.id.progress).getVisibility() != View.VISIBLE);
         idle();
         assertEquals(multiCheck, gallery.findViewById(R.id.multi_check_btn).getVisibility());
     }
 
     private void image(String path, int minutesAgo) throws Exception {
-        File file = new File(dir, path);
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GREEN);
-        try (OutputStream os = new FileOutputStream(file)) {
-            bitmap.compress(path.toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, os);
-        }
+        File file = TestSupport.image(dir, path, 40, 30, Color.GREEN);
         assertTrue(file.setLastModified(NOW - minutesAgo * 60_000L));
     }
 
@@ -269,9 +258,7 @@ public class ScreenshotsTest {
     }
 
     private void awaitGrid(String... want) {
-        for (int i = 0; i < 300 && !Arrays.asList(want).equals(names(gallery.gridAdapter.items)); i++) {
-            pause();
-        }
+        poll(() -> Arrays.asList(want).equals(names(gallery.gridAdapter.items)));
         idle();
         assertEquals(Arrays.asList(want), grid());
     }
@@ -314,32 +301,5 @@ public class ScreenshotsTest {
     /** The last activity the app started. */
     private static Intent started() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static void pause() {
-        idle();
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static AlertDialog dialog() {
-        idle();
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static void press(AlertDialog dialog, int which) {
-        dialog.getButton(which).performClick();
-        idle();
-    }
-
-    private static String title(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
     }
 }

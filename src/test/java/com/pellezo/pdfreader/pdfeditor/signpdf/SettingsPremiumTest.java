@@ -2,6 +2,15 @@ package com.pellezo.pdfreader.pdfeditor.signpdf;
 
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.await;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.dialog;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.find;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.idle;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.pdf;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.press;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.setUpApplication;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.text;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,12 +24,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -33,10 +39,6 @@ import com.pellezo.pdfreader.pdfeditor.signpdf.activity.ExtensionsActivity;
 import com.pellezo.pdfreader.pdfeditor.signpdf.activity.MainActivity;
 import com.pellezo.pdfreader.pdfeditor.signpdf.activity.PdfReaderActivity;
 import com.pellezo.pdfreader.pdfeditor.signpdf.activity.SettingActivity;
-import com.pellezo.pdfreader.pdfeditor.signpdf.room.PdfRoomDatabase;
-import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
-import com.tom_roush.pdfbox.pdmodel.PDDocument;
-import com.tom_roush.pdfbox.pdmodel.PDPage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,15 +46,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import unnamed.AppConfig;
 import unnamed.FileListFragment;
@@ -75,11 +72,7 @@ public class SettingsPremiumTest {
 
     @Before
     public void setUp() {
-        ShadowEnvironment.addExternalDir("sdcard");
-        app = RuntimeEnvironment.getApplication();
-        PDFBoxResourceLoader.init(app);
-        PdfRoomDatabase.instance = null;
-        PdfRoomDatabase.getDatabase(app);
+        app = setUpApplication();
     }
 
     @After
@@ -209,7 +202,7 @@ public class SettingsPremiumTest {
 
     @Test
     public void b12_premium_unpaid_everyEntryOffersIt_nothingUnlocks_thenTheBannerButtonRecordsThePurchase() throws Exception {
-        writePdf();
+        pdf("a.pdf", 1);
         start();
         PdfReaderActivity reader = openReader();
         assertEquals(View.VISIBLE, reader.findViewById(R.id.premium_view).getVisibility());
@@ -244,7 +237,7 @@ public class SettingsPremiumTest {
 
     @Test
     public void b12_premium_paid_mainButtonRecordsIt_adsAndLocksGo() throws Exception {
-        writePdf();
+        pdf("a.pdf", 1);
         start();
         PlayBilling.setPurchased(true);
         click(main, R.id.go_premium_btn);
@@ -313,13 +306,6 @@ public class SettingsPremiumTest {
         return screen;
     }
 
-    private static void writePdf() throws Exception {
-        try (PDDocument doc = new PDDocument()) {
-            doc.addPage(new PDPage());
-            doc.save(new File(Environment.getExternalStorageDirectory(), "a.pdf"));
-        }
-    }
-
     /** Opens a.pdf from its row on the main screen; waits until the reader shows it. */
     private PdfReaderActivity openReader() {
         await(() -> row("a.pdf") != null);
@@ -348,64 +334,8 @@ public class SettingsPremiumTest {
         return null;
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
         idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static void await(BooleanSupplier ok) {
-        for (int i = 0; i < 200; i++) {
-            try {
-                if (ok.getAsBoolean()) {
-                    return;
-                }
-            } catch (RuntimeException ignored) {
-                // not there yet
-            }
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("condition not reached");
-    }
-
-    private static AlertDialog dialog() {
-        idle();
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static void press(AlertDialog dialog, int which) {
-        dialog.getButton(which).performClick();
-        idle();
-    }
-
-    private static String title(AlertDialog dialog) {
-        return text(dialog.getWindow().getDecorView(), androidx.appcompat.R.id.alertTitle);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }
