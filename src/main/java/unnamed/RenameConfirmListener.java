@@ -49,7 +49,9 @@ public final class RenameConfirmListener implements DialogInterface.OnClickListe
         item.pathName = target.getAbsolutePath();
         item.fileName = target.getName();
         item.lastModified = target.lastModified();
-        fragment.refreshItem(position);
+        // The row shows the new name at once; the stored list's refresh then re-sorts it (refreshItem
+        // would skip that refresh, and the delete and insert below may come back as one).
+        fragment.adapter.notifyItemChanged(position);
         final PdfRepository repository = fragment.viewModel.repository;
         final PdfItem renamed = item;
         PdfRoomDatabase.writeExecutor.execute(() -> {
