@@ -2,6 +2,12 @@ package com.pellezo.pdfreader.pdfeditor.signpdf;
 
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.await;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.dialog;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.find;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.idle;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.press;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.setUpApplication;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,10 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ClipboardManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
@@ -26,7 +29,6 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -42,7 +44,6 @@ import com.pellezo.pdfreader.pdfeditor.signpdf.activity.SplashActivity;
 import com.pellezo.pdfreader.pdfeditor.signpdf.pdfandroid.SearchTaskResult;
 import com.pellezo.pdfreader.pdfeditor.signpdf.pdfandroid.TextProcessor;
 import com.pellezo.pdfreader.pdfeditor.signpdf.pdfandroid.TextWord;
-import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.cos.COSArray;
 import com.tom_roush.pdfbox.cos.COSName;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
@@ -63,9 +64,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -75,7 +74,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import unnamed.AnnotationSheet;
 import unnamed.ColorPickerDialogFragment;
@@ -92,9 +90,7 @@ public class ReaderEditTest {
 
     @Before
     public void setUp() {
-        ShadowEnvironment.addExternalDir("sdcard");
-        app = RuntimeEnvironment.getApplication();
-        PDFBoxResourceLoader.init(app);
+        app = setUpApplication();
         root = Environment.getExternalStorageDirectory();
         SearchTaskResult.set(null); // static: outlives a test
     }
@@ -151,10 +147,10 @@ public class ReaderEditTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         RecyclerView list = find(dialog.getWindow().getDecorView(), RecyclerView.class);
         await(() -> list.getChildCount() == 2);
-        assertEquals("Intro", text(list.getChildAt(0), R.id.name));
-        assertEquals("1", text(list.getChildAt(0), R.id.desc));
-        assertEquals("Chapter", text(list.getChildAt(1), R.id.name));
-        assertEquals("3", text(list.getChildAt(1), R.id.desc));
+        assertEquals("Intro", TestSupport.text(list.getChildAt(0), R.id.name));
+        assertEquals("1", TestSupport.text(list.getChildAt(0), R.id.desc));
+        assertEquals("Chapter", TestSupport.text(list.getChildAt(1), R.id.name));
+        assertEquals("3", TestSupport.text(list.getChildAt(1), R.id.desc));
         list.getChildAt(1).performClick();
         idle();
         assertFalse(dialog.isShowing());
@@ -324,7 +320,7 @@ public class ReaderEditTest {
         highlightPage();
         reader.onBackPressed(); // the system back key: the save dialog, staying in the reader
         AlertDialog save = dialog();
-        assertEquals(app.getString(R.string.dialog_message_document_has_changes), text(save.getWindow().getDecorView(), android.R.id.message));
+        assertEquals(app.getString(R.string.dialog_message_document_has_changes), TestSupport.text(save.getWindow().getDecorView(), android.R.id.message));
         press(save, BUTTON_POSITIVE);
         awaitToast(R.string.toast_saved);
         assertFalse(reader.core.hasChanges());
@@ -349,7 +345,7 @@ public class ReaderEditTest {
         assertTrue(reader.loading);
         click(R.id.back_btn);
         AlertDialog exit = dialog();
-        assertEquals(app.getString(R.string.dialog_message_processing), text(exit.getWindow().getDecorView(), android.R.id.message));
+        assertEquals(app.getString(R.string.dialog_message_processing), TestSupport.text(exit.getWindow().getDecorView(), android.R.id.message));
         press(exit, BUTTON_POSITIVE);
         assertTrue(reader.isFinishing());
         assertEquals(SplashActivity.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
@@ -360,14 +356,9 @@ public class ReaderEditTest {
     // ---- helpers
 
     /** Another app's documents, readable and writable through content URIs. */
-    public static class DocsProvider extends ContentProvider {
+    public static class DocsProvider extends TestSupport.PdfProvider {
         /** While set, opening a document waits for it: the other app is slow to answer. */
         static volatile CountDownLatch gate;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
@@ -380,31 +371,6 @@ public class ReaderEditTest {
             }
             File file = new File(Environment.getExternalStorageDirectory(), uri.getLastPathSegment());
             return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "application/pdf";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
@@ -598,21 +564,6 @@ public class ReaderEditTest {
         assertFalse(reader.core.hasChanges());
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** A search button: searches closer than 100 ms (real time) to the previous one are dropped as repeats. */
     private void search(int id) throws InterruptedException {
         Thread.sleep(150);
@@ -624,49 +575,11 @@ public class ReaderEditTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // past the search's 100 ms guard
     }
 
-    private static AlertDialog dialog() {
-        idle();
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static void press(AlertDialog dialog, int which) {
-        dialog.getButton(which).performClick();
-        idle();
-    }
-
     private String text(int id) {
         return ((TextView) reader.findViewById(id)).getText().toString();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private void awaitToast(int message) {
         await(() -> app.getString(message).equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** Idles the main looper while background threads (load, search, render, save) work, until ok holds. */
-    private static void await(BooleanSupplier ok) {
-        for (int i = 0; i < 200; i++) {
-            try {
-                if (ok.getAsBoolean()) {
-                    return;
-                }
-            } catch (RuntimeException ignored) {
-                // not there yet
-            }
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        throw new AssertionError("condition not reached");
     }
 }
