@@ -2,6 +2,7 @@ package com.pellezo.pdfreader.pdfeditor.signpdf;
 
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.assertLocked;
 import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.await;
 import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.dialog;
 import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.idle;
@@ -13,7 +14,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,7 +43,6 @@ import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
 import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
-import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException;
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import com.tom_roush.pdfbox.pdmodel.font.PDType1Font;
 import com.tom_roush.pdfbox.pdmodel.graphics.image.JPEGFactory;
@@ -144,13 +143,7 @@ public class ExtensionsTest {
 
         File out = new File(app.getExternalFilesDir(null), "Documents/scan.pdf");
         assertTrue(savedNotice().contains(out.getPath()));
-        try (PDDocument doc = PDDocument.load(out)) {
-            fail("opened without its password");
-        } catch (InvalidPasswordException expected) {
-        }
-        try (PDDocument doc = PDDocument.load(out, "pw")) {
-            assertEquals(2, doc.getNumberOfPages());
-        }
+        assertLocked(out, "pw", 2);
     }
 
     @Test
@@ -190,13 +183,7 @@ public class ExtensionsTest {
         press(ask, BUTTON_POSITIVE);
         File out = new File(app.getExternalFilesDir(null), "Documents/locked_compressed.pdf");
         assertTrue(savedNotice().contains(out.getPath()));
-        try (PDDocument doc = PDDocument.load(out)) {
-            fail("opened without its password");
-        } catch (InvalidPasswordException expected) {
-        }
-        try (PDDocument doc = PDDocument.load(out, "pw")) {
-            assertEquals(3, doc.getNumberOfPages());
-        }
+        assertLocked(out, "pw", 3);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.pellezo.pdfreader.pdfeditor.signpdf;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.assertLocked;
 import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.await;
 import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.dialog;
 import static com.pellezo.pdfreader.pdfeditor.signpdf.TestSupport.idle;
@@ -12,7 +13,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -44,7 +44,6 @@ import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
 import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
-import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException;
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotationSquareCircle;
 import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAppearanceDictionary;
@@ -138,14 +137,7 @@ public class ReaderMenuTest {
         await(() -> app.getString(R.string.toast_saved).equals(ShadowToast.getTextOfLatestToast()) && reader.documentLoaded);
         assertEquals("s3cret", reader.password);
         assertEquals(Arrays.asList(false, true), shown(R.id.action_add_password, R.id.action_remove_password));
-        try {
-            PDDocument.load(file).close();
-            fail("opened without the password");
-        } catch (InvalidPasswordException expected) {
-        }
-        try (PDDocument doc = PDDocument.load(file, "s3cret")) {
-            assertEquals(2, doc.getNumberOfPages());
-        }
+        assertLocked(file, "s3cret", 2);
 
         // a new reader asks for it
         open(file);

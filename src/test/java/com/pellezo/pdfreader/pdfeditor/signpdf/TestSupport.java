@@ -1,7 +1,9 @@
 package com.pellezo.pdfreader.pdfeditor.signpdf;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -22,6 +24,7 @@ import com.pellezo.pdfreader.pdfeditor.signpdf.room.PdfRoomDatabase;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -72,6 +75,18 @@ final class TestSupport {
             doc.save(file);
         }
         return file;
+    }
+
+    /** The PDF opens only with its password, and then has that many pages. */
+    static void assertLocked(File file, String password, int pages) throws IOException {
+        try {
+            PDDocument.load(file).close();
+            fail("opened without its password");
+        } catch (InvalidPasswordException expected) {
+        }
+        try (PDDocument doc = PDDocument.load(file, password)) {
+            assertEquals(pages, doc.getNumberOfPages());
+        }
     }
 
     /** An image of one colour at path in dir: PNG for a name ending in .png (any case), JPEG otherwise. */
