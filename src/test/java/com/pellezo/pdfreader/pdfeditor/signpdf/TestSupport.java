@@ -1,11 +1,17 @@
 package com.pellezo.pdfreader.pdfeditor.signpdf;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +24,7 @@ import com.pellezo.pdfreader.pdfeditor.signpdf.room.PdfRoomDatabase;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,6 +75,18 @@ final class TestSupport {
             doc.save(file);
         }
         return file;
+    }
+
+    /** The PDF opens only with its password, and then has that many pages. */
+    static void assertLocked(File file, String password, int pages) throws IOException {
+        try {
+            PDDocument.load(file).close();
+            fail("opened without its password");
+        } catch (InvalidPasswordException expected) {
+        }
+        try (PDDocument doc = PDDocument.load(file, password)) {
+            assertEquals(pages, doc.getNumberOfPages());
+        }
     }
 
     /** An image of one colour at path in dir: PNG for a name ending in .png (any case), JPEG otherwise. */
@@ -150,5 +169,38 @@ final class TestSupport {
             }
         }
         return null;
+    }
+
+    /** Another app's provider of PDF documents: the subclass opens them; it serves no queries and takes no changes. */
+    abstract static class PdfProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "application/pdf";
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
