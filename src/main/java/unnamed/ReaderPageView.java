@@ -193,8 +193,10 @@ public class ReaderPageView extends PageView {
             for (int start = 0, end; start < items.size(); start = end) {
                 final InkItem first = items.get(start);
                 final ArrayList<PointF[]> strokes = new ArrayList<>();
-                for (end = start; end < items.size() && items.get(end).getColor() == first.getColor() && items.get(end).getThickness() == first.getThickness(); end++) {
-                    if (!items.get(end).isEmpty()) strokes.add(items.get(end).toPoints()[0]);
+                for (end = start; end < items.size(); end++) {
+                    final InkItem item = items.get(end);
+                    if (item.getColor() != first.getColor() || item.getThickness() != first.getThickness()) break;
+                    if (!item.isEmpty()) strokes.add(item.toPoints()[0]);
                 }
                 if (!strokes.isEmpty()) core.addInkAnnotation(page, strokes.toArray(new PointF[0][]), first.getColor(), first.getThickness() * toUnits);
             }
