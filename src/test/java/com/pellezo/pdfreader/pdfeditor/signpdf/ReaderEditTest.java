@@ -124,6 +124,13 @@ public class ReaderEditTest {
         await(() -> SearchTaskResult.get().pageNumber == 0);
         assertEquals(0, reader.readerView.getDisplayedViewIndex());
 
+        // a new word typed over the first is searched from the shown page, without the old word's boxes
+        reader.searchField.setText("one");
+        assertEquals(null, SearchTaskResult.get());
+        search(R.id.search_next);
+        await(() -> SearchTaskResult.get() != null);
+        assertEquals(0, SearchTaskResult.get().pageNumber);
+
         click(R.id.search_clear);
         reader.searchField.setText("zebra");
         Thread.sleep(150);

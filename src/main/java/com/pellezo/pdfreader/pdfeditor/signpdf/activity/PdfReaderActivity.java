@@ -2099,6 +2099,11 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The clear button appears only while there is text to clear.
                 setViewVisibility(viewById(PdfReaderActivity.this, R.id.search_clear), TextUtils.isEmpty(s) ? View.GONE : View.VISIBLE);
+                // A changed query is searched from the shown page, without the old word's boxes.
+                if (SearchTaskResult.get() != null) {
+                    SearchTaskResult.set(null);
+                    readerView.setupChildren();
+                }
             }
         });
         searchField.setOnEditorActionListener(new EditorActionListener(this));

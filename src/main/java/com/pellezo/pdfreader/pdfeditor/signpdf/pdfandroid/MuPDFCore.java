@@ -5,7 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.PointF;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
@@ -43,6 +46,8 @@ import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDoc
 import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
 import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineNode;
 import com.tom_roush.pdfbox.rendering.PDFRenderer;
+import com.tom_roush.pdfbox.rendering.PageDrawer;
+import com.tom_roush.pdfbox.rendering.PageDrawerParameters;
 import com.tom_roush.pdfbox.text.PDFTextStripper;
 import com.tom_roush.pdfbox.text.TextPosition;
 
@@ -148,7 +153,7 @@ public class MuPDFCore {
         synchronized (this) {
             closeDocument();
             document = doc;
-            renderer = new PDFRenderer(doc);
+            renderer = new PageRenderer(doc);
             this.password = password;
             geometry = pages;
             outline = items.toArray(new OutlineItem[0]);
@@ -541,6 +546,52 @@ public class MuPDFCore {
             else result.union(2 * x, 2 * y);
         }
         return result;
+    }
+
+    /**
+     * pdfbox-android paints a highlight's appearance opaque over its text, so highlights are drawn
+     * here as a marker draws them: their colour, lightened by their opacity, multiplies the page.
+     */
+    private static class PageRenderer extends PDFRenderer {
+        PageRenderer(PDDocument document) {
+            super(document);
+        }
+
+        @Override
+        protected PageDrawer createPageDrawer(PageDrawerParameters parameters) throws IOException {
+            return new PageDrawer(parameters) {
+                @Override
+                public void showAnnotation(PDAnnotation annotation) throws IOException {
+                    float[] quads = annotation instanceof PDAnnotationTextMarkup && PDAnnotationTextMarkup.SUB_TYPE_HIGHLIGHT.equals(annotation.getSubtype())
+                            ? ((PDAnnotationTextMarkup) annotation).getQuadPoints() : null;
+                    if (quads == null || annotation.getColor() == null) {
+                        super.showAnnotation(annotation);
+                        return;
+                    }
+                    int rgb = annotation.getColor().toRGB();
+                    float opacity = ((PDAnnotationTextMarkup) annotation).getConstantOpacity();
+                    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                    // opacity 0 gives white, which leaves the page as it is
+                    paint.setColor(Color.rgb(lighten(Color.red(rgb), opacity), lighten(Color.green(rgb), opacity), lighten(Color.blue(rgb), opacity)));
+                    paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
+                    Path path = new Path();
+                    for (int i = 0; i + 7 < quads.length; i += 8) {
+                        // upper left, upper right, lower left, lower right (as addMarkupAnnotation writes them)
+                        path.moveTo(quads[i], quads[i + 1]);
+                        path.lineTo(quads[i + 2], quads[i + 3]);
+                        path.lineTo(quads[i + 6], quads[i + 7]);
+                        path.lineTo(quads[i + 4], quads[i + 5]);
+                        path.close();
+                    }
+                    setClip();
+                    getCanvas().drawPath(path, paint);
+                }
+            };
+        }
+
+        private static int lighten(int channel, float opacity) {
+            return 255 - Math.round(opacity * (255 - channel));
+        }
     }
 
     /**

@@ -66,7 +66,7 @@ public class MuPDFPageAdapter extends BaseAdapter {
         int q = position - adStart;
         int k = Math.min(q / (AD_INTERVAL + 1), adNumber);
         int rest = q - k * (AD_INTERVAL + 1);
-        return adStart + k * AD_INTERVAL + Math.min(rest, AD_INTERVAL - 1);
+        return adStart + k * AD_INTERVAL + (k < adNumber ? Math.min(rest, AD_INTERVAL - 1) : rest);
     }
 
     public boolean isAdPage(int position) {
