@@ -32,6 +32,7 @@ public final class DeleteSelectedClickListener implements DialogInterface.OnClic
                 : (ScreenshotFolder) activity.folderAdapter.getItem(activity.selectedFolderIndex);
         if (folder != null) {
             folder.files.removeAll(deleted);
+            activity.folderAdapter.notifyItemChanged(activity.selectedFolderIndex);
         }
         grid.selectedItems.clear();
         activity.confirmClearSelection();

@@ -42,6 +42,7 @@ import com.pellezo.pdfreader.pdfeditor.signpdf.activity.ScreenshotActivity;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.PDResources;
 import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import com.tom_roush.pdfbox.pdmodel.font.PDType1Font;
@@ -170,6 +171,12 @@ public class ExtensionsTest {
         assertTrue(out.length() + " < " + source.length(), out.length() < source.length());
         try (PDDocument doc = PDDocument.load(out)) {
             assertEquals(2, doc.getNumberOfPages());
+            for (PDPage page : doc.getPages()) { // each recompressed image still reads as an image
+                PDResources resources = page.getResources();
+                PDImageXObject image = (PDImageXObject) resources.getXObject(resources.getXObjectNames().iterator().next());
+                assertEquals(600, image.getWidth());
+                assertEquals(800, image.getHeight());
+            }
         }
         press(dialog(), R.id.ok_btn);
         assertTrue(process.isFinishing());

@@ -121,11 +121,10 @@ public class ScreenshotsTest {
     @Test
     public void d5_screenshots_selectMode_shareUncheckAndDeleteAfterConfirming() {
         open();
-        if (!title().equals("Alpha")) {
-            click(R.id.menu_btn);
-            row(gallery.findViewById(R.id.second_recycler_view), "Alpha (").performClick();
-            idle();
-        }
+        click(R.id.menu_btn);
+        RecyclerView folders = gallery.findViewById(R.id.second_recycler_view);
+        row(folders, "Alpha (").performClick();
+        idle();
         click(R.id.multi_check_btn);
         assertTrue(gallery.findViewById(R.id.second_tool_bar).isShown());
         assertFalse(gallery.findViewById(R.id.primary_tool_bar).isShown());
@@ -166,6 +165,9 @@ public class ScreenshotsTest {
         assertFalse(new File(dir, "Alpha/a3.jpeg").exists());
         assertEquals(Arrays.asList("a1.jpg"), grid());
         assertTrue(gallery.findViewById(R.id.primary_tool_bar).isShown());
+        click(R.id.menu_btn); // the folder list counts what is left
+        assertEquals(Arrays.asList("Alpha (1)", "Beta (1)"), sortedTexts(folders));
+        gallery.onBackPressed();
 
         // emptying a folder drops it and shows the next one
         cell(0).performLongClick();

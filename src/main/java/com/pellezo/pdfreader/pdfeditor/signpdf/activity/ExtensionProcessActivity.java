@@ -106,6 +106,7 @@ public class ExtensionProcessActivity extends SuperActivity implements View.OnCl
         pdf.objects.clear();
         pdf.setStreamData(streamData, false);
         pdf.put(PdfName.Type, PdfName.XObject);
+        pdf.put(PdfName.Subtype, PdfName.Image);
         pdf.put(PdfName.Filter, PdfName.DCTDecode);
         // The JPEG written above always has three 8-bit channels, which matches DeviceRGB and
         // BitsPerComponent 8.
