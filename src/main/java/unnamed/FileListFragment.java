@@ -160,9 +160,10 @@ public class FileListFragment extends BaseFragment implements ItemsCallback,
                     success = FileUtils.exists(copyTo);
                 }
             } catch (Throwable th) {
-                // Any error, including a missing asset, counts as failure. copyTo may then name a
-                // partly written file.
+                // Any error, including a missing asset, counts as failure, and a partly written
+                // copy is removed so that the next run copies the guide again.
                 success = false;
+                FileUtils.delete(copyTo);
             }
 
             final GuideCopyResult result = new GuideCopyResult(this, success, copyTo);

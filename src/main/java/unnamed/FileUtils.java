@@ -99,12 +99,15 @@ public class FileUtils {
         String[] strings = StringTable.strings;
         byte[] buf = new byte[BUFFER_SIZE];
         int n;
-        while ((n = in.read(buf)) != -1) {
-            out.write(buf, 0, n);
+        try {
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            out.flush();
+        } finally {
+            MediaSessionCompat.C(out);
+            MediaSessionCompat.B(in);
         }
-        out.flush();
-        MediaSessionCompat.C(out);
-        MediaSessionCompat.B(in);
     }
     
     public static boolean delete(File file) {

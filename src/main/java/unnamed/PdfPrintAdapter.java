@@ -136,11 +136,12 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
                     }
                 }
             } else {
-                InputStream input = null;
+                FileInputStream input = null;
                 try {
-                    // Any failure to open the uri ends in the same file-corrupted message.
+                    // Any failure to open the uri ends in the same file-corrupted message. Closing
+                    // the stream closes the descriptor.
                     ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(document.uri, "r");
-                    input = new FileInputStream(parcelFileDescriptor.getFileDescriptor());
+                    input = new ParcelFileDescriptor.AutoCloseInputStream(parcelFileDescriptor);
                 } catch (Throwable ignored) {
                 }
                 if (null == input) {
@@ -162,6 +163,9 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
                         if (Checks.isEmpty(password)) {
                             OutputStream os = null;
                             try {
+                                // The reader may have read part of the stream, so the copy starts
+                                // again from the beginning of the file.
+                                input.getChannel().position(0);
                                 os = new FileOutputStream(descriptor.getFileDescriptor());
                                 byte[] buffer = new byte[8192];
                                 int bytesRead;

@@ -53,6 +53,12 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                      continue;
                   }
                   String fileNameNormalized = item.fileName.toLowerCase();
+                  // The name loses its accents the same way as the query.
+                  try {
+                     fileNameNormalized = Pattern.compile(Checks.PATTERNS[3]).matcher(Normalizer.normalize(fileNameNormalized, Normalizer.Form.NFD))
+                             .replaceAll("").replaceAll("\u0110", "D").replaceAll("\u0111", "d");
+                  } catch (Throwable e) {
+                  }
                   // Plain substring match: "rep" finds "Report.pdf".
                   if (fileNameNormalized != null && query != null && fileNameNormalized.contains(query)) {
                      searchResults.add(item);

@@ -38,7 +38,7 @@ public abstract class AppOpenAdActivity extends CleverAdActivity {
 
     /**
      * When set, the next start is not counted as navigation, so returning from it may still show
-     * an ad. It is cleared after one use.
+     * an ad. It is cleared at the next resume, so the start's nested start calls see it too.
      */
     public boolean suppressNextStart;
 
@@ -108,8 +108,6 @@ public abstract class AppOpenAdActivity extends CleverAdActivity {
         } else {
             startedActivity = active;
         }
-        // Cleared in both branches, so the suppression covers exactly one start call.
-        suppressNextStart = false;
     }
 
     @Override
@@ -297,6 +295,7 @@ public abstract class AppOpenAdActivity extends CleverAdActivity {
         wasPaused = false;
         startedActivity = false;
         pauseTime = 0;
+        suppressNextStart = false;
     }
 
 }

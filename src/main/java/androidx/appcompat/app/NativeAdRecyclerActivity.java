@@ -81,11 +81,15 @@ public class NativeAdRecyclerActivity extends FlexAdActivity {
         @Override
         public void onAdError(String message) {
             // requestCount is raised before each attempt, so with maxRetries 3 attempts run at
-            // counts 0, 1 and 2, and the third error is forwarded.
+            // counts 0, 1 and 2, and the third error is forwarded; the next load starts from
+            // network 0 again.
             if (requestCount < maxRetries) {
                 loadNativeAds(adDisplay, maxRequest, network, listener);
-            } else if (listener != null) {
-                listener.onAdError(message);
+            } else {
+                requestCount = 0;
+                if (listener != null) {
+                    listener.onAdError(message);
+                }
             }
         }
     }

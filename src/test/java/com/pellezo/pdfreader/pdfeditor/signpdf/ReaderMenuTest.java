@@ -190,6 +190,17 @@ public class ReaderMenuTest {
 
     @Test
     @Config(shadows = PrintManagerShadow.class)
+    public void c27_print_fileThatNoLongerParses_isCopiedWhole() throws Exception {
+        File file = file("print-changed.pdf", pdf(1, null));
+        open(file);
+        menu(R.id.action_print);
+        byte[] changed = "%PDF-1.4 changed by another app, no longer a document".getBytes();
+        Files.write(file.toPath(), changed);
+        assertArrayEquals(changed, Files.readAllBytes(print((PdfPrintAdapter) PrintManagerShadow.adapter).toPath()));
+    }
+
+    @Test
+    @Config(shadows = PrintManagerShadow.class)
     public void c27_print_lockedDocumentOpenedWith_copyNeedsNoPassword_cancelledLayoutStops() throws Exception {
         File file = file("print-locked.pdf", pdf(2, "s3cret"));
         openWith(Uri.fromFile(file));
@@ -333,7 +344,7 @@ public class ReaderMenuTest {
         PdfItem item = FileScanner.toItem(file);
         reader = Robolectric.buildActivity(PdfReaderActivity.class,
                 new Intent(app, PdfReaderActivity.class).putExtra("data", item)).setup().get();
-        await(() -> reader.documentLoaded || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> reader.documentLoaded || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != reader.loadingDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Whether each item shows in the more menu. */
@@ -363,7 +374,7 @@ public class ReaderMenuTest {
     /** Opens the document the way "open with" does and waits until the reader shows it or asks for its password. */
     private void openWith(Uri uri) {
         reader = (PdfReaderActivity) Launch.run(new Intent(Intent.ACTION_VIEW, uri).setClass(app, PDFIntentActivity.class));
-        await(() -> reader.documentLoaded || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> reader.documentLoaded || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != reader.loadingDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Opens the more menu and taps the item. */
