@@ -27,6 +27,7 @@ import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
 import android.print.PrintJob;
 import android.print.PrintManager;
+import android.provider.MediaStore;
 import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -58,6 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -252,6 +254,23 @@ public class ReaderMenuTest {
         saved.findViewById(R.id.ok_btn).performClick();
         idle();
         assertTrue(capture.isFinishing());
+    }
+
+    @Test
+    public void c28_screenshot_documentsNotWritable_theMediaStoreTakesIt() throws Exception {
+        open(file("shot-store.pdf", pdf(1, null)));
+        menu(R.id.action_screenshot);
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, shadowOf(reader).getNextStartedActivity()).setup().get();
+        await(() -> capture.cropImageView.getDrawable() != null);
+        File documents = new File(app.getExternalFilesDir(null), "Documents");
+        documents.delete();
+        assertTrue(documents.createNewFile()); // a file where the folder should be
+        capture.findViewById(R.id.done_btn).performClick();
+        idle();
+        List<ShadowContentResolver.InsertStatement> inserts = shadowOf(app.getContentResolver()).getInsertStatements();
+        assertEquals(1, inserts.size());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(0).getUri());
+        assertTrue(inserts.get(0).getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME).matches("Screenshot_\\d{8}_\\d{6}\\.jpg"));
     }
 
     // ---- helpers

@@ -344,6 +344,14 @@ public class ReaderSignTest {
 
         shadowOf(reader).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         StickerView sticker = awaitSticker();
+        View page = (View) sticker.getParent();
+        RectF placed = sticker.getImageRect();
+        assertEquals(page.getWidth() / 2f, placed.centerX(), 1); // centred on the page
+        assertEquals(page.getHeight() / 2f, placed.centerY(), 1);
+        int width = page.getWidth();
+        doubleTap(reader.readerView, page.getLeft() + 5, page.getTop() + 5); // zooms the page in
+        assertTrue(page.getWidth() > width);
+        assertEquals(placed.toString(), sticker.getImageRect().toString()); // the sticker stays where it was
         float[] expected = placement(sticker);
         done();
         assertArrayEquals(expected, stamp(doc, 0), 2);
@@ -532,6 +540,16 @@ public class ReaderSignTest {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /** Two quick taps at (x, y). */
+    private static void doubleTap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 150, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 200, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     /** A pen stroke across the signature pad. */

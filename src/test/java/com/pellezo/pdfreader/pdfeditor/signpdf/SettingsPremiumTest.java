@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 import unnamed.AppConfig;
+import unnamed.AppLinks;
 import unnamed.FileListFragment;
 import unnamed.PlayBilling;
 import unnamed.UpdateManager;
@@ -79,6 +80,8 @@ public class SettingsPremiumTest {
     public void tearDown() {
         PlayBilling.setPurchased(false);
         UpdateManager.setUpdateDownloaded(false);
+        AppLinks.DEVELOPER_NAME = null;
+        AppLinks.FEEDBACK_EMAIL = null;
         for (String key : CONFIG_KEYS) {
             AppConfig.set(key, null);
         }
@@ -120,6 +123,11 @@ public class SettingsPremiumTest {
                 String.valueOf(info.getLongVersionCode()), Build.MODEL, Build.VERSION.RELEASE + ")"}) {
             assertTrue(body, body.contains(part));
         }
+        // With the developer's name and the feedback address configured, the mail goes to the address.
+        AppLinks.DEVELOPER_NAME = "Example Apps";
+        AppLinks.FEEDBACK_EMAIL = "feedback@example.com";
+        click(settings, R.id.btn_feedback);
+        assertEquals(Uri.parse("feedback@example.com"), shadowOf(settings).getNextStartedActivity().getData());
 
         // The premium card offers the subscription to an unpaid user.
         click(settings, R.id.card_get_premium);

@@ -124,10 +124,12 @@ public class CaptureActivity extends SuperActivity implements View.OnClickListen
                             .toString();
                     File file = new File(appDir, str);
                     try {
-                        OutputStream os = new FileOutputStream(file);
+                        OutputStream os = null;
                         try {
-                            // Quality is 85. Errors from compress are swallowed, and success is
-                            // judged only by whether the file exists afterwards.
+                            // Quality is 85. Errors from opening the file or from compress are
+                            // swallowed, and success is judged only by whether the file exists
+                            // afterwards.
+                            os = new FileOutputStream(file);
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 85, os);
                         } catch (Throwable e) {
                         }

@@ -322,8 +322,8 @@ public class MainActivity extends InAppBillingActivity implements
                             break;
                         }
                     }
-                    if (!installed) {
-                        showNotice = true;
+                    if (installed) {
+                        showNotice = false;
                     }
                 } catch (Throwable ignore) {
                 }

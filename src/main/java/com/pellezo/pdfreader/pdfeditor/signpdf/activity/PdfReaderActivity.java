@@ -1129,7 +1129,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
     /**
      * Set in onDestroy and cleared in onStart. The HTTP loader reads it as its cancel signal.
      */
-    public boolean stopped = false;
+    public volatile boolean stopped = false;
     public boolean toolbarVisible = true;
     public boolean loading = false;
     public boolean documentLoaded = false;
@@ -1973,7 +1973,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
         pageCount = core != null ? core.countPages() : 0;
         if (pageCount == 0) {
             // A document with no pages is reported as corrupt.
-            core = null;
+            closeCore();
             onError(new IllegalStateException("countPages=0"));
             return;
         }

@@ -117,8 +117,8 @@ public class SettingActivity extends InAppBillingActivity implements View.OnClic
             
         }  else if (viewId == R.id.btn_feedback) {
 
-            // Falls back to the AP_FEEDBACK string when DEVELOPER_NAME is empty.
-            String mailTo = TextUtils.isEmpty(AppLinks.DEVELOPER_NAME) ? getString(R.string.AP_FEEDBACK) : AppLinks.DEVELOPER_NAME;
+            // Falls back to the AP_FEEDBACK string when FEEDBACK_EMAIL is empty.
+            String mailTo = TextUtils.isEmpty(AppLinks.FEEDBACK_EMAIL) ? getString(R.string.AP_FEEDBACK) : AppLinks.FEEDBACK_EMAIL;
             String subject = getString(R.string.app_name);
             String[] shareParts = ShareUtils.SHARE_PARTS;
             // Stays empty if building the body throws, so the mail can still be sent without a

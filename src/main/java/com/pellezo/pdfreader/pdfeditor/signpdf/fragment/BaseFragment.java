@@ -150,6 +150,8 @@ public abstract class BaseFragment extends AppFragment implements PdfListAdapter
     public void onStart() {
         super.onStart();
         viewModel = new ViewModelFactory(activity).create(PdfViewModel.class);
+        // The observer of the last start goes first, so one observer is registered at a time.
+        viewModel.sortType.removeObservers(this);
         viewModel.sortType.observe(this, this::onSortModeChanged);
     }
 

@@ -518,8 +518,8 @@ public abstract class PageView extends ViewGroup {
         float scaleX = getPageScaleX();
         float scaleY = getPageScaleY();
         float docRelX0 = (x0 - getLeft()) / scaleX;
-        float docRelY0 = (y0 - getTop()) / scaleX;
-        float docRelX1 = (x1 - getLeft()) / scaleY;
+        float docRelY0 = (y0 - getTop()) / scaleY;
+        float docRelX1 = (x1 - getLeft()) / scaleX;
         float docRelY1 = (y1 - getTop()) / scaleY;
         // Order on Y but maintain the point grouping
         if (docRelY0 <= docRelY1) mSelectBox = new RectF(docRelX0, docRelY0, docRelX1, docRelY1);

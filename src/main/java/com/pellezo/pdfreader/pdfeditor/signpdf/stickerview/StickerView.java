@@ -34,6 +34,8 @@ public class StickerView extends AppCompatImageView {
     public int bitmapHeight;
     public int bitmapWidth;
     public PointF centerPoint;
+    /** Whether the bitmap has been centred in the view; that happens once per bitmap. */
+    public boolean centered;
     public float downX;
     public float downY;
     public float lastSpacing;
@@ -217,16 +219,17 @@ public class StickerView extends AppCompatImageView {
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        if (changed) {
+        if (changed && !this.centered) {
             int imageWidth = this.bitmapWidth;
             if (imageWidth > 0) {
                 int imageHeight = this.bitmapHeight;
                 if (imageHeight > 0) {
                     float s = this.scale;
-                    // This adds to whatever translation the matrix already has. For example, a
-                    // 1080-wide view with a 600-wide bitmap at scale 0.5 shifts by (1080−300)/2 =
-                    // 390.
+                    // Centres a bitmap that was set before the view had a size; later layouts
+                    // leave the sticker where it is. For example, a 1080-wide view with a
+                    // 600-wide bitmap at scale 0.5 shifts by (1080−300)/2 = 390.
                     this.matrix.postTranslate(((float) ((right - left) - ((int) (((float) imageWidth) * s)))) / 2.0f, ((float) ((bottom - top) - ((int) (s * ((float) imageHeight))))) / 2.0f);
+                    this.centered = true;
                 }
             }
         }
@@ -370,17 +373,18 @@ public class StickerView extends AppCompatImageView {
         this.bitmapWidth = newBitmap.getWidth();
         this.bitmapHeight = this.bitmap.getHeight();
         RectF bounds = new RectF(0.0f, 0.0f, (float) this.bitmapWidth, (float) this.bitmapHeight);
-        // Fits the bitmap into a 300×400 box with its aspect ratio kept. For example, 600×600
-        // becomes 300×300, offset 50 down inside the box.
+        // Fits the bitmap into a 300×400 box with its aspect ratio kept, at the box's top-left, so
+        // the centring below places the bitmap itself. For example, 600×600 becomes 300×300.
         RectF target = new RectF(0.0f, 0.0f, 300.0f, 400.0f);
         Matrix fitMatrix = new Matrix();
         this.matrix = fitMatrix;
-        fitMatrix.setRectToRect(bounds, target, Matrix.ScaleToFit.CENTER);
+        fitMatrix.setRectToRect(bounds, target, Matrix.ScaleToFit.START);
         this.scale = computeScale(this.matrix);
         int width = getWidth();
         int height = getHeight();
         // Centering in the view happens only once the view has a size. Before that, onLayout does
         // it.
+        this.centered = width > 0 && height > 0;
         if (width > 0 && height > 0) {
             float s = this.scale;
             float dx = ((float) (width - ((int) (((float) this.bitmapWidth) * s)))) / 2.0f;

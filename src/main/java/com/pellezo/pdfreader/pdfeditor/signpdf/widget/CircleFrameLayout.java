@@ -34,6 +34,8 @@ public class CircleFrameLayout extends FrameLayout {
    public final void initPaint() {
       paint = new Paint();
       paint.setAntiAlias(true);
+      // A view group skips onDraw unless told otherwise, and the circle is drawn there.
+      setWillNotDraw(false);
    }
 
    public int getCircleColor() {
