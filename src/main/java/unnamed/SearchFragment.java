@@ -39,9 +39,11 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
          String query = s.toString().toLowerCase();
          if (!Checks.isEmpty(query)) {
             // Strip diacritics so the search ignores accents.
+            Pattern accents = null;
             try {
                String normalized = Normalizer.normalize(query, Normalizer.Form.NFD);
-               query = Pattern.compile(Checks.PATTERNS[3]).matcher(normalized).replaceAll("").replaceAll("\u0110", "D")
+               accents = Pattern.compile(Checks.PATTERNS[3]);
+               query = accents.matcher(normalized).replaceAll("").replaceAll("\u0110", "D")
                        .replaceAll("\u0111", "d");
             } catch (Throwable e) {
             }
@@ -53,11 +55,10 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                      continue;
                   }
                   String fileNameNormalized = item.fileName.toLowerCase();
-                  // The name loses its accents the same way as the query.
-                  try {
-                     fileNameNormalized = Pattern.compile(Checks.PATTERNS[3]).matcher(Normalizer.normalize(fileNameNormalized, Normalizer.Form.NFD))
-                             .replaceAll("").replaceAll("\u0110", "D").replaceAll("\u0111", "d");
-                  } catch (Throwable e) {
+                  // The name loses its accents the same way as the query (it is lower case already).
+                  if (accents != null) {
+                     fileNameNormalized = accents.matcher(Normalizer.normalize(fileNameNormalized, Normalizer.Form.NFD))
+                             .replaceAll("").replaceAll("\u0111", "d");
                   }
                   // Plain substring match: "rep" finds "Report.pdf".
                   if (fileNameNormalized != null && query != null && fileNameNormalized.contains(query)) {
