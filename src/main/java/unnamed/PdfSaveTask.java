@@ -151,8 +151,8 @@ public class PdfSaveTask implements Runnable {
         } catch (Throwable e) {
             // the failure is reported through the completion callback
         } finally {
-            PdfReaderActivity.cancelAdTask(activity, reader);
-            PdfReaderActivity.cancelLoadTask(activity, writer);
+            PdfReaderActivity.closeReader(activity, reader);
+            PdfReaderActivity.closeStamper(activity, writer);
             MediaSessionCompat.B(inputStream);
             MediaSessionCompat.C(outputStream);
 

@@ -261,7 +261,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
      * Accepts null and swallows any failure from close, so it can be called during teardown
      * without throwing.
      */
-    public static void cancelAdTask(PdfReaderActivity activity, PdfSourceReader task) {
+    public static void closeReader(PdfReaderActivity activity, PdfSourceReader task) {
         if (task != null) {
             try {
                 task.close();
@@ -270,7 +270,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
         }
     }
 
-    public static void cancelLoadTask(PdfReaderActivity activity, PdfOutputStamper task) {
+    public static void closeStamper(PdfReaderActivity activity, PdfOutputStamper task) {
         if (task != null) {
             try {
                 task.close();
