@@ -1289,10 +1289,10 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
             highlightColorIndex = position;
         } else if (annotationType == 0x5) {
             strikeColor = color;
-            underlineColorIndex = position;
+            strikeColorIndex = position;
         } else if (annotationType == 0x4) {
             underlineColor = color;
-            strikeColorIndex = position;
+            underlineColorIndex = position;
         }
     }
 
@@ -1682,9 +1682,9 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
                 if (annotationType == 3) {
                     colorDialogFragment = ColorPickerDialogFragment.newInstance(highlightColorIndex);
                 } else if (annotationType == 5) {
-                    colorDialogFragment = ColorPickerDialogFragment.newInstance(underlineColorIndex);
-                } else if (annotationType == 4) {
                     colorDialogFragment = ColorPickerDialogFragment.newInstance(strikeColorIndex);
+                } else if (annotationType == 4) {
+                    colorDialogFragment = ColorPickerDialogFragment.newInstance(underlineColorIndex);
                 }
                 colorDialogFragment.show(getSupportFragmentManager(), ColorPickerDialogFragment.class.getSimpleName());
             }
