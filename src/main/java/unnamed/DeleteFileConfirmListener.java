@@ -20,7 +20,7 @@ public final class DeleteFileConfirmListener implements DialogInterface.OnClickL
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.selectItem(position);
+        fragment.removeRow(position);
         PdfRoomDatabase.writeExecutor.execute(new RemoveItemTask(fragment.viewModel.repository, item));
     }
 }

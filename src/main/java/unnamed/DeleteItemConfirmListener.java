@@ -29,7 +29,7 @@ public final class DeleteItemConfirmListener implements DialogInterface.OnClickL
             MediaSessionCompat.i2(fragment.activity, R.string.toast_delete_failed);
             return;
         }
-        fragment.selectItem(position);
+        fragment.removeRow(position);
         PdfRoomDatabase.writeExecutor.execute(new RemoveItemTask(fragment.viewModel.repository, item));
         MediaSessionCompat.i2(fragment.activity, R.string.toast_item_deleted);
     }

@@ -210,7 +210,7 @@ public class FileListFragment extends BaseFragment implements ItemsCallback,
         @Override
         public void run() {
             try {
-                Map<String, PdfItem> nameMap = toNameMap(existingItems);
+                Map<String, PdfItem> nameMap = toPathMap(existingItems);
                 for(PdfItem scanned : scannedItems) {
                     String name = scanned.pathName;
                     PdfItem matching = null;

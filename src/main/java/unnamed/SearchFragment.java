@@ -145,7 +145,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                int currentPosition = 0;
                ArrayList<PdfItem> items = this.adapter.items;
                // Looked up by pathName. Shown items absent from the new list keep their old state.
-               Map<String, PdfItem> fileMap = this.toNameMap(files);
+               Map<String, PdfItem> fileMap = this.toPathMap(files);
                Iterator<PdfItem> iterator = items.iterator();
 
                while(iterator.hasNext()) {

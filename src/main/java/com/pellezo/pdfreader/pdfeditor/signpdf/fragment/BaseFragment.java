@@ -101,7 +101,7 @@ public abstract class BaseFragment extends AppFragment implements PdfListAdapter
      * True when AppLinks.CHECK_ADS is off, when isProUser() holds, or when the permission is not
      * granted. Ad bind code uses it to pick how the ad layout starts.
      */
-    public boolean shouldShowAds() {
+    public boolean shouldSkipAds() {
         return !AppLinks.adsEnabled || MediaSessionCompat.V0(activity) || !PermissionUtils.isGranted(activity);
     }
 
@@ -117,10 +117,10 @@ public abstract class BaseFragment extends AppFragment implements PdfListAdapter
     }
 
     /**
-     * Despite the name, this removes the row at the position from the adapter. Like refreshItem,
+     * Removes the row at the position from the adapter. Like refreshItem,
      * it arms the one-time sort skip.
      */
-    public void selectItem(int position) {
+    public void removeRow(int position) {
         pendingPosition = position;
         if (position > -1 && adapter != null) {
             adapter.removeItem(position, true);
@@ -298,7 +298,7 @@ public abstract class BaseFragment extends AppFragment implements PdfListAdapter
         } else if (viewId == R.id.annotation_remove_recent) {
             // Cleared before deletion, so the shared item no longer counts as viewed.
             selectedItem.viewDated = 0;
-            selectItem(selectedPosition);
+            removeRow(selectedPosition);
             viewModel.deleteItem(selectedItem);
             MediaSessionCompat.i2(activity, R.string.toast_item_removed);
         } else if (viewId == R.id.annotation_rename) {
@@ -420,7 +420,7 @@ public abstract class BaseFragment extends AppFragment implements PdfListAdapter
      * Maps path to item. With duplicate paths, Collectors.toMap throws. The fallback loop
      * then lets the later item win: two rows of one path give a map of size 1.
      */
-    public Map<String, PdfItem> toNameMap(List<PdfItem> objects) {
+    public Map<String, PdfItem> toPathMap(List<PdfItem> objects) {
         Map<String, PdfItem> map = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
@@ -469,7 +469,7 @@ public abstract class BaseFragment extends AppFragment implements PdfListAdapter
                 final View view = LayoutInflater.from(activity).inflate(R.layout.layout_adv_native_view, layout, false);
                 final FrameAdLayout adLayout = view.findViewById(R.id.parent_ad_view);
 
-                if (shouldShowAds()) {
+                if (shouldSkipAds()) {
                     adLayout.post(adLayout.l);
                 } else {
                     adLayout.setDefaultShimmerTimeout();
@@ -576,7 +576,7 @@ public abstract class BaseFragment extends AppFragment implements PdfListAdapter
                     .inflate(R.layout.layout_adv_native_view, layout, false);
             final FrameAdLayout adLayout = adView.findViewById(R.id.parent_ad_view);
 
-            if (shouldShowAds()) {
+            if (shouldSkipAds()) {
                 adLayout.post(adLayout.l);
             } else {
                 adLayout.setDefaultShimmerTimeout();
