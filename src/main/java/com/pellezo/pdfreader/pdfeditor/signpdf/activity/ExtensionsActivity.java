@@ -193,8 +193,8 @@ public class ExtensionsActivity extends InAppBillingActivity implements View.OnC
         vipImage.setVisibility(lockVisibility);
 
         FrameAdLayout adContainerView = findViewById(R.id.parent_ad_view);
-        boolean adWasLoaded = shouldSkipAds();
-        if (adWasLoaded) {
+        boolean skipAds = shouldSkipAds();
+        if (skipAds) {
             adContainerView.post(adContainerView.l);
         } else {
             adContainerView.setDefaultShimmerTimeout();

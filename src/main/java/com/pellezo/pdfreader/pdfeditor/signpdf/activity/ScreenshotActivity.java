@@ -306,8 +306,8 @@ public class ScreenshotActivity extends SuperActivity implements View.OnClickLis
         if (isPremium) {
             frameAdLayout.post(frameAdLayout.l);
         } else {
-            final boolean isInternetConnected = shouldSkipAds();
-            if (isInternetConnected) {
+            final boolean skipAds = shouldSkipAds();
+            if (skipAds) {
                 frameAdLayout.post(frameAdLayout.l);
             } else {
                 frameAdLayout.setDefaultShimmerTimeout();
