@@ -132,9 +132,8 @@ public class ScreenshotActivity extends SuperActivity implements View.OnClickLis
      */
     public final void exitOrBack() {
         if (isViewVisible(folderRecycler)) {
-            // 8, 4 and 0 are View.GONE, INVISIBLE and VISIBLE.
-            setViewVisibility(folderRecycler, 8);
-            setViewVisibility(multiCheckButton, 0);
+            setViewVisibility(folderRecycler, View.GONE);
+            setViewVisibility(multiCheckButton, View.VISIBLE);
         } else if (isViewVisible(secondToolbar)) {
             confirmClearSelection();
         } else {
@@ -163,7 +162,7 @@ public class ScreenshotActivity extends SuperActivity implements View.OnClickLis
 
                 // The arrow is hidden for a single folder, since menu_btn opens the folder list
                 // only when there are more than one.
-                int visibility = n == 1 ? 8 : 0;
+                int visibility = n == 1 ? View.GONE : View.VISIBLE;
                 setViewVisibility(dropDownArrow, visibility);
 
                 if (gridAdapter != null) {
@@ -179,9 +178,9 @@ public class ScreenshotActivity extends SuperActivity implements View.OnClickLis
 
     public final void loadScreenshots() {
         // While the progress view is visible, multi_check_btn refuses to enter select mode.
-        setViewVisibility(progressView, 0);
-        setViewVisibility(emptyView, 8);
-        setViewVisibility(multiCheckButton, 8);
+        setViewVisibility(progressView, View.VISIBLE);
+        setViewVisibility(emptyView, View.GONE);
+        setViewVisibility(multiCheckButton, View.GONE);
         (new Thread(new LoadTask(this), "thread-load-image")).start();
     }
 
@@ -231,8 +230,8 @@ public class ScreenshotActivity extends SuperActivity implements View.OnClickLis
 
             boolean loading = isViewVisible(progressView);
             if (!loading) {
-                setViewVisibility(primaryToolbar, 8);
-                setViewVisibility(secondToolbar, 0);
+                setViewVisibility(primaryToolbar, View.GONE);
+                setViewVisibility(secondToolbar, View.VISIBLE);
                 if (gridAdapter != null) {
                     gridAdapter.selectMode = true;
                     if (gridAdapter != null) {
@@ -246,10 +245,10 @@ public class ScreenshotActivity extends SuperActivity implements View.OnClickLis
 
             // The folder list opens only when there is more than one folder to choose from.
             if (folderAdapter != null && folderAdapter.getCount() > 1) {
-                setViewVisibility(folderRecycler, 0);
+                setViewVisibility(folderRecycler, View.VISIBLE);
                 // INVISIBLE, not GONE, so the toolbar layout keeps its space while the list is
                 // open.
-                setViewVisibility(multiCheckButton, 4);
+                setViewVisibility(multiCheckButton, View.INVISIBLE);
             }
         }
     }
@@ -269,7 +268,7 @@ public class ScreenshotActivity extends SuperActivity implements View.OnClickLis
         dropDownArrow = findViewById(R.id.image_drop_down);
 
         // hide button multi check
-        setViewVisibility(multiCheckButton, 8);
+        setViewVisibility(multiCheckButton, View.GONE);
 
         // on click
         findViewById(R.id.menu_btn).setOnClickListener(this);
@@ -343,8 +342,8 @@ public class ScreenshotActivity extends SuperActivity implements View.OnClickLis
                 gridAdapter.notifyDataSetChanged();
             }
 
-            setViewVisibility(primaryToolbar, 0);
-            setViewVisibility(secondToolbar, 8);
+            setViewVisibility(primaryToolbar, View.VISIBLE);
+            setViewVisibility(secondToolbar, View.GONE);
         } else {
             (new AlertDialog.Builder(this)).setTitle(R.string.dialog_title_uncheck).setMessage(R.string.dialog_message_uncheck).setNegativeButton(R.string.dialog_button_cancel, null).setPositiveButton(R.string.dialog_button_uncheck, new UncheckClickListener(this)).show();
         }
@@ -392,8 +391,8 @@ public class ScreenshotActivity extends SuperActivity implements View.OnClickLis
                 adapterdef.selectMode = true;
                 adapterdef.notifyDataSetChanged();
                 setSelectedCountText(1);
-                setViewVisibility(primaryToolbar, 8);
-                setViewVisibility(secondToolbar, 0);
+                setViewVisibility(primaryToolbar, View.GONE);
+                setViewVisibility(secondToolbar, View.VISIBLE);
             }
             setSelectedCountText(getSelectedCount());
         }
@@ -418,7 +417,7 @@ public class ScreenshotActivity extends SuperActivity implements View.OnClickLis
         @Override
         public void onItemClick(View view, int position) {
             // The folder list closes whatever is chosen.
-            setViewVisibility(folderRecycler, 8);
+            setViewVisibility(folderRecycler, View.GONE);
             if (gridAdapter != null && folderAdapter != null) {
                 final ScreenshotFolder folderItem = (ScreenshotFolder) folderAdapter.getItem(position);
                 ArrayList<File> imageFiles = folderItem != null ? folderItem.files : null;
@@ -430,7 +429,7 @@ public class ScreenshotActivity extends SuperActivity implements View.OnClickLis
                     gridAdapter.addItems(new ArrayList<>(imageFiles), false);
                     gridAdapter.notifyDataSetChanged();
                     // Restores the multi-check button that opening the folder list made invisible.
-                    setViewVisibility(multiCheckButton, 0);
+                    setViewVisibility(multiCheckButton, View.VISIBLE);
                     final String title = folderName;
                     if (titleLabel != null) {
                         titleLabel.setText(title);
