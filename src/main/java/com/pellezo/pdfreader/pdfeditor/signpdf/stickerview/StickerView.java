@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -14,6 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.VectorDrawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -80,10 +82,9 @@ public class StickerView extends AppCompatImageView {
         // The border is 2dp rounded to whole pixels. For example, density 2.75 gives 5.5, which
         // rounds to 6 px.
         float strokeWidth = (float) Math.round(getResources().getDisplayMetrics().density * 2.0f);
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        Paint strokePaint = new Paint(1);
+        Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint = strokePaint;
-        strokePaint.setColor(-65536);
+        strokePaint.setColor(Color.RED);
         this.paint.setStrokeWidth(strokeWidth);
         this.paint.setStyle(Paint.Style.STROKE);
         setScaleType(ImageView.ScaleType.MATRIX);
@@ -181,8 +182,7 @@ public class StickerView extends AppCompatImageView {
 
     @Override
     public void onDraw(Canvas canvas) {
-        // Visibility 8 is View.GONE.
-        if (this.showContent && getVisibility() != 8) {
+        if (this.showContent && getVisibility() != View.GONE) {
             Bitmap currentBitmap = this.bitmap;
             if (currentBitmap != null && !currentBitmap.isRecycled()) {
                 canvas.drawBitmap(this.bitmap, this.matrix, (Paint) null);
@@ -239,12 +239,11 @@ public class StickerView extends AppCompatImageView {
     public boolean onTouchEvent(MotionEvent motionEvent) {
         int actionMasked = motionEvent.getActionMasked();
         boolean handled = true;
-        // The action codes are DOWN 0, UP 1, MOVE 2, POINTER_DOWN 5 and POINTER_UP 6.
-        if (actionMasked != 0) {
-            if (actionMasked != 1) {
-                if (actionMasked != 2) {
-                    if (actionMasked != 5) {
-                        if (actionMasked == 6) {
+        if (actionMasked != MotionEvent.ACTION_DOWN) {
+            if (actionMasked != MotionEvent.ACTION_UP) {
+                if (actionMasked != MotionEvent.ACTION_MOVE) {
+                    if (actionMasked != MotionEvent.ACTION_POINTER_DOWN) {
+                        if (actionMasked == MotionEvent.ACTION_POINTER_UP) {
                             // Lifting any finger ends the current gesture. Later moves do nothing
                             // until a new DOWN starts one.
                             this.touchMode = 0;
@@ -325,7 +324,7 @@ public class StickerView extends AppCompatImageView {
                 if (this.onStickerListener != null) {
                     StickerListeners listener = (StickerListeners) this.onStickerListener;
                     int state = PageView.DEFAULT_STATE;
-                    setVisibility(8);
+                    setVisibility(View.GONE);
                 }
             } else if (this.showIcons && this.rotateIcon.isTouched(motionEvent)) {
                 this.touchMode = 2;
