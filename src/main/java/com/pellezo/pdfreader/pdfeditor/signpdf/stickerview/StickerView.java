@@ -20,11 +20,8 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.pellezo.pdfreader.pdfeditor.signpdf.pdfandroid.PageView;
-
 import unnamed.StickerIcon;
 import unnamed.StickerListener;
-import unnamed.StickerListeners;
 import unnamed.StorageUtils;
 
 /**
@@ -322,8 +319,6 @@ public class StickerView extends AppCompatImageView {
                 this.tempMatrix.reset();
                 this.showContent = false;
                 if (this.onStickerListener != null) {
-                    StickerListeners listener = (StickerListeners) this.onStickerListener;
-                    int state = PageView.DEFAULT_STATE;
                     setVisibility(View.GONE);
                 }
             } else if (this.showIcons && this.rotateIcon.isTouched(motionEvent)) {
