@@ -119,7 +119,6 @@ import unnamed.HitHandler;
 import unnamed.ImageLoadListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import android.graphics.drawable.Drawable;
 import unnamed.InsertItemsTask;
 import unnamed.KeyboardUtils;
@@ -1244,7 +1243,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
             viewWidth = metrics.widthPixels;
             viewHeight = metrics.heightPixels;
         }
-        final RequestBuilder<Bitmap> request = ((RequestBuilder<Bitmap>) ((RequestManager) Glide.get(this).getRequestManagerRetriever().get(this)).asBitmap().load(uri))
+        final RequestBuilder<Bitmap> request = Glide.get(this).getRequestManagerRetriever().get(this).asBitmap().load(uri)
                 .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).override(viewWidth / 2, viewHeight / 2);
         request.into(new CustomTarget<Bitmap>() {
             @Override
@@ -1253,7 +1252,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
 
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                final Bitmap bitmap = (Bitmap) resource;
+                final Bitmap bitmap = resource;
                 // The result is dropped if the first MediaSessionCompat check fails when the
                 // bitmap arrives.
                 if (MediaSessionCompat.X0(PdfReaderActivity.this)) {
@@ -1710,7 +1709,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
                         viewWidth = metrics1.widthPixels;
                         viewHeight = metrics1.heightPixels;
                     }
-                    final RequestBuilder<Bitmap> request = ((RequestBuilder<Bitmap>) ((RequestManager) Glide.get(this).getRequestManagerRetriever().get(this)).asBitmap().load(uri))
+                    final RequestBuilder<Bitmap> request = Glide.get(this).getRequestManagerRetriever().get(this).asBitmap().load(uri)
                             .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).override(viewWidth / 0x2, viewHeight / 0x2);
                     request.into(new ImageLoadListener(this));
                 } else if (requestCode == 6009) {

@@ -190,9 +190,9 @@ public class PhotoViewerActivity extends SuperActivity implements View.OnClickLi
             transitionFactory = transition;
             // Built once and shared by every page. Full 8888 colour at quality 100, with the
             // memory cache skipped so large bitmaps are not kept after a page is dropped.
-            requestOptions = (RequestOptions) ((RequestOptions) (new RequestOptions())
+            requestOptions = new RequestOptions()
                     .format(DecodeFormat.PREFER_ARGB_8888).encodeQuality(100).skipMemoryCache(true)
-                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .lock();
         }
 
@@ -250,10 +250,10 @@ public class PhotoViewerActivity extends SuperActivity implements View.OnClickLi
                 request.into(new BitmapImageViewTarget(photoView) {
                     @Override
                     public void setResource(Bitmap resource) {
-                        Bitmap bitmap = (Bitmap) ((Bitmap) resource);
+                        Bitmap bitmap = resource;
                         // A null result leaves whatever the view already shows.
                         if (bitmap != null) {
-                            ImageView imageView = (ImageView) this.view;
+                            ImageView imageView = this.view;
                             imageView.setImageBitmap(bitmap);
                         }
 

@@ -76,7 +76,7 @@ public class SignaturePadActivity extends SuperActivity implements View.OnClickL
         MediaSessionCompat.n2(this);
         setContentView(R.layout.activity_signaturepad);
 
-        signaturePad = (SignaturePad) findViewById(R.id.signature_pad);
+        signaturePad = findViewById(R.id.signature_pad);
         findViewById(R.id.back_btn).setOnClickListener(this);
         findViewById(R.id.clear_btn).setOnClickListener(this);
         findViewById(R.id.done_btn).setOnClickListener(this);
