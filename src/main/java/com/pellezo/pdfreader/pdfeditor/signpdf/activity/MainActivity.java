@@ -14,6 +14,7 @@ import android.widget.RadioGroup;
 import androidx.appcompat.app.WeakAlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.smartratingdialog.SmartAppRatingDialog1;
@@ -228,7 +229,7 @@ public class MainActivity extends InAppBillingActivity implements
                     SearchFragment.class.getSimpleName(),
                     1
             );
-            fragmentTransaction.transition = 0x1001;
+            fragmentTransaction.transition = FragmentTransaction.TRANSIT_FRAGMENT_OPEN;
             // Back stack entry lets back press close the search before leaving the screen.
             fragmentTransaction.addToBackStack(null);
             fragmentTransaction.commit();
@@ -360,7 +361,7 @@ public class MainActivity extends InAppBillingActivity implements
                         int savedRating = 0;
 
                         try {
-                            SharedPreferences preference = getSharedPreferences("smart_app_rating", 0);
+                            SharedPreferences preference = getSharedPreferences("smart_app_rating", MODE_PRIVATE);
                             long versionCode = 0;
                             try {
                                 PackageInfo packageInfo = getPackageManager()

@@ -38,7 +38,7 @@ public class PdfApplication extends AdApplication {
                 if (runningAppProcesses != null) {
                     for (ActivityManager.RunningAppProcessInfo info : runningAppProcesses) {
                         if (info.pid == myPid) {
-                            if (info.importance != 100) {
+                            if (info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                                 processForeground = false;
                             }
                             break;

@@ -10,6 +10,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Build;
@@ -1512,7 +1513,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
             nightMode = !nightMode;
             core.setNightMode(nightMode);
             // Must match the colours set in onCreate.
-            readerView.setBackgroundColor(nightMode ? 0xFF444444 : 0xFFCCCCCC);
+            readerView.setBackgroundColor(nightMode ? Color.DKGRAY : Color.LTGRAY);
             readerView.redrawAll();
             applyNightMode();
             final SharedPreferences.Editor editor = StorageUtils.edit(this);
@@ -1910,7 +1911,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
         final SharedPreferences preferences2 = StorageUtils.getPreferences(this);
         // The last page is stored per document under documentKey, and starts at 0.
         currentPage = preferences2 != null ? preferences2.getInt(docKey, 0) : 0;
-        readerView.setBackgroundColor(nightMode ? 0xFF444444 : 0xFFCCCCCC);
+        readerView.setBackgroundColor(nightMode ? Color.DKGRAY : Color.LTGRAY);
         setTextById(R.id.text_title, documentTitle());
         setTextResource(R.id.text_swipe, horizontalSwipe ? R.string.horizontal : R.string.vertical);
         applyNightMode();

@@ -1,5 +1,6 @@
 package com.pellezo.pdfreader.pdfeditor.signpdf.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -30,8 +31,8 @@ import unnamed.StorageGrantListener;
 public class PermissionActivity extends SuperActivity {
 
     public static final String[] storagePermissions = {
-            "android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE",
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
     };
 
     @Override

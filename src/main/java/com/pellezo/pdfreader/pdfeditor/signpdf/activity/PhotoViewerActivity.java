@@ -209,9 +209,9 @@ public class PhotoViewerActivity extends SuperActivity implements View.OnClickLi
 
         @Override
         public int getItemPosition(Object item) {
-            // -2 is PagerAdapter.POSITION_NONE. Every page is rebuilt on a data change, so after a
+            // Every page is rebuilt on a data change, so after a
             // deletion the pages rebind to the shifted list instead of showing stale images.
-            return -2;
+            return POSITION_NONE;
         }
 
         @Override

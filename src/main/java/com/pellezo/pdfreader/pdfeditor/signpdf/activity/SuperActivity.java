@@ -1,6 +1,7 @@
 package com.pellezo.pdfreader.pdfeditor.signpdf.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -235,7 +236,7 @@ public class SuperActivity extends AppOpenAdActivity {
                     .create();
             loadingDialog.setCanceledOnTouchOutside(false);
             // This variant has no button and a transparent window background.
-            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         loadingDialog.show();
     }

@@ -118,13 +118,13 @@ public class TouchImageView extends AppCompatImageView implements ScaleGestureDe
             }
             break;
          case MotionEvent.ACTION_UP:
-            this.touchMode = 1;
+            this.touchMode = NONE;
             // Only lifting the last finger saves the offset; a pointer-up just ends the mode.
             this.prevDx = this.dx;
             this.prevDy = this.dy;
             break;
          case MotionEvent.ACTION_POINTER_UP:
-            this.touchMode = 1;
+            this.touchMode = NONE;
             break;
          }
 
