@@ -212,7 +212,7 @@ public class MainActivity extends InAppBillingActivity implements
             // Before API 30 the search fragment is given the status bar height. On 30 and later it
             // gets 0. If the inset bar view is missing, the height is computed instead.
             int statusBarHeight = 0;
-            if (Build.VERSION.SDK_INT < 30) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 InsetsBarLayout insetsBarLayout = findViewById(R.id.inset_bar);
                 statusBarHeight = insetsBarLayout != null
                         ? insetsBarLayout.getStatusBarHeight()

@@ -432,7 +432,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
                 try {
                     // FLAG_FULLSCREEN is toggled only below API 30. On newer versions the bars
                     // hide without changing window flags.
-                    if (Build.VERSION.SDK_INT < 30) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     }
                 } catch (Throwable ignored) {
@@ -442,7 +442,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
             final Window window = getWindow();
             if (window != null) {
                 try {
-                    if (Build.VERSION.SDK_INT < 30) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     }
                 } catch (Throwable ignored) {
@@ -699,7 +699,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
      * height if that view is not cached.
      */
     public final int statusBarHeight() {
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             final InsetsBarLayout insetsLayout = findViewCached(R.id.tool_bar);
             return insetsLayout != null ? insetsLayout.getStatusBarHeight() : InsetsBarLayout.computeStatusBarHeight(this);
         }
@@ -893,7 +893,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
                         if (identifier > 0) {
                             height = resources.getDimensionPixelSize(identifier);
                         } else {
-                            height = (int) Math.ceil((Build.VERSION.SDK_INT >= 23 ? 24 : 25)
+                            height = (int) Math.ceil((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? 24 : 25)
                                     * resources.getDisplayMetrics().density);
                         }
                     } catch (Throwable ignored) {
@@ -1779,7 +1779,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
         final Window window = getWindow();
         if (window != null) {
             try {
-                if (Build.VERSION.SDK_INT < 30) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     final View decorView = window.getDecorView();
                     // Layout runs under the status bar below API 30. The toolbar's InsetsBarLayout
                     // supplies the height.
@@ -1802,7 +1802,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
                 String path = null;
                 // URIs are mapped to file paths only below API 30. On newer versions, the URI is
                 // used as is.
-                if (documentUri != null && Build.VERSION.SDK_INT < 30) {
+                if (documentUri != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     path = ContentStreams.getPath(this, documentUri);
                 }
                 if (Checks.isEmpty(path)) {
@@ -1814,7 +1814,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
                             if (streamUri instanceof Uri) {
                                 documentUri = (Uri) streamUri;
                                 openedExternally = true;
-                                if (Build.VERSION.SDK_INT < 30) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                                     path = ContentStreams.getPath(this, documentUri);
                                 }
                             }

@@ -89,7 +89,7 @@ public class PermissionActivity extends SuperActivity {
     }
 
     public void showStoragePermissionDialog() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (Environment.isExternalStorageManager()) {
                 onStoragePermissionResult(true);
             } else {
@@ -181,7 +181,7 @@ public class PermissionActivity extends SuperActivity {
             if (MediaSessionCompat.X0(this)) {
                 boolean granted = false;
                 // Below API 30 this result always reports denied.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     granted = Environment.isExternalStorageManager();
                 }
                 onStoragePermissionResult(granted);
