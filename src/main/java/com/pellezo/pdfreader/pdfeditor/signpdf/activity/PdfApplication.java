@@ -49,7 +49,7 @@ public class PdfApplication extends AdApplication {
         } catch (Throwable ignore) {
         }
         if (processForeground) {
-            PDFLoader.pdf_loader(this);
+            PDFLoader.warmUp(this);
             // All four system typeface slots point to the same font, so every default family
             // renders with it.
             StorageUtils.overrideFont(this, "DEFAULT", "fonts/quicksand_medium.ttf");

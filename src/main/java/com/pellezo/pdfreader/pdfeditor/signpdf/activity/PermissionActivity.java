@@ -38,7 +38,7 @@ public class PermissionActivity extends SuperActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PDFLoader.pdf_loader(this);
+        PDFLoader.warmUp(this);
     }
 
     /**

@@ -28,7 +28,7 @@ public class PDFLoader {
     /**
      * Warm-up: runs the query in the background so that the first file list shows at once.
      */
-    public static void pdf_loader(Context context) {
+    public static void warmUp(Context context) {
         final Context appContext = context.getApplicationContext();
         final Thread thread = new Thread(() -> warmList = query(appContext), "pdf-loader");
         thread.setDaemon(true);
