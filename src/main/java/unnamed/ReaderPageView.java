@@ -214,7 +214,7 @@ public class ReaderPageView extends PageView {
             public void onWord(TextWord word) {
                 super.onWord(word);
                 if (text.length() > 0 && text.charAt(text.length() - 1) != '\n') text.append(' ');
-                text.append(word.w);
+                text.append(word.text);
             }
 
             @Override

@@ -281,7 +281,7 @@ public class MuPDFCore {
             for (int i = 0; i < line.length; i++) {
                 if (i > 0) builder.append(' ');
                 starts[i] = builder.length();
-                builder.append(line[i].w);
+                builder.append(line[i].text);
             }
             String s = builder.toString();
             for (int at = 0; at + query.length() <= s.length(); at++) {
@@ -290,9 +290,9 @@ public class MuPDFCore {
                 RectF box = null;
                 for (int i = 0; i < line.length; i++) {
                     TextWord word = line[i];
-                    int ws = starts[i], we = ws + word.w.length();
+                    int ws = starts[i], we = ws + word.text.length();
                     if (we <= at || ws >= end) continue;
-                    float charWidth = word.width() / Math.max(1, word.w.length());
+                    float charWidth = word.width() / Math.max(1, word.text.length());
                     RectF part = new RectF(word.left + charWidth * (Math.max(at, ws) - ws), word.top, word.left + charWidth * (Math.min(end, we) - ws), word.bottom);
                     if (box == null) box = part;
                     else box.union(part);
@@ -616,7 +616,7 @@ public class MuPDFCore {
                 float x = p.getXDirAdj(), y = p.getYDirAdj(), h = Math.max(p.getHeightDir(), 1);
                 if (word == null) word = new TextWord();
                 RectF box = new RectF(2 * x, 2 * (y - h), 2 * (x + p.getWidthDirAdj()), 2 * (y + h / 4));
-                if (word.w.isEmpty()) word.set(box);
+                if (word.text.isEmpty()) word.set(box);
                 word.add(box, unicode);
             }
         }

@@ -6,10 +6,10 @@ import android.graphics.RectF;
  * One word of page text: its bounds in page units and its characters.
  */
 public class TextWord extends RectF {
-    public String w = "";
+    public String text = "";
 
     public void add(RectF box, String text) {
         union(box);
-        w = w.concat(text);
+        this.text = this.text.concat(text);
     }
 }
