@@ -80,7 +80,7 @@ public class ScreenshotActivity extends SuperActivity implements View.OnClickLis
             final File[] listDirs = screenshotDir.listFiles(DirectoryFilter.INSTANCE);
             // An empty listing is treated like a failed one, as null.
             final List<File> rootFolders = (listDirs == null || listDirs.length == 0) ? null : Arrays.asList(listDirs);
-            final ArrayList allFiles = new ArrayList();
+            final ArrayList folders = new ArrayList();
 
             if (MediaSessionCompat.i1(rootFolders)) {
                 for (File folder : rootFolders) {
@@ -95,19 +95,19 @@ public class ScreenshotActivity extends SuperActivity implements View.OnClickLis
                         }
 
                         // the folder that matches the current title goes first
-                        boolean flag = false;
+                        boolean append = false;
                         String name = folder.getName();
                         String currentName = activity.folderName;
                         // A null folderName or no match appends in scan order. A match goes to the
                         // front, and a later match would displace an earlier one from position 0.
                         if (currentName == null || name == null || !currentName.equalsIgnoreCase(name)) {
-                            flag = true;
+                            append = true;
                         }
 
-                        if (flag) {
-                            allFiles.add(new ScreenshotFolder(folder, subFiles));
+                        if (append) {
+                            folders.add(new ScreenshotFolder(folder, subFiles));
                         } else {
-                            allFiles.add(0, new ScreenshotFolder(folder, subFiles));
+                            folders.add(0, new ScreenshotFolder(folder, subFiles));
                         }
                     }
                 }
@@ -115,14 +115,14 @@ public class ScreenshotActivity extends SuperActivity implements View.OnClickLis
                 // Index 0 holds the matching folder when there is one.
                 activity.selectedFolderIndex = 0;
 
-                if (MediaSessionCompat.i1(allFiles)) {
-                    folder = (ScreenshotFolder) allFiles.get(0);
+                if (MediaSessionCompat.i1(folders)) {
+                    folder = (ScreenshotFolder) folders.get(0);
                 }
             }
 
             // Views may only be touched on the UI thread, so the results are handed back through
             // runOnUiThread.
-            activity.runOnUiThread(new LoadResultRunnable(this, allFiles));
+            activity.runOnUiThread(new LoadResultRunnable(this, folders));
         }
     }
 
