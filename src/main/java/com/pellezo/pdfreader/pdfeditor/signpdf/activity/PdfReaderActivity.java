@@ -546,7 +546,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
     // 1 none, 2 delete, 3 highlight, 4 underline, 5 strike out, 6 draw, 7 copy text, 8 image
     public int annotationType = 1;
     public boolean nightMode = true;
-    public boolean horizontalSwipe = false;
+    public boolean verticalSwipe = false;
     public boolean favorite = true;
 
     /**
@@ -775,10 +775,10 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
                 updateFavoriteIcon(favorite);
             } else if (v instanceof ImageView) {
                 tintImage(v, ColorResolver.resolve(this, nightMode ? R.color.image_color_tint_light : R.color.image_color_tint_dark));
-                // The swipe icon follows horizontalSwipe, so a theme change never resets it to the
+                // The swipe icon follows verticalSwipe, so a theme change never resets it to the
                 // default.
                 if (id == R.id.image_swipe) {
-                    ((ImageView) v).setImageResource(horizontalSwipe ? R.drawable.ic_horizontal_scrolling_24dp : R.drawable.ic_vertical_scrolling_24dp);
+                    ((ImageView) v).setImageResource(verticalSwipe ? R.drawable.ic_horizontal_scrolling_24dp : R.drawable.ic_vertical_scrolling_24dp);
                 }
             } else if (id == R.id.text_page) {
                 setTextColor(v, ColorResolver.resolve(this, nightMode ? R.color.text_color_secondary_light : R.color.white));
@@ -1479,22 +1479,22 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
             menu.setOnMenuItemClickListener(new MenuItemClickListener(this));
             menu.show();
         } else if (id == R.id.horizontal_btn) {
-            horizontalSwipe = !horizontalSwipe;
+            verticalSwipe = !verticalSwipe;
+            // The icon and label show the other direction, the one the next tap switches to.
             final ImageView imageView = findViewCached(R.id.image_swipe);
             if (imageView != null) {
-                imageView.setImageResource(horizontalSwipe ? R.drawable.ic_horizontal_scrolling_24dp : R.drawable.ic_vertical_scrolling_24dp);
+                imageView.setImageResource(verticalSwipe ? R.drawable.ic_horizontal_scrolling_24dp : R.drawable.ic_vertical_scrolling_24dp);
             }
-            setTextResource(R.id.text_swipe, horizontalSwipe ? R.string.horizontal : R.string.vertical);
+            setTextResource(R.id.text_swipe, verticalSwipe ? R.string.horizontal : R.string.vertical);
             final SharedPreferences.Editor editor = StorageUtils.edit(this);
             if (editor != null) {
-                // The stored value is horizontalSwipe, whatever the key says. The reader always
-                // gets its negation, here and in setupReaderAdapter.
-                editor.putBoolean("doc:swipe_vertical", horizontalSwipe).apply();
+                // The reader scrolls horizontally while this is false, here and in setupReaderAdapter.
+                editor.putBoolean("doc:swipe_vertical", verticalSwipe).apply();
             }
             // The reader is hidden while the scroll direction changes and shown again by
             // SwipeScrollTask 150 ms later.
             setViewVisibility(readerView, View.GONE);
-            readerView.setHorizontalScrolling(!horizontalSwipe);
+            readerView.setHorizontalScrolling(!verticalSwipe);
             readerView.postDelayed(new SwipeScrollTask(this), 0x96L);
         } else if (id == R.id.favorite_btn) {
             // URI documents have no database row, so the favourite only changes for this session.
@@ -1906,14 +1906,14 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
         // available.
         nightMode = preferences == null || preferences.getBoolean("doc:night_mode", false);
         final SharedPreferences preferences1 = StorageUtils.getPreferences(this);
-        horizontalSwipe = preferences1 != null && preferences1.getBoolean("doc:swipe_vertical", false);
+        verticalSwipe = preferences1 != null && preferences1.getBoolean("doc:swipe_vertical", false);
         final String docKey = documentKey();
         final SharedPreferences preferences2 = StorageUtils.getPreferences(this);
         // The last page is stored per document under documentKey, and starts at 0.
         currentPage = preferences2 != null ? preferences2.getInt(docKey, 0) : 0;
         readerView.setBackgroundColor(nightMode ? Color.DKGRAY : Color.LTGRAY);
         setTextById(R.id.text_title, documentTitle());
-        setTextResource(R.id.text_swipe, horizontalSwipe ? R.string.horizontal : R.string.vertical);
+        setTextResource(R.id.text_swipe, verticalSwipe ? R.string.horizontal : R.string.vertical);
         applyNightMode();
         // Loading waits for the permission result.
         requestStoragePermission();
@@ -2064,7 +2064,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
 
         updatePageText(currentPage, pageCount);
         readerView.setAdapter(adapter);
-        readerView.setHorizontalScrolling(!horizontalSwipe);
+        readerView.setHorizontalScrolling(!verticalSwipe);
         readerView.setDisplayedViewIndex(currentPage);
         readerView.setOnLinkClickListener(linkClickListener);
         readerView.setOnPageChangedListener(pageChangedListener);
