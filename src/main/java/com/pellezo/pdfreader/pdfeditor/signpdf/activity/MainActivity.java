@@ -401,25 +401,25 @@ public class MainActivity extends InAppBillingActivity implements
                     }
                 }
 
-                RatingConfig ratingDialog = new RatingConfig(
+                RatingConfig ratingConfig = new RatingConfig(
                         this, 0
                 );
-                ratingDialog.threshold = 8L;
-                ratingDialog.feedbackEmail = AppLinks.FEEDBACK_EMAIL;
+                ratingConfig.threshold = 8L;
+                ratingConfig.feedbackEmail = AppLinks.FEEDBACK_EMAIL;
                 // The feedback subject carries the app name, device model, Android release and
                 // current time.
                 String output = getString(R.string.app_name) + "(1.3.4): ["
                         + Build.MODEL + ", " + Build.VERSION.RELEASE + "] " + new Date().toString();
-                ratingDialog.feedbackSubject = output;
-                ratingDialog.closeListener = new RatingCloseListener(this);
+                ratingConfig.feedbackSubject = output;
+                ratingConfig.closeListener = new RatingCloseListener(this);
                 RatingResultListener ratingListener = new RatingResultListener(this);
-                ratingDialog.showFeedback = true;
-                ratingDialog.resultListener = ratingListener;
+                ratingConfig.showFeedback = true;
+                ratingConfig.resultListener = ratingListener;
 
                 SmartAppRatingDialog1 dialog = new SmartAppRatingDialog1(
                         this, 0
                 );
-                dialog.config = ratingDialog;
+                dialog.config = ratingConfig;
                 dialog.show();
             }
         }
