@@ -553,11 +553,11 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
      * Only streams whose Filter is exactly DCTDecode are touched. Anything else, or JPEG data that
      * BitmapFactory cannot decode, leaves the stream as it was.
      */
-    public final void embedCompressedPreview(PdfDocument document) throws Exception {
+    public final void recompressImage(PdfDocument document) throws Exception {
         final PdfName filterKey = PdfName.Filter;
-        final PdfObject previewObj = document.get(filterKey);
-        if (previewObj != null) {
-            final byte[] filterBytes = previewObj.getBytes();
+        final PdfObject filterValue = document.get(filterKey);
+        if (filterValue != null) {
+            final byte[] filterBytes = filterValue.getBytes();
             final PdfObject dctDecode = PdfName.DCTDecode;
             if (Arrays.equals(filterBytes, dctDecode.bytes)) {
                 final byte[] jpegBytes = new PdfStream(document).data;
@@ -1311,8 +1311,8 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
             // drawing and the three markup types.
             final boolean draw = id == R.id.annotation_draw_btn ? true : false;
             setDrawingToolsVisible(draw);
-            final boolean drawMode = id == R.id.annotation_draw_btn || id == R.id.annotation_highlight_btn || id == R.id.annotation_strikeout_btn || id == R.id.annotation_underline_btn;
-            setViewVisibility(findViewCached(R.id.drawing_pick_color), drawMode ? View.VISIBLE : View.GONE);
+            final boolean showColorPicker = id == R.id.annotation_draw_btn || id == R.id.annotation_highlight_btn || id == R.id.annotation_strikeout_btn || id == R.id.annotation_underline_btn;
+            setViewVisibility(findViewCached(R.id.drawing_pick_color), showColorPicker ? View.VISIBLE : View.GONE);
             setButtonEnabled(findViewCached(R.id.annotation_done), true);
             if (!isViewVisible(findViewCached(R.id.annotation_view))) {
                 slideView(findViewCached(isViewVisible(findViewCached(R.id.search_view)) ? R.id.search_view : R.id.main_tool_bar), false);
