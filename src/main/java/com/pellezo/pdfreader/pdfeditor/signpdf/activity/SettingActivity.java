@@ -127,20 +127,20 @@ public class SettingActivity extends InAppBillingActivity implements View.OnClic
             try {
                 String packageName = getPackageName();
                 // Default version name, kept if the package lookup throws or returns null.
-                String vn = shareParts[10];
+                String versionName = shareParts[10];
                 String[] storeParts = AppStore.STORE_PARTS;
                 try {
-                    PackageInfo pInfo = getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
-                    if (pInfo != null) {
-                        vn = pInfo.versionName;
+                    PackageInfo packageInfo = getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
+                    if (packageInfo != null) {
+                        versionName = packageInfo.versionName;
                     }
                 } catch (Throwable e) {
                 }
                 // The last argument, 1, is the fallback version code.
-                int vc = AppStore.getVersionCode(this, packageName, 1);
+                int versionCode = AppStore.getVersionCode(this, packageName, 1);
                 // The body joins the app name, version name, version code, device model and OS
                 // release.
-                content = shareParts[26] + subject + shareParts[17] + shareParts[32] + vn + shareParts[18] + vc + shareParts[31] + Build.MODEL + shareParts[1] + Build.VERSION.RELEASE + ")";
+                content = shareParts[26] + subject + shareParts[17] + shareParts[32] + versionName + shareParts[18] + versionCode + shareParts[31] + Build.MODEL + shareParts[1] + Build.VERSION.RELEASE + ")";
             } catch (Throwable e) {
             }
 
