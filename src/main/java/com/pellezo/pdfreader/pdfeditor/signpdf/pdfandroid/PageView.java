@@ -504,8 +504,8 @@ public abstract class PageView extends ViewGroup {
         if (mSearchView != null) mSearchView.invalidate();
     }
 
-    public void setLinkHighlighting(boolean f) {
-        mHighlightLinks = f;
+    public void setLinkHighlighting(boolean highlight) {
+        mHighlightLinks = highlight;
         if (mSearchView != null) mSearchView.invalidate();
     }
 
@@ -635,9 +635,9 @@ public abstract class PageView extends ViewGroup {
     public int redoDraw() {
         if (mDrawing != null && !mDrawingDeque.isEmpty()) {
             try {
-                InkItem en = mDrawingDeque.pop();
-                if (en != null && !en.isEmpty()) {
-                    mDrawing.add(en);
+                InkItem stroke = mDrawingDeque.pop();
+                if (stroke != null && !stroke.isEmpty()) {
+                    mDrawing.add(stroke);
                     if (mSearchView != null) {
                         mSearchView.postInvalidate();
                     }
