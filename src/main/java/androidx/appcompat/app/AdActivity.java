@@ -290,7 +290,7 @@ public class AdActivity extends BaseActivity {
         final AdDisplay localAdManager = adManager;
         if (null != localAdManager) {
             final List<AdNetwork> networks = Collections.singletonList(AdNetwork.FAN);
-            final InterstitialDisplay localAdDisplay = (InterstitialDisplay) localAdManager.getInterstitialDisplay();
+            final InterstitialDisplay localAdDisplay = localAdManager.getInterstitialDisplay();
             if (localAdDisplay.isReady(adSource)) {
                 localAdDisplay.show(this, dismissListener, true, networks);
             } else {
@@ -427,12 +427,11 @@ public class AdActivity extends BaseActivity {
                 }
                 try {
                     // Android 7.1 memakai pembungkus toast sendiri.
-                    if (Build.VERSION.SDK_INT == 25) {
-                        final SafeToast safeToast = SafeToast.makeText(this, "Exited", 0);
+                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
+                        final SafeToast safeToast = SafeToast.makeText(this, "Exited", Toast.LENGTH_SHORT);
                         safeToast.toast.show();
                     } else {
-                        // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(this, "Exited", 0).show();
+                        Toast.makeText(this, "Exited", Toast.LENGTH_SHORT).show();
                     }
                     return true;
                 } catch (Exception e) {
@@ -467,7 +466,7 @@ public class AdActivity extends BaseActivity {
         final AdDisplay localAdManager = adManager;
         // With no manager and a null listener, the call does nothing.
         if (null != localAdManager) {
-            ((InterstitialDisplay) localAdManager.getInterstitialDisplay()).show(this, listener, force, null);
+            localAdManager.getInterstitialDisplay().show(this, listener, force, null);
         } else if (null != listener) {
             notifyError(listener, "AdDisplay is null");
         }
@@ -478,7 +477,7 @@ public class AdActivity extends BaseActivity {
         // force stays true when an interstitial is ready for source 0 or the counter and limit
         // allow one. It becomes false only when neither holds.
         boolean force = true;
-        if (!(null != localAdManager && ((InterstitialDisplay) localAdManager.getInterstitialDisplay()).isReady(0))) {
+        if (!(null != localAdManager && localAdManager.getInterstitialDisplay().isReady(0))) {
             final AdDisplay currentAdManager = adManager;
             if (!(null != currentAdManager && currentAdManager.canShowInterstitial(AppLinks.interstitialCounter, AppLinks.interstitialLimit))) {
                 force = false;
@@ -493,7 +492,7 @@ public class AdActivity extends BaseActivity {
         final List<AdNetwork> networks = Collections.singletonList(mad);
         final AdDisplay localAdManager = adManager;
         if (null != localAdManager) {
-            final InterstitialDisplay localAdDisplay = (InterstitialDisplay) localAdManager.getInterstitialDisplay();
+            final InterstitialDisplay localAdDisplay = localAdManager.getInterstitialDisplay();
             final AdNetwork none = AdNetwork.NONE;
 
             boolean ready = false;
@@ -634,7 +633,7 @@ public class AdActivity extends BaseActivity {
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         AdDisplay localAdManager = adManager;
         if (null != localAdManager) {
-            InterstitialDisplay localAdDisplay = (InterstitialDisplay) localAdManager.getInterstitialDisplay();
+            InterstitialDisplay localAdDisplay = localAdManager.getInterstitialDisplay();
             // Throws NullPointerException if the manager has no interstitial display.
             Objects.requireNonNull(localAdDisplay);
         }

@@ -61,7 +61,7 @@ public class AdApplication extends BaseApplication {
         super.onCreate();
 
         // commit writes synchronously and overwrites any stored value on every process start.
-        getSharedPreferences("mad-support__preferences", 0).edit()
+        getSharedPreferences("mad-support__preferences", Context.MODE_PRIVATE).edit()
                 .putLong("key_request_ttl", 600000L) // 10 minutes
                 .commit();
     }
