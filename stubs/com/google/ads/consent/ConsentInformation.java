@@ -1,4 +1,4 @@
-// Stand-in for the legacy Google Consent SDK (obfuscated members as called): no consent stored, status UNKNOWN.
+// Stand-in for the legacy Google Consent SDK: no consent stored, status UNKNOWN.
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -7,19 +7,17 @@ public final class ConsentInformation {
     private static final ConsentInformation INSTANCE = new ConsentInformation();
     private final ConsentData data = new ConsentData();
 
-    /** getInstance */
-    public static ConsentInformation c(Context context) {
+    public static ConsentInformation getInstance(Context context) {
         return INSTANCE;
     }
 
     /** the stored consent data */
-    public ConsentData f() {
+    public ConsentData loadConsentData() {
         return data;
     }
 
     public static final class ConsentData {
-        /** getConsentStatus */
-        public ConsentStatus b() {
+        public ConsentStatus getConsentStatus() {
             return ConsentStatus.UNKNOWN;
         }
     }

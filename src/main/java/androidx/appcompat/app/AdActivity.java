@@ -413,7 +413,7 @@ public class AdActivity extends BaseActivity {
         // that time it returns true when a toast was attempted or none was asked for.
         if (System.currentTimeMillis() < AppLinks.adsStartTime) {
             try {
-                FirebaseAnalytics.getInstance(this).b.zzD();
+                FirebaseAnalytics.getInstance(this).resetAnalyticsData();
             } catch (Throwable t) {
                 // ignored
             }
@@ -674,13 +674,13 @@ public class AdActivity extends BaseActivity {
                     try {
                         final Bundle bdl = new Bundle();
                         bdl.putString("ad_name", name);
-                        FirebaseAnalytics.getInstance(activity).b.zzy("interstitials_showed", bdl);
+                        FirebaseAnalytics.getInstance(activity).logEvent("interstitials_showed", bdl);
                     } catch (Throwable t) {
                         // ignored
                     }
                 } else {
                     try {
-                        FirebaseAnalytics.getInstance(activity).b.zzy("interstitials_showed", new Bundle());
+                        FirebaseAnalytics.getInstance(activity).logEvent("interstitials_showed", new Bundle());
                     } catch (Throwable t) {
                         // ignored
                     }

@@ -50,7 +50,7 @@ public abstract class AppOpenAdActivity extends CleverAdActivity {
                 final Bundle bdl = new Bundle();
                 bdl.putString("screen_name", clazz.getSimpleName());
                 bdl.putString("screen_class", clazz.getName());
-                FirebaseAnalytics.getInstance(this).b.zzy("app_open_ad_showed", bdl);
+                FirebaseAnalytics.getInstance(this).logEvent("app_open_ad_showed", bdl);
             } catch (Throwable t) {
                 // ignored
             }
@@ -66,7 +66,7 @@ public abstract class AppOpenAdActivity extends CleverAdActivity {
                 bdl.putString("screen_name", clazz.getSimpleName());
                 bdl.putString("screen_class", clazz.getName());
                 bdl.putString("message_error", message);
-                FirebaseAnalytics.getInstance(this).b.zzy("app_open_ad_failed_to_show", bdl);
+                FirebaseAnalytics.getInstance(this).logEvent("app_open_ad_failed_to_show", bdl);
             } catch (Throwable t) {
                 // ignored
             }

@@ -11,10 +11,10 @@ public class GdprActivity extends InAppUpdateActivity {
      */
     public boolean isNonPersonalizedAds() {
         try {
-            ConsentInformation information = ConsentInformation.c(this);
+            ConsentInformation information = ConsentInformation.getInstance(this);
             ConsentStatus status;
             synchronized (information) {
-                status = information.f().b();
+                status = information.loadConsentData().getConsentStatus();
             }
             return status == ConsentStatus.NON_PERSONALIZED;
         } catch (Throwable e) {

@@ -130,8 +130,8 @@ public abstract class SplashOpenAdActivity extends SplashAdActivity {
                 boolean isOpenAd = adType == 1;
                 String eventName = isOpenAd ? "splash_open_ad_showed" : "splash_interstitials_showed";
                 FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-                firebaseAnalytics.b.zzy("splash_ad_showed", new Bundle());
-                firebaseAnalytics.b.zzy(eventName, new Bundle());
+                firebaseAnalytics.logEvent("splash_ad_showed", new Bundle());
+                firebaseAnalytics.logEvent(eventName, new Bundle());
             } catch (Throwable e) {
                 // ignored
             }

@@ -140,7 +140,7 @@ public class SuperActivity extends AppOpenAdActivity {
                 params.putString("screen_name", screen.getSimpleName());
                 params.putString("screen_class", screen.getName());
                 // Uses the same event name as v0 and adds the message as "destination".
-                analytics.b.zzy("ad_open_app", params);
+                analytics.logEvent("ad_open_app", params);
             } catch (Throwable ignored) {
             }
         }
@@ -155,7 +155,7 @@ public class SuperActivity extends AppOpenAdActivity {
                 params.putString("screen_name", screen.getSimpleName());
                 params.putString("screen_class", screen.getName());
                 params.putString("destination", message);
-                analytics.b.zzy("ad_open_app", params);
+                analytics.logEvent("ad_open_app", params);
             } catch (Throwable ignored) {
             }
         }
@@ -165,7 +165,7 @@ public class SuperActivity extends AppOpenAdActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         analytics = FirebaseAnalytics.getInstance(this);
-        analytics.b.zzL(Boolean.TRUE);
+        analytics.setAnalyticsCollectionEnabled(true);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class SuperActivity extends AppOpenAdActivity {
                 Bundle params = new Bundle();
                 params.putString("screen_name", screen.getSimpleName());
                 params.putString("screen_class", screen.getName());
-                FirebaseAnalytics.getInstance(this).b.zzy("screen_view", params);
+                FirebaseAnalytics.getInstance(this).logEvent("screen_view", params);
             } catch (Throwable ignored) {
             }
         }
