@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 public class CropImageView extends ImageView {
     private Bitmap bitmap;
-    private e listener;
+    private OnCropImageCompleteListener listener;
 
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -20,7 +20,7 @@ public class CropImageView extends ImageView {
         super.setImageBitmap(bm);
     }
 
-    public void setOnCropImageCompleteListener(e listener) {
+    public void setOnCropImageCompleteListener(OnCropImageCompleteListener listener) {
         this.listener = listener;
     }
 
@@ -28,22 +28,25 @@ public class CropImageView extends ImageView {
     public void getCroppedImageAsync() {
         post(() -> {
             if (listener != null) {
-                listener.l(this, new b(bitmap));
+                listener.onCropImageComplete(this, new CropResult(bitmap));
             }
         });
     }
 
-    /** OnCropImageCompleteListener. */
-    public interface e {
-        void l(CropImageView view, b result);
+    public interface OnCropImageCompleteListener {
+        void onCropImageComplete(CropImageView view, CropResult result);
     }
 
-    /** CropResult: g is the cropped bitmap. */
-    public static class b {
-        public final Bitmap g;
+    public static class CropResult {
+        private final Bitmap bitmap;
 
-        public b(Bitmap bitmap) {
-            g = bitmap;
+        public CropResult(Bitmap bitmap) {
+            this.bitmap = bitmap;
+        }
+
+        /** The cropped bitmap. */
+        public Bitmap getBitmap() {
+            return bitmap;
         }
     }
 }

@@ -8,9 +8,8 @@ import smartdevelop.ir.eram.showcaseviewlib.listener.GuideListener;
 
 public class GuideView {
     public final View target;
-    // E gravity, F dismiss type, G pointer type
-    public int E, F, G;
-    public GuideListener D;
+    public int gravity, dismissType, pointerType;
+    public GuideListener guideListener;
 
     public GuideView(Context context, View target, Object unused) {
         this.target = target;
@@ -22,8 +21,7 @@ public class GuideView {
     public void setContentText(String text) {
     }
 
-    // show
-    public void e() {
-        if (D != null) D.onDismiss(target);
+    public void show() {
+        if (guideListener != null) guideListener.onDismiss(target);
     }
 }

@@ -100,14 +100,14 @@ public class CaptureActivity extends SuperActivity implements View.OnClickListen
         super.onDestroy();
     }
 
-    public final CropImageView.e cropListener = new CropImageView.e() {
+    public final CropImageView.OnCropImageCompleteListener cropListener = new CropImageView.OnCropImageCompleteListener() {
 
         @Override
-        public void l(CropImageView view, CropImageView.b result) {
+        public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
             // If this check fails, or the cropped bitmap is null, nothing is saved and the screen
             // stays open with no message.
             if (MediaSessionCompat.X0(CaptureActivity.this)) {
-                Bitmap bitmap = result.g;
+                Bitmap bitmap = result.getBitmap();
                 if (bitmap != null) {
                     File appDir = StorageUtils.getAppDir(
                             CaptureActivity.this,

@@ -391,16 +391,16 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
             final GuideListener listener = new GuideListener(this);
 
             final GuideView guideView = new GuideView(this, anchor, null);
-            guideView.E = 1;
-            guideView.F = 3;
-            guideView.G = 1;
+            guideView.gravity = 1;
+            guideView.dismissType = 3;
+            guideView.pointerType = 1;
             final float density = getResources().getDisplayMetrics().density;
             guideView.setTitle(title);
             if (content != null) {
                 guideView.setContentText(content);
             }
-            guideView.D = listener;
-            guideView.e();
+            guideView.guideListener = listener;
+            guideView.show();
         } else {
             loadBannerAd();
         }
