@@ -87,7 +87,7 @@ public class MainActivity extends InAppBillingActivity implements
 
         // viewModel is assigned in onStart, so a page change before that only updates the views.
         if (viewModel != null) {
-            viewModel.pageIndex.g(position);
+            viewModel.pageIndex.setValue(position);
         }
     }
 
@@ -123,7 +123,7 @@ public class MainActivity extends InAppBillingActivity implements
         if (selectedSort != 0) {
             if (viewModel != null) {
                 sortType = selectedSort;
-                viewModel.sortType.g(selectedSort);
+                viewModel.sortType.setValue(selectedSort);
             }
         }
     }

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pellezo.pdfreader.pdfeditor.signpdf.model.PdfItem;
 import com.pellezo.pdfreader.pdfeditor.signpdf.room.PdfRoomDatabase;
@@ -14,7 +15,6 @@ import java.util.Objects;
 import unnamed.DeleteItemTask;
 import unnamed.DeleteItemsTask;
 import unnamed.PdfRepository;
-import unnamed.cm;
 
 /**
  * Exposes the repository's three item lists; each field is the repository's own LiveData instance,
@@ -26,9 +26,9 @@ public class PdfViewModel extends AndroidViewModel {
    public final LiveData<List<PdfItem>> recentPdfItems;
    public final LiveData<List<PdfItem>> starredPdfItems;
 
-   public final cm<Integer> selectedIndex;
-   public final cm<Integer> pageIndex;
-   public final cm<Integer> sortType;
+   public final MutableLiveData<Integer> selectedIndex;
+   public final MutableLiveData<Integer> pageIndex;
+   public final MutableLiveData<Integer> sortType;
 
    public PdfViewModel(Application application) {
       super(application);
@@ -37,9 +37,9 @@ public class PdfViewModel extends AndroidViewModel {
       recentPdfItems = repository.recentPdfItems;
       starredPdfItems = repository.starredPdfItems;
 
-      selectedIndex = new cm<>();
-      sortType = new cm<>();
-      pageIndex = new cm<>();
+      selectedIndex = new MutableLiveData<>();
+      sortType = new MutableLiveData<>();
+      pageIndex = new MutableLiveData<>();
    }
 
    /**
