@@ -2,22 +2,23 @@ package unnamed;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class TitlesPagerAdapter extends qk {
+public class TitlesPagerAdapter extends FragmentPagerAdapter {
     public final CharSequence[] titles;
 
     public TitlesPagerAdapter(FragmentManager fragmentManager, CharSequence[] titles) {
-        super(fragmentManager);
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.titles = titles;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return this.titles.length;
     }
 
     @Override
-    public CharSequence e(int i) {
+    public CharSequence getPageTitle(int i) {
         return this.titles[i];
     }
 
