@@ -1,6 +1,0 @@
-// Stand-in for Gson's ObjectConstructor (obfuscated name).
-package unnamed;
-
-public interface dq2 {
-    Object a();
-}
