@@ -1,0 +1,5 @@
+// Stand-in for Gson's JsonDeserializationContext.
+package unnamed;
+
+public interface JsonDeserializationContext {
+}

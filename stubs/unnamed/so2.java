@@ -1,5 +1,0 @@
-// Stand-in for Gson's JsonDeserializationContext (obfuscated name).
-package unnamed;
-
-public interface so2 {
-}
