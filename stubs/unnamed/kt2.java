@@ -1,5 +1,0 @@
-// Stand-in for protobuf-lite's MessageInfo (obfuscated name).
-package unnamed;
-
-public interface kt2 {
-}
