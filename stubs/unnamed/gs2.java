@@ -1,5 +1,0 @@
-// Stand-in for protobuf's CodedInputStream (obfuscated name).
-package unnamed;
-
-public interface gs2 {
-}

@@ -1,5 +1,0 @@
-// Stand-in for protobuf's ExtensionRegistryLite (obfuscated name).
-package unnamed;
-
-public interface ms2 {
-}
