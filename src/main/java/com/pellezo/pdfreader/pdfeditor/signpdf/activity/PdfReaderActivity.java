@@ -89,9 +89,9 @@ import unnamed.AppLinks;
 import unnamed.ApplyPasswordTask;
 import unnamed.BackExitListener;
 import unnamed.BarEndAction;
-import unnamed.BarEndAction2;
+import unnamed.SlideEndAction;
 import unnamed.BarStartAction;
-import unnamed.BarStartAction2;
+import unnamed.SlideStartAction;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.transition.Transition;
@@ -107,7 +107,7 @@ import unnamed.EditorActionListener;
 import unnamed.ErrorDismissListener;
 import unnamed.ErrorExitClick;
 import unnamed.CancelDialogClick;
-import unnamed.ExitDialogClickListener2;
+import unnamed.SaveCopyClickListener;
 import unnamed.FavoriteUpdateTask;
 import unnamed.FileListDialog;
 import unnamed.FileUtils;
@@ -349,7 +349,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
                 .setTitle(R.string.dialog_title_read_only)
                 .setMessage(R.string.dialog_message_pdf_read_only)
                 .setNegativeButton(R.string.dialog_button_exit, null)
-                .setPositiveButton(R.string.dialog_button_save_a_copy, new ExitDialogClickListener2(this))
+                .setPositiveButton(R.string.dialog_button_save_a_copy, new SaveCopyClickListener(this))
                 .show();
     }
 
@@ -464,8 +464,8 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
             anim.translationY(!show ? -view.getHeight() : 0f)
                     .setDuration(250)
                     .setInterpolator(new DecelerateInterpolator())
-                    .withStartAction(new BarStartAction2(this, view))
-                    .withEndAction(new BarEndAction2(this, view, show))
+                    .withStartAction(new SlideStartAction(this, view))
+                    .withEndAction(new SlideEndAction(this, view, show))
                     .start();
         } catch (Throwable ignored) {
         }

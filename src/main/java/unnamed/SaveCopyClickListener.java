@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.pellezo.pdfreader.pdfeditor.signpdf.activity.PdfReaderActivity;
 
-public final class ExitDialogClickListener2 implements DialogInterface.OnClickListener {
+public final class SaveCopyClickListener implements DialogInterface.OnClickListener {
     public final PdfReaderActivity activity;
 
     @Override
@@ -13,7 +13,7 @@ public final class ExitDialogClickListener2 implements DialogInterface.OnClickLi
         this.activity.launchCreateDocument(6010);
     }
 
-    public ExitDialogClickListener2(PdfReaderActivity activity) {
+    public SaveCopyClickListener(PdfReaderActivity activity) {
         this.activity = activity;
     }
 }
