@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class tp1 {
+public final class AnimatorIds {
     public static final int design_appbar_state_list_animator = 2130837504;
     public static final int design_fab_hide_motion_spec = 2130837505;
     public static final int design_fab_show_motion_spec = 2130837506;
