@@ -1,7 +1,0 @@
-package unnamed;
-
-import java.util.List;
-
-public abstract class tu0 {
-    public abstract List<wu0> a();
-}

@@ -1,0 +1,5 @@
+// Stand-in for DataTransport CCT's LogRequest.
+package unnamed;
+
+public interface LogRequest {
+}

@@ -1,0 +1,5 @@
+// Stand-in for WorkManager's WorkSpec.
+package unnamed;
+
+public interface WorkSpec {
+}
