@@ -1,0 +1,6 @@
+// Stand-in for Material's NavigationMenu.
+package unnamed;
+
+public interface NavigationMenu {
+    void onItemsChanged(boolean structureChanged);
+}

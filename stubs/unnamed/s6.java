@@ -1,5 +1,0 @@
-// Stand-in for AppCompat's MenuItemImpl (obfuscated name).
-package unnamed;
-
-public interface s6 {
-}
