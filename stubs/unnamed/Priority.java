@@ -1,0 +1,5 @@
+// Stand-in for DataTransport's Priority.
+package unnamed;
+
+public interface Priority {
+}

@@ -1,5 +1,0 @@
-// Stand-in for DataTransport's Priority (obfuscated name).
-package unnamed;
-
-public interface wt0 {
-}
