@@ -1,14 +1,14 @@
-// Stand-in for WorkManager's default-executor ThreadFactory (obfuscated name): numbered worker threads.
+// Stand-in for WorkManager's default-executor ThreadFactory: numbered worker threads.
 package unnamed;
 
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class st implements ThreadFactory {
+public final class WorkerThreadFactory implements ThreadFactory {
     private final AtomicInteger threadCount = new AtomicInteger();
     private final boolean taskExecutor;
 
-    public st(tt configuration, boolean taskExecutor) {
+    public WorkerThreadFactory(WorkConfiguration configuration, boolean taskExecutor) {
         this.taskExecutor = taskExecutor;
     }
 

@@ -1,0 +1,5 @@
+// Stand-in for WorkManager's DefaultRunnableScheduler.
+package unnamed;
+
+public final class DefaultRunnableScheduler {
+}

@@ -1,0 +1,5 @@
+// Stand-in for WorkManager's InputMergerFactory.
+package unnamed;
+
+public abstract class InputMergerFactory {
+}

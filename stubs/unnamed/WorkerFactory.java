@@ -1,0 +1,5 @@
+// Stand-in for WorkManager's WorkerFactory.
+package unnamed;
+
+public abstract class WorkerFactory {
+}

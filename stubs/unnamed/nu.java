@@ -1,5 +1,0 @@
-// Stand-in for WorkManager's default WorkerFactory (obfuscated name).
-package unnamed;
-
-public final class nu extends ou {
-}

@@ -1,5 +1,0 @@
-// Stand-in for WorkManager's DefaultRunnableScheduler (obfuscated name).
-package unnamed;
-
-public final class pu {
-}
