@@ -104,12 +104,12 @@ public class PdfOutputStamper {
         }
 
         // Draws the image at its absolute position and scaled size, keeping its transparency.
-        public void addImage(fv2 image) throws IOException {
+        public void addImage(StampImage image) throws IOException {
             final PDDocument doc = reader.document;
             final Bitmap bitmap = BitmapFactory.decodeByteArray(image.data, 0, image.data.length);
             if (bitmap == null) throw new IOException("Undecodable image");
             try (PDPageContentStream cs = new PDPageContentStream(doc, page, PDPageContentStream.AppendMode.APPEND, true, true)) {
-                cs.drawImage(LosslessFactory.createFromImage(doc, bitmap), image.E, image.F, image.scaledWidth, image.J);
+                cs.drawImage(LosslessFactory.createFromImage(doc, bitmap), image.absoluteX, image.absoluteY, image.scaledWidth, image.scaledHeight);
             }
         }
     }

@@ -19,7 +19,7 @@ import java.io.OutputStream;
 public class PdfSaveTask implements Runnable {
     public final PdfReaderActivity activity;
 
-    public final fv2 buildSignImage() {
+    public final StampImage buildSignImage() {
         ByteArrayOutputStream baos = null;
         try {
             PointF pageSize = activity.readerView.getPageSize();
@@ -34,17 +34,17 @@ public class PdfSaveTask implements Runnable {
 
             imageSign.compress(Bitmap.CompressFormat.PNG, 100, baos);
             byte[] buffer = baos.toByteArray();
-            fv2 image = fv2.H(buffer);
+            StampImage image = StampImage.getInstance(buffer);
 
             float width = rectSign.width() / 2F;
             float height = rectSign.height() / 2F;
-            image.P(width, height);
+            image.scaleAbsolute(width, height);
 
             float x = rectSign.left/2;
-            float y = (pageSize.y - rectSign.top)/2 - image.J;
+            float y = (pageSize.y - rectSign.top)/2 - image.scaledHeight;
 
-            image.E = x;
-            image.F = y;
+            image.absoluteX = x;
+            image.absoluteY = y;
 
             return image;
         } catch (Throwable e) {
@@ -100,7 +100,7 @@ public class PdfSaveTask implements Runnable {
                 return;
             }
 
-            fv2 image = buildSignImage();
+            StampImage image = buildSignImage();
             if (image == null) {
                 throw new NullPointerException("Image is null");
             }
