@@ -17,7 +17,7 @@ public class BaseApplication extends Application {
     /**
      * The app's icon.
      */
-    public int a() {
+    public int getAppIcon() {
         return getApplicationInfo().icon;
     }
 }

@@ -60,7 +60,7 @@ public class PdfApplication extends AdApplication {
     }
 
     @Override
-    public int a() {
+    public int getAppIcon() {
         return R.mipmap.ic_launcher;
     }
 }
