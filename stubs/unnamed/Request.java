@@ -1,0 +1,5 @@
+// Stand-in for an unidentified library request type.
+package unnamed;
+
+public interface Request {
+}
