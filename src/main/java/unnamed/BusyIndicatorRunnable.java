@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.pellezo.pdfreader.pdfeditor.signpdf.pdfandroid.PageView;
 
 public final class BusyIndicatorRunnable implements Runnable {
@@ -8,7 +10,7 @@ public final class BusyIndicatorRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.pageView.mBusyIndicator != null) {
-            this.pageView.mBusyIndicator.setVisibility(0);
+            this.pageView.mBusyIndicator.setVisibility(View.VISIBLE);
         }
     }
 

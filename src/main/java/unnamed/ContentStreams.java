@@ -33,7 +33,7 @@ public final class ContentStreams {
         final ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, displayName);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
-        if (Build.VERSION.SDK_INT >= 29) values.put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) values.put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath);
         final Uri uri = context.getContentResolver().insert(collection, values);
         if (uri == null) throw new IOException("Cannot create " + displayName);
         return context.getContentResolver().openOutputStream(uri);

@@ -65,7 +65,7 @@ public class FileListFragment extends BaseFragment implements ItemsCallback,
             List<File> searchDirs;
             
             // Android 11+: scan the recently used storage volumes
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // Recent volumes and getDirectory need API 30, which is why they sit inside the
                 // version check.
                 StorageManager sm = ctx.getSystemService(StorageManager.class);

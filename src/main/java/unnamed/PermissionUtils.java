@@ -13,7 +13,7 @@ public final class PermissionUtils {
 
     /** Storage access as PermissionActivity asks for it: all-files access on API 30+, else read/write. */
     public static boolean isGranted(Context context) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return Environment.isExternalStorageManager(Environment.getExternalStorageDirectory());
         }
         return MediaSessionCompat.s2(context, PermissionActivity.storagePermissions);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -29,7 +30,7 @@ public final class RatingResultListener implements RatingBar.OnRatingBarChangeLi
             versionCode = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).getLongVersionCode();
         } catch (Throwable ignored) {
         }
-        SharedPreferences preferences = activity.getSharedPreferences("smart_app_rating", 0);
+        SharedPreferences preferences = activity.getSharedPreferences("smart_app_rating", Context.MODE_PRIVATE);
         preferences.edit().putInt("app_rating_v" + versionCode, stars).putInt("app_rating", stars).apply();
         try {
             if (stars >= 4) {
