@@ -55,8 +55,8 @@ public class PdfSaveTask implements Runnable {
         return null;
     }
 
-    public PdfSaveTask(PdfReaderActivity a) {
-        this.activity = a;
+    public PdfSaveTask(PdfReaderActivity activity) {
+        this.activity = activity;
     }
 
     @Override

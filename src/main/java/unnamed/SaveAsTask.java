@@ -22,18 +22,18 @@ public final class SaveAsTask implements Runnable {
     }
 
     // The document as opened: the core's bytes, the download, the content URI or the stored file.
-    public static InputStream openSource(PdfReaderActivity a) throws IOException {
-        if (a.core != null && a.core.wasOpenedFromBuffer()) return new ByteArrayInputStream(a.core.fileBuffer);
-        if (a.isRemoteUri()) return new FileInputStream(a.loadListener.getTempPath());
-        if (a.isLocalUri()) return ContentStreams.openInputStream(a, a.documentUri);
-        return new FileInputStream(a.pdfItem.pathName);
+    public static InputStream openSource(PdfReaderActivity activity) throws IOException {
+        if (activity.core != null && activity.core.wasOpenedFromBuffer()) return new ByteArrayInputStream(activity.core.fileBuffer);
+        if (activity.isRemoteUri()) return new FileInputStream(activity.loadListener.getTempPath());
+        if (activity.isLocalUri()) return ContentStreams.openInputStream(activity, activity.documentUri);
+        return new FileInputStream(activity.pdfItem.pathName);
     }
 
     // Where the document is written back in place.
-    public static OutputStream openTarget(PdfReaderActivity a) throws IOException {
-        if (a.isRemoteUri()) return new FileOutputStream(a.loadListener.getTempPath());
-        if (a.isLocalUri()) return a.getContentResolver().openOutputStream(a.documentUri, "wt");
-        return new FileOutputStream(a.pdfItem.pathName);
+    public static OutputStream openTarget(PdfReaderActivity activity) throws IOException {
+        if (activity.isRemoteUri()) return new FileOutputStream(activity.loadListener.getTempPath());
+        if (activity.isLocalUri()) return activity.getContentResolver().openOutputStream(activity.documentUri, "wt");
+        return new FileOutputStream(activity.pdfItem.pathName);
     }
 
     @Override

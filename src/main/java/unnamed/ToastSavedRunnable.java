@@ -12,14 +12,13 @@ public final class ToastSavedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PdfReaderActivity activity2=this.activity;
         // A null activity throws NullPointerException before reaching i2 with the
         // saved-to-documents string.
-        Objects.requireNonNull(activity2);
-        MediaSessionCompat.i2(activity2, R.string.toast_saved_to_documents);
+        Objects.requireNonNull(activity);
+        MediaSessionCompat.i2(activity, R.string.toast_saved_to_documents);
     }
-    public ToastSavedRunnable(PdfReaderActivity a) {
-        this.activity = a;
+    public ToastSavedRunnable(PdfReaderActivity activity) {
+        this.activity = activity;
     }
 
 }
