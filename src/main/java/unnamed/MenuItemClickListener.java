@@ -41,7 +41,7 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
         if (id == R.id.action_outline) {
             showOutline();
         } else if (id == R.id.action_save_document) {
-            new ActivityRunnable(activity).run();
+            new StartSaveRunnable(activity).run();
         } else if (id == R.id.action_add_password || id == R.id.action_remove_password) {
             if (activity.readOnly) {
                 activity.showReadOnlyDialog();

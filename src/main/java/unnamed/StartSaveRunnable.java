@@ -2,20 +2,19 @@ package unnamed;
 
 import com.pellezo.pdfreader.pdfeditor.signpdf.activity.PdfReaderActivity;
 
-public final class ActivityRunnable implements Runnable {
+public final class StartSaveRunnable implements Runnable {
     public final PdfReaderActivity activity;
 
     @Override
     public final void run() {
-        PdfReaderActivity readerActivity=this.activity;
         // Saving starts only when a temp path is set. The loading dialog appears before the
         // SaveTask thread begins.
-        if (!Checks.isEmpty(readerActivity.loadListener.getTempPath())) {
-            readerActivity.showLoadingDialog(false);
-            new Thread(new SaveTask(readerActivity)).start();
+        if (!Checks.isEmpty(activity.loadListener.getTempPath())) {
+            activity.showLoadingDialog(false);
+            new Thread(new SaveTask(activity)).start();
         }
     }
-    public ActivityRunnable(PdfReaderActivity activity) {
+    public StartSaveRunnable(PdfReaderActivity activity) {
         this.activity = activity;
     }
 }
