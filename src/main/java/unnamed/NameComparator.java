@@ -4,7 +4,7 @@ import com.pellezo.pdfreader.pdfeditor.signpdf.model.PdfItem;
 
 import java.util.Comparator;
 
-/** Despite its name, orders by date modified (sort codes 17 and 20 in MainActivity). */
+/** Orders by file name (sort codes 16 and 19, "A-Z" in MainActivity). */
 public final class NameComparator implements Comparator {
     public final boolean ascending;
 
@@ -14,7 +14,9 @@ public final class NameComparator implements Comparator {
 
     @Override
     public int compare(Object o1, Object o2) {
-        int result = Long.compare(((PdfItem) o1).lastModified, ((PdfItem) o2).lastModified);
+        String name1 = ((PdfItem) o1).fileName;
+        String name2 = ((PdfItem) o2).fileName;
+        int result = String.CASE_INSENSITIVE_ORDER.compare(name1 != null ? name1 : "", name2 != null ? name2 : "");
         return ascending ? result : -result;
     }
 }

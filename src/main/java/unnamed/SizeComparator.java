@@ -4,19 +4,21 @@ import com.pellezo.pdfreader.pdfeditor.signpdf.model.PdfItem;
 
 import java.util.Comparator;
 
-/** Despite its name, orders by file name (sort codes 16 and 19, "A-Z" in MainActivity). */
 public final class SizeComparator implements Comparator {
     public final boolean ascending;
 
-    public SizeComparator(boolean ascending) {
+    public SizeComparator(final boolean ascending) {
         this.ascending = ascending;
     }
 
     @Override
-    public int compare(Object o1, Object o2) {
-        String name1 = ((PdfItem) o1).fileName;
-        String name2 = ((PdfItem) o2).fileName;
-        int result = String.CASE_INSENSITIVE_ORDER.compare(name1 != null ? name1 : "", name2 != null ? name2 : "");
-        return ascending ? result : -result;
+    public int compare(final Object o1, final Object o2) {
+        final boolean asc = this.ascending;
+        final PdfItem item1 = (PdfItem) o1;
+        final PdfItem item2 = (PdfItem) o2;
+        // A null item compares equal to any other, and a null fileSize throws.
+        return (item1 == null || item2 == null) ? 0
+                : asc ? item1.fileSize.compareTo(item2.fileSize)
+                : item2.fileSize.compareTo(item1.fileSize);
     }
 }

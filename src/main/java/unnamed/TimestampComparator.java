@@ -4,22 +4,17 @@ import com.pellezo.pdfreader.pdfeditor.signpdf.model.PdfItem;
 
 import java.util.Comparator;
 
+/** Orders by date modified (sort codes 17 and 20 in MainActivity). */
 public final class TimestampComparator implements Comparator {
     public final boolean ascending;
 
-    public TimestampComparator(final boolean ascending) {
+    public TimestampComparator(boolean ascending) {
         this.ascending = ascending;
     }
 
     @Override
-    public int compare(final Object o1, final Object o2) {
-        final boolean asc = this.ascending;
-        final PdfItem item1 = (PdfItem) o1;
-        final PdfItem item2 = (PdfItem) o2;
-        // This orders by fileSize, not time. A null item compares equal to any other, and a null
-        // fileSize throws.
-        return (item1 == null || item2 == null) ? 0
-                : asc ? item1.fileSize.compareTo(item2.fileSize)
-                : item2.fileSize.compareTo(item1.fileSize);
+    public int compare(Object o1, Object o2) {
+        int result = Long.compare(((PdfItem) o1).lastModified, ((PdfItem) o2).lastModified);
+        return ascending ? result : -result;
     }
 }

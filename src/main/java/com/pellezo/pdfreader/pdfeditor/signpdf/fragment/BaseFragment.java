@@ -70,7 +70,7 @@ public abstract class BaseFragment extends AppFragment implements PdfListAdapter
     public static final int DEFAULT_INDEX = 0;
 
     /**
-     * Starts at 20, the mode that sorts with NameComparator(false). A first observed value of 20
+     * Starts at 20, the mode that sorts with TimestampComparator(false). A first observed value of 20
      * is therefore ignored.
      */
     public int sortMode = 20;
@@ -390,17 +390,17 @@ public abstract class BaseFragment extends AppFragment implements PdfListAdapter
         // the order. A failing comparator leaves the list as far as it got.
         try {
             if (sortMode == 16) {
-                Collections.sort(objects, new SizeComparator(true));
-            } else if (sortMode == 19) {
-                Collections.sort(objects, new SizeComparator(false));
-            } else if (sortMode == 17) {
                 Collections.sort(objects, new NameComparator(true));
-            } else if (sortMode == 20) {
+            } else if (sortMode == 19) {
                 Collections.sort(objects, new NameComparator(false));
-            } else if (sortMode == 18) {
+            } else if (sortMode == 17) {
                 Collections.sort(objects, new TimestampComparator(true));
-            } else if (sortMode == 21) {
+            } else if (sortMode == 20) {
                 Collections.sort(objects, new TimestampComparator(false));
+            } else if (sortMode == 18) {
+                Collections.sort(objects, new SizeComparator(true));
+            } else if (sortMode == 21) {
+                Collections.sort(objects, new SizeComparator(false));
             }
         } catch (Throwable e) {
             // do nothing
