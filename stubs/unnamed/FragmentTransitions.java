@@ -1,6 +1,7 @@
 // androidx.fragment's FragmentTransition.callSharedElementStartEnd under the name the transition piece uses.
 package unnamed;
 
+import androidx.collection.ArrayMap;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransitionAccess;
 

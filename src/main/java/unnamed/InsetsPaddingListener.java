@@ -3,7 +3,10 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class InsetsPaddingListener implements InsetsApplyListener {
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
+public class InsetsPaddingListener implements OnApplyWindowInsetsListener {
   public final int topOffset;
   public final View view;
   public final int basePaddingTop;
@@ -15,8 +18,8 @@ public class InsetsPaddingListener implements InsetsApplyListener {
   }
 
   @Override
-  public WindowInsetsWrapper onApplyWindowInsets(View v, WindowInsetsWrapper insets) {
-    int topInset = insets.getInsets(7).top;
+  public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+    int topInset = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top;
     // A negative topOffset leaves the height alone. Otherwise the height becomes offset plus
     // inset, for example 56 + 24 = 80.
     if (topOffset >= 0) {

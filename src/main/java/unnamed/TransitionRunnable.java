@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Rect;
 import android.view.View;
 
+import androidx.collection.ArrayMap;
 import androidx.fragment.app.Fragment;
 
 /**
