@@ -9,7 +9,7 @@ public final class ActivityChecks {
     }
 
     public static boolean isInvalid(Activity activity) {
-        return activity == null || !MediaSessionCompat.X0(activity);
+        return activity == null || !MediaSessionCompat.isAlive(activity);
     }
 
     public static boolean isInactive(Activity activity) {

@@ -30,7 +30,7 @@ public class AdDisplay {
     }
 
     public void showBanner(ViewGroup viewGroup, AdViewConfig request) {
-        MediaSessionCompat.V1(AdNetwork.NONE, false, viewGroup, "No fill", request.options.listener);
+        MediaSessionCompat.notifyAdFailed(AdNetwork.NONE, false, viewGroup, "No fill", request.options.listener);
     }
 
     public InterstitialDisplay getInterstitialDisplay() {

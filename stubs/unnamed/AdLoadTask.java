@@ -20,6 +20,6 @@ public abstract class AdLoadTask {
     }
 
     public void start() {
-        MediaSessionCompat.V1(AdNetwork.NONE, false, container, "No fill", request.options.listener);
+        MediaSessionCompat.notifyAdFailed(AdNetwork.NONE, false, container, "No fill", request.options.listener);
     }
 }

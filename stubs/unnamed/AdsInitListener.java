@@ -8,6 +8,6 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 public class AdsInitListener implements OnInitializationCompleteListener {
     @Override
     public void onInitializationComplete(Object status) {
-        MediaSessionCompat.b = true;
+        MediaSessionCompat.adsInitialized = true;
     }
 }

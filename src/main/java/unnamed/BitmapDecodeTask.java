@@ -24,11 +24,11 @@ public final class BitmapDecodeTask implements Runnable {
         }
         final Bitmap result = bitmap;
         activity.runOnUiThread(() -> {
-            if (!MediaSessionCompat.X0(activity)) {
+            if (!MediaSessionCompat.isAlive(activity)) {
                 return;
             }
             if (result == null) {
-                MediaSessionCompat.i2(activity, R.string.toast_error);
+                MediaSessionCompat.showToast(activity, R.string.toast_error);
                 activity.finish();
                 return;
             }

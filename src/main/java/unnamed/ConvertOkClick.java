@@ -52,14 +52,14 @@ public final class ConvertOkClick implements DialogInterface.OnClickListener {
             File file = new File(StorageUtils.getAppDir(activity, StorageConstants.DOCUMENTS_DIR, true), name + ".pdf");
             boolean ok = convert(uris, password, file);
             activity.runOnUiThread(() -> {
-                if (!MediaSessionCompat.X0(activity)) {
+                if (!MediaSessionCompat.isAlive(activity)) {
                     return;
                 }
                 activity.dismissLoadingDialog();
                 if (ok) {
                     SavedDialog.show(activity, file.getPath(), false);
                 } else {
-                    MediaSessionCompat.i2(activity, R.string.toast_error);
+                    MediaSessionCompat.showToast(activity, R.string.toast_error);
                 }
             });
         }, "image-to-pdf").start();

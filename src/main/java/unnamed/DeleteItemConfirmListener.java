@@ -26,11 +26,11 @@ public final class DeleteItemConfirmListener implements DialogInterface.OnClickL
     public void onClick(DialogInterface dialog, int which) {
         File file = new File(item.pathName);
         if (!FileUtils.delete(file) && FileUtils.exists(file)) {
-            MediaSessionCompat.i2(fragment.activity, R.string.toast_delete_failed);
+            MediaSessionCompat.showToast(fragment.activity, R.string.toast_delete_failed);
             return;
         }
         fragment.removeRow(position);
         PdfRoomDatabase.writeExecutor.execute(new RemoveItemTask(fragment.viewModel.repository, item));
-        MediaSessionCompat.i2(fragment.activity, R.string.toast_item_deleted);
+        MediaSessionCompat.showToast(fragment.activity, R.string.toast_item_deleted);
     }
 }

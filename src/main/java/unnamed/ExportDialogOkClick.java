@@ -47,7 +47,7 @@ public final class ExportDialogOkClick implements DialogInterface.OnClickListene
                 try {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
                 } finally {
-                    MediaSessionCompat.C(os);
+                    MediaSessionCompat.closeQuietly(os);
                 }
                 bitmap.recycle();
                 activity.updateProgress((page - from + 1) * 100 / (to - from + 1));

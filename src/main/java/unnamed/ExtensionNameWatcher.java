@@ -16,7 +16,7 @@ public class ExtensionNameWatcher extends TextWatcherAdapter {
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // The computed length is stored even when there is no confirm button yet.
-        this.activity.toPage = MediaSessionCompat.u1(charSequence.toString(), 1);
+        this.activity.toPage = MediaSessionCompat.parseInt(charSequence.toString(), 1);
         Button button = this.activity.actionButton;
         if (button == null) {
             return;

@@ -58,7 +58,7 @@ public class FileListFragment extends BaseFragment implements ItemsCallback,
     
     @Override
     public void accept(ArrayList<PdfItem> newDocuments) {
-        if(MediaSessionCompat.S0(newDocuments)) {
+        if(MediaSessionCompat.isEmpty(newDocuments)) {
             FileScanner scanner = new FileScanner();
             Context ctx = activity;
             ItemsCallback callback = listener;
@@ -79,11 +79,11 @@ public class FileListFragment extends BaseFragment implements ItemsCallback,
                         directories.add(dir);
                     }
                 }
-                searchDirs = MediaSessionCompat.i1(directories) ? directories : Collections.singletonList(Environment.getExternalStorageDirectory());
+                searchDirs = MediaSessionCompat.isNotEmpty(directories) ? directories : Collections.singletonList(Environment.getExternalStorageDirectory());
             } else {
                 searchDirs = Collections.singletonList(Environment.getExternalStorageDirectory());
             }
-            if(MediaSessionCompat.S0(searchDirs)) {
+            if(MediaSessionCompat.isEmpty(searchDirs)) {
                 if(callback != null) {
                     // The callback gets null, not a list, when there is nothing to scan, so
                     // receivers must handle null.
@@ -123,12 +123,12 @@ public class FileListFragment extends BaseFragment implements ItemsCallback,
     public void onDataLoaded(Object data) {
         // This is an unchecked cast. Anything other than a List throws ClassCastException here.
         List<PdfItem> items = (List<PdfItem>) data;
-        if(MediaSessionCompat.i1(items)) {
+        if(MediaSessionCompat.isNotEmpty(items)) {
             setViewVisibility(progressView, View.GONE);
             setViewVisibility(emptyView, View.GONE);
         } else if(!initialLoadDone) {
             setViewVisibility(progressView, View.GONE);
-            setViewVisibility(emptyView, !MediaSessionCompat.i1(items) ? View.VISIBLE : View.GONE);
+            setViewVisibility(emptyView, !MediaSessionCompat.isNotEmpty(items) ? View.VISIBLE : View.GONE);
         }
         // Apply sort
         sortItems(items, sortMode);

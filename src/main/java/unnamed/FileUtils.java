@@ -105,8 +105,8 @@ public class FileUtils {
             }
             out.flush();
         } finally {
-            MediaSessionCompat.C(out);
-            MediaSessionCompat.B(in);
+            MediaSessionCompat.closeQuietly(out);
+            MediaSessionCompat.closeQuietly(in);
         }
     }
     

@@ -18,7 +18,7 @@ public final class ImageLoadListener extends CustomTarget<Bitmap> {
 
     @Override
     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-        if (MediaSessionCompat.X0(activity)) {
+        if (MediaSessionCompat.isAlive(activity)) {
             activity.readerView.setImageSign(resource);
         }
     }

@@ -63,7 +63,7 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
     public void showOutline() {
         final List<OutlineItem> items = activity.getOutlineItems();
         if (items.isEmpty()) {
-            MediaSessionCompat.i2(activity, R.string.toast_no_outline);
+            MediaSessionCompat.showToast(activity, R.string.toast_no_outline);
             return;
         }
         final RecyclerView list = new RecyclerView(activity);
@@ -121,18 +121,18 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
     public void screenshot() {
         final ReaderPageView pageView = (ReaderPageView) activity.readerView.getDisplayedView();
         if (activity.core == null || pageView == null || pageView.isPageAdView()) {
-            MediaSessionCompat.i2(activity, R.string.toast_page_not_supported);
+            MediaSessionCompat.showToast(activity, R.string.toast_page_not_supported);
             return;
         }
         final Bitmap page = activity.core.renderPage(activity.readerView.preparePage(activity.currentPage), 2f);
         if (page == null) {
-            MediaSessionCompat.i2(activity, R.string.toast_error);
+            MediaSessionCompat.showToast(activity, R.string.toast_error);
             return;
         }
         try (OutputStream out = new FileOutputStream(new File(CacheDirs.getCacheDir(activity), "sc.jpg"))) {
             page.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (Throwable e) {
-            MediaSessionCompat.i2(activity, R.string.toast_error);
+            MediaSessionCompat.showToast(activity, R.string.toast_error);
             return;
         }
         activity.startActivity(new Intent(activity, CaptureActivity.class));

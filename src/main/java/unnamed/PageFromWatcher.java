@@ -16,7 +16,7 @@ public final class PageFromWatcher extends TextWatcherAdapter {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        activity.fromPage = MediaSessionCompat.u1(s.toString(), 1);
+        activity.fromPage = MediaSessionCompat.parseInt(s.toString(), 1);
         Button button = activity.actionButton;
         if (button != null) {
             button.setEnabled(!TextUtils.isEmpty(s) && activity.fromPage > 0

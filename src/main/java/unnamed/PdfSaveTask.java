@@ -50,7 +50,7 @@ public class PdfSaveTask implements Runnable {
         } catch (Throwable e) {
             // any failure while building the image yields no image
         } finally {
-            MediaSessionCompat.C(baos);
+            MediaSessionCompat.closeQuietly(baos);
         }
         return null;
     }
@@ -122,7 +122,7 @@ public class PdfSaveTask implements Runnable {
             reader.close();
 
             if (temp.exists() && temp.length() > 0) {
-                MediaSessionCompat.B(inputStream);
+                MediaSessionCompat.closeQuietly(inputStream);
                 if (activity.isLocalUri()) {
                     if (activity.isRemoteUri()) {
                         outputStream = new FileOutputStream(activity.loadListener.getTempPath());
@@ -153,8 +153,8 @@ public class PdfSaveTask implements Runnable {
         } finally {
             PdfReaderActivity.closeReader(activity, reader);
             PdfReaderActivity.closeStamper(activity, writer);
-            MediaSessionCompat.B(inputStream);
-            MediaSessionCompat.C(outputStream);
+            MediaSessionCompat.closeQuietly(inputStream);
+            MediaSessionCompat.closeQuietly(outputStream);
 
             final boolean result = done;
             activity.runOnUiThread(new SaveCompletionRunnable(this, result));

@@ -16,6 +16,6 @@ public final class PermissionUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return Environment.isExternalStorageManager(Environment.getExternalStorageDirectory());
         }
-        return MediaSessionCompat.s2(context, PermissionActivity.storagePermissions);
+        return MediaSessionCompat.hasPermissions(context, PermissionActivity.storagePermissions);
     }
 }

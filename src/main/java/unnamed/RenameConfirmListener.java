@@ -41,7 +41,7 @@ public final class RenameConfirmListener implements DialogInterface.OnClickListe
         File source = new File(item.pathName);
         File target = target(item, editText.getText().toString());
         if (target == null || target.exists() || !source.renameTo(target)) {
-            MediaSessionCompat.i2(fragment.activity, R.string.toast_rename_failed);
+            MediaSessionCompat.showToast(fragment.activity, R.string.toast_rename_failed);
             return;
         }
         final PdfItem old = new PdfItem();

@@ -60,7 +60,7 @@ public final class SaveAsTask implements Runnable {
     // On the UI thread after a rewrite of the document: the toast; once saved, the change, then the document opens again.
     static void afterSave(PdfReaderActivity activity, boolean saved, Runnable change) {
         activity.dismissLoadingDialog();
-        MediaSessionCompat.i2(activity, saved ? R.string.toast_saved : R.string.toast_error);
+        MediaSessionCompat.showToast(activity, saved ? R.string.toast_saved : R.string.toast_error);
         if (saved) {
             change.run();
             activity.closeCore();

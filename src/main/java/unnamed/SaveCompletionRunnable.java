@@ -19,9 +19,9 @@ public final class SaveCompletionRunnable implements Runnable {
     public void run() {
         final PdfReaderActivity activity = task.activity;
         activity.dismissLoadingDialog();
-        if (!MediaSessionCompat.X0(activity)) return;
+        if (!MediaSessionCompat.isAlive(activity)) return;
         activity.readerView.hideSignView();
-        MediaSessionCompat.i2(activity, success ? R.string.toast_saved : R.string.toast_error);
+        MediaSessionCompat.showToast(activity, success ? R.string.toast_saved : R.string.toast_error);
         if (success) {
             activity.incrementSaveCount();
             activity.closeCore();

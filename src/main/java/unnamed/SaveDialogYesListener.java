@@ -27,7 +27,7 @@ public final class SaveDialogYesListener implements DialogInterface.OnClickListe
     @Override
     public void onFinished(boolean success) {
         activity.dismissLoadingDialog();
-        MediaSessionCompat.i2(activity, success ? R.string.toast_saved : R.string.toast_error);
+        MediaSessionCompat.showToast(activity, success ? R.string.toast_saved : R.string.toast_error);
         if (success && finishAfterSave) {
             SaveDialogNoListener.leave(activity);
         }

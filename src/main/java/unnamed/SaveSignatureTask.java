@@ -37,19 +37,19 @@ public final class SaveSignatureTask implements Runnable {
                 saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
             } catch (Throwable ignored) {
             } finally {
-                MediaSessionCompat.C(os);
+                MediaSessionCompat.closeQuietly(os);
             }
         }
         final boolean ok = saved;
         activity.runOnUiThread(() -> {
-            if (!MediaSessionCompat.X0(activity)) {
+            if (!MediaSessionCompat.isAlive(activity)) {
                 return;
             }
             if (ok) {
                 activity.setResult(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
                 activity.finish();
             } else {
-                MediaSessionCompat.i2(activity, R.string.toast_error);
+                MediaSessionCompat.showToast(activity, R.string.toast_error);
             }
         });
     }

@@ -35,7 +35,7 @@ public final class SaveTask implements Runnable {
         if (saved) {
             activity.runOnUiThread(new ToastSavedRunnable(activity));
         } else {
-            activity.runOnUiThread(() -> MediaSessionCompat.i2(activity, R.string.toast_error));
+            activity.runOnUiThread(() -> MediaSessionCompat.showToast(activity, R.string.toast_error));
         }
     }
 }

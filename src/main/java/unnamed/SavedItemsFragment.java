@@ -53,7 +53,7 @@ public abstract class SavedItemsFragment extends BaseFragment implements PdfData
     public void onDataLoaded(Object data) {
         List<PdfItem> items = data != null ? (List<PdfItem>) data : new ArrayList<>();
         setViewVisibility(progressView, View.GONE);
-        setViewVisibility(emptyView, MediaSessionCompat.i1(items) ? View.GONE : View.VISIBLE);
+        setViewVisibility(emptyView, MediaSessionCompat.isNotEmpty(items) ? View.GONE : View.VISIBLE);
         sortItems(items, sortMode);
     }
 

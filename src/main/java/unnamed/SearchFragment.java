@@ -49,7 +49,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             }
 
             ArrayList<PdfItem> searchResults = new ArrayList<>();
-            if (MediaSessionCompat.i1(allItems)) {
+            if (MediaSessionCompat.isNotEmpty(allItems)) {
                for (PdfItem item : allItems) {
                   if (item == null) {
                      continue;
@@ -67,7 +67,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                }
             }
 
-            boolean emptyResult = MediaSessionCompat.S0(searchResults);
+            boolean emptyResult = MediaSessionCompat.isEmpty(searchResults);
             // 0 and 8 are View.VISIBLE and View.GONE.
             SearchFragment.this.setViewVisibility(SearchFragment.this.clearButton, 0);
             SearchFragment.this.setViewVisibility(SearchFragment.this.emptyView, emptyResult ? 0 : 8);
@@ -136,7 +136,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
    public void onDataLoaded(Object results) {
       List<PdfItem> files = (List)results;
-      if (MediaSessionCompat.i1(files)) {
+      if (MediaSessionCompat.isNotEmpty(files)) {
          allItems.clear();
          allItems.addAll(files);
          if (this.adapter != null) {
@@ -193,7 +193,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
          KeyboardUtils.hideKeyboard(this.activity, this.queryEdit);
          this.postAction(new HostCallback() {
             public void invoke(AppFragment fragment) {
-               if (MediaSessionCompat.X0(SearchFragment.this.activity)) {
+               if (MediaSessionCompat.isAlive(SearchFragment.this.activity)) {
                   SearchFragment.this.activity.getSupportFragmentManager().popBackStack();
                }
 

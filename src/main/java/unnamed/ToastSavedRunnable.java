@@ -12,10 +12,10 @@ public final class ToastSavedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // A null activity throws NullPointerException before reaching i2 with the
+        // A null activity throws NullPointerException before reaching showToast with the
         // saved-to-documents string.
         Objects.requireNonNull(activity);
-        MediaSessionCompat.i2(activity, R.string.toast_saved_to_documents);
+        MediaSessionCompat.showToast(activity, R.string.toast_saved_to_documents);
     }
     public ToastSavedRunnable(PdfReaderActivity activity) {
         this.activity = activity;

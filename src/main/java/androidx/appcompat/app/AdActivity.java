@@ -112,7 +112,7 @@ public class AdActivity extends BaseActivity {
     public final void reportInvalidRequest(final ViewGroup groupView, final AdViewConfig adRequest) {
         String errMsg = "AdActivity => Invalid ad request.";
 
-        MediaSessionCompat.V1(AdNetwork.NONE, false, groupView, errMsg, adRequest.options.listener);
+        MediaSessionCompat.notifyAdFailed(AdNetwork.NONE, false, groupView, errMsg, adRequest.options.listener);
     }
 
     /**
@@ -124,7 +124,7 @@ public class AdActivity extends BaseActivity {
     public final void reportNullDisplay(final ViewGroup groupView, final AdViewConfig adRequest) {
         String errMsg = "AdActivity => AdDisplay is null.";
 
-        MediaSessionCompat.V1(AdNetwork.NONE, false, groupView, errMsg, adRequest.options.listener);
+        MediaSessionCompat.notifyAdFailed(AdNetwork.NONE, false, groupView, errMsg, adRequest.options.listener);
     }
 
     /**
@@ -516,7 +516,7 @@ public class AdActivity extends BaseActivity {
                 boolean notReady = false;
                 boolean handledByAdMob = false;
 
-                if (null != localAdDisplay.admobInterstitial && MediaSessionCompat.a(networks, adm)) {
+                if (null != localAdDisplay.admobInterstitial && MediaSessionCompat.containsNetwork(networks, adm)) {
                     // Iklan AdMob yang dimediasi Unity atau Facebook tidak ditampilkan di sini.
                     boolean mediated;
                     try {
@@ -565,7 +565,7 @@ public class AdActivity extends BaseActivity {
                 // usable, the failure is reported under NONE and handleNotReady runs.
                 if (!handledByAdMob) {
                     final PangleInterstitial pangleAd = localAdDisplay.pangleInterstitial;
-                    if (null != pangleAd && pangleAd.isLoaded() && MediaSessionCompat.a(networks, pangle)) {
+                    if (null != pangleAd && pangleAd.isLoaded() && MediaSessionCompat.containsNetwork(networks, pangle)) {
                         try {
                             localAdDisplay.pangleInterstitial.show(localAdDisplay.hostActivity(this), localAdDisplay.pangleListener);
                         } catch (Throwable t) {
@@ -574,7 +574,7 @@ public class AdActivity extends BaseActivity {
                         }
                     } else {
                         final MadInterstitial madAd = localAdDisplay.madInterstitial;
-                        if (null != madAd && madAd.isLoaded() && MediaSessionCompat.a(networks, mad)) {
+                        if (null != madAd && madAd.isLoaded() && MediaSessionCompat.containsNetwork(networks, mad)) {
                             try {
                                 localAdDisplay.madInterstitial.show();
                             } catch (Throwable t) {

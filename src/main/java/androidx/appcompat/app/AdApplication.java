@@ -21,22 +21,22 @@ public class AdApplication extends BaseApplication {
         final boolean canInit;
 
         synchronized (MediaSessionCompat.class) {
-            canInit = !MediaSessionCompat.a_4 && !MediaSessionCompat.b;
+            canInit = !MediaSessionCompat.adsInitStarted && !MediaSessionCompat.adsInitialized;
 
             if (canInit) {
-                MediaSessionCompat.a_4 = true;
+                MediaSessionCompat.adsInitStarted = true;
 
                 try {
                     MobileAds.initialize(context, new AdsInitListener());
                     MobileAds.setAppMuted(true);
                 } catch (Throwable t) {
                     // On failure both flags are cleared so that a later call retries.
-                    MediaSessionCompat.a_4 = false;
-                    MediaSessionCompat.b = false;
+                    MediaSessionCompat.adsInitStarted = false;
+                    MediaSessionCompat.adsInitialized = false;
 
                     if (AppLinks.debugLog) {
                         String msg = "Init AdM failed: " + t.getMessage();
-                        MediaSessionCompat.b1(msg);
+                        MediaSessionCompat.logError(msg);
                     }
                 }
             }

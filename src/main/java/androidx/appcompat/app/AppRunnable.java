@@ -5,7 +5,7 @@ import android.support.v4.media.session.MediaSessionCompat;
 
 /**
  * Runnable wrapper that only runs the wrapped runnable when no activity is given
- * or the given activity passes {@link MediaSessionCompat#X0}.
+ * or the given activity passes {@link MediaSessionCompat#isAlive}.
  */
 @Deprecated
 public class AppRunnable implements Runnable {
@@ -24,8 +24,8 @@ public class AppRunnable implements Runnable {
     public void run() {
         // A null runnable is a no-op.
         if (null == runnable) return;
-        // When an activity is given, the runnable runs only if X0 returns true for it.
-        if (null != activity && !MediaSessionCompat.X0(activity)) return;
+        // When an activity is given, the runnable runs only if isAlive returns true for it.
+        if (null != activity && !MediaSessionCompat.isAlive(activity)) return;
         runnable.run();
     }
 

@@ -100,7 +100,7 @@ public class ExitAdActivity extends NativeAdRecyclerActivity {
                 public void onAdLoaded(AdNetwork network, ViewGroup viewGroup, Object nativeAd) {
                     // A loaded ad is kept in nativeAds so later calls of loadExitAd can show it
                     // without a new request.
-                    if (MediaSessionCompat.X0(ExitAdActivity.this)) {
+                    if (MediaSessionCompat.isAlive(ExitAdActivity.this)) {
                         if (nativeAd != null) {
                             try {
                                 nativeAds.add(nativeAd);

@@ -156,7 +156,7 @@ public class NativeAdRecyclerActivity extends FlexAdActivity {
                 adListenerHolder.listener = adRecyclerListener;
                 requestCount++;
                 if (AppLinks.loggingEnabled) {
-                    MediaSessionCompat.a1("NativeAdRecyclerActivity, Ad is loading ["
+                    MediaSessionCompat.logInfo("NativeAdRecyclerActivity, Ad is loading ["
                             + "net: " + actualNetwork.name() + ", type: NativeAdRecycler]");
                 }
                 // Only ADM loads here; any other network fails through the holder, which moves on
@@ -192,9 +192,9 @@ public class NativeAdRecyclerActivity extends FlexAdActivity {
                             adLoader = builder.build();
                             // One ad uses loadAd; 2 to 5 use loadAds with that count.
                             if (addRequest == 1) {
-                                adLoader.loadAd(MediaSessionCompat.g1());
+                                adLoader.loadAd(MediaSessionCompat.newAdRequest());
                             } else {
-                                adLoader.loadAds(MediaSessionCompat.g1(), addRequest);
+                                adLoader.loadAds(MediaSessionCompat.newAdRequest(), addRequest);
                             }
                         } catch (final Throwable e) {
                             notifyAdError(adHolder,
@@ -204,7 +204,7 @@ public class NativeAdRecyclerActivity extends FlexAdActivity {
                     } else {
                         if (AppLinks.loggingEnabled) {
                             MediaSessionCompat
-                                    .a1("Ad is loading or loaded [net: ADM, type: forNativeAd]");
+                                    .logInfo("Ad is loading or loaded [net: ADM, type: forNativeAd]");
                         }
                     }
                 } else {
@@ -241,10 +241,10 @@ public class NativeAdRecyclerActivity extends FlexAdActivity {
         if (nativeAd != null) {
             try {
                 return MediaSessionCompat
-                        .x1(this, viewGroup, repeatingInterval, adDisplay, nativeAd);
+                        .placeNativeAd(this, viewGroup, repeatingInterval, adDisplay, nativeAd);
             } catch (Throwable e) {
                 if (AppLinks.loggingEnabled) {
-                    MediaSessionCompat.b1("populateNativeAdsManager: " + e.getMessage());
+                    MediaSessionCompat.logError("populateNativeAdsManager: " + e.getMessage());
                 }
             }
         }
@@ -256,7 +256,7 @@ public class NativeAdRecyclerActivity extends FlexAdActivity {
      */
     public final void notifyAdError(AdRecyclerListener listener, String error) {
         if (AppLinks.loggingEnabled) {
-            MediaSessionCompat.b1("NativeAdRecyclerActivity, Ad Failed: " + error);
+            MediaSessionCompat.logError("NativeAdRecyclerActivity, Ad Failed: " + error);
         }
         if (listener != null) {
             listener.onAdError(error);

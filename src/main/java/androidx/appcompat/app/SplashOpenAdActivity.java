@@ -167,8 +167,8 @@ public abstract class SplashOpenAdActivity extends SplashAdActivity {
             boolean showOpenAdFirst = false;
             // When the FIRST_OPEN_APP check passes, the key is written as "false" and the call
             // ends with a failure plus close, so the splash flow goes on without an ad.
-            if (MediaSessionCompat.L0(this, "FIRST_OPEN_APP", true)) {
-                MediaSessionCompat.K1(this, "FIRST_OPEN_APP", "false");
+            if (MediaSessionCompat.getBooleanSetting(this, "FIRST_OPEN_APP", true)) {
+                MediaSessionCompat.putSetting(this, "FIRST_OPEN_APP", "false");
                 showOpenAdFirst = true;
             }
             if (showOpenAdFirst) {
@@ -227,7 +227,7 @@ public abstract class SplashOpenAdActivity extends SplashAdActivity {
                 logAdShown(1);
                 // FIRST_AD_SHOWED is read again by run to gate later interstitials.
                 if (FirstAdTracker.isEnabled(SplashOpenAdActivity.this)) {
-                    MediaSessionCompat.K1(SplashOpenAdActivity.this
+                    MediaSessionCompat.putSetting(SplashOpenAdActivity.this
                             , "FIRST_AD_SHOWED", "true");
                 }
             }
@@ -243,7 +243,7 @@ public abstract class SplashOpenAdActivity extends SplashAdActivity {
             public void onAdShowed(AdNetwork adNetwork) {
                 logAdShown(2);
                 if (FirstAdTracker.isEnabled(SplashOpenAdActivity.this)) {
-                    MediaSessionCompat.K1(SplashOpenAdActivity.this
+                    MediaSessionCompat.putSetting(SplashOpenAdActivity.this
                             , "FIRST_AD_SHOWED", "true");
                 }
             }
@@ -251,7 +251,7 @@ public abstract class SplashOpenAdActivity extends SplashAdActivity {
 
         @Override
         public void run() {
-            if (MediaSessionCompat.X0(SplashOpenAdActivity.this)) {
+            if (MediaSessionCompat.isAlive(SplashOpenAdActivity.this)) {
                 try {
                     if (isOpenAdReady()) {
                         showAd(openAdCallback, 1);
@@ -263,7 +263,7 @@ public abstract class SplashOpenAdActivity extends SplashAdActivity {
                     // Otherwise it shows.
                     if (isInterstitialReady()) {
                         // After the first ad was shown, the interstitial needs the extra checks to pass
-                        boolean showInterstitial = !((MediaSessionCompat.L0(SplashOpenAdActivity.this
+                        boolean showInterstitial = !((MediaSessionCompat.getBooleanSetting(SplashOpenAdActivity.this
                                 , "FIRST_AD_SHOWED", false)
                                 || ActivityChecks.isInvalid(SplashOpenAdActivity.this))
                                 && (MediaSessionCompat.V0(SplashOpenAdActivity.this)

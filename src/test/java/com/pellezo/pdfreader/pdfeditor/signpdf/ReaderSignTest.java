@@ -209,7 +209,7 @@ public class ReaderSignTest {
         done();
         assertArrayEquals(expected, stamp(doc, 1), 2);
         assertNull(stamp(doc, 0));
-        assertEquals(1, MediaSessionCompat.F0(app, "SAVE_COUNT", 0));
+        assertEquals(1, MediaSessionCompat.getIntSetting(app, "SAVE_COUNT", 0));
         assertEquals("2 / 2", text(reader.findViewById(R.id.text_page))); // shown again, with the stamp
         assertFalse(reader.readerView.hasImageSign());
     }
@@ -253,12 +253,12 @@ public class ReaderSignTest {
     public void c17_freeUser_savesUseUpTheQuota_thenTheSubscriptionDialog_untilPaid() throws Exception {
         File doc = pdf("a.pdf", 1);
         signature("s.png", 0);
-        MediaSessionCompat.K1(app, "SAVE_COUNT", "4"); // earlier saves; a free user has 5
+        MediaSessionCompat.putSetting(app, "SAVE_COUNT", "4"); // earlier saves; a free user has 5
         open(doc);
         useSignature();
         done();
         assertNotNull(stamp(doc, 0));
-        assertEquals(5, MediaSessionCompat.F0(app, "SAVE_COUNT", 0));
+        assertEquals(5, MediaSessionCompat.getIntSetting(app, "SAVE_COUNT", 0));
         byte[] saved = Files.readAllBytes(doc.toPath());
 
         useSignature();
@@ -295,7 +295,7 @@ public class ReaderSignTest {
         await(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals(app.getString(R.string.toast_error), ShadowToast.getTextOfLatestToast());
         assertFalse(reader.readerView.hasImageSign());
-        assertEquals(0, MediaSessionCompat.F0(app, "SAVE_COUNT", 0));
+        assertEquals(0, MediaSessionCompat.getIntSetting(app, "SAVE_COUNT", 0));
         assertFalse(doc.exists());
     }
 
@@ -355,7 +355,7 @@ public class ReaderSignTest {
         float[] expected = placement(sticker);
         done();
         assertArrayEquals(expected, stamp(doc, 0), 2);
-        assertEquals(1, MediaSessionCompat.F0(app, "SAVE_COUNT", 0));
+        assertEquals(1, MediaSessionCompat.getIntSetting(app, "SAVE_COUNT", 0));
     }
 
     @Test

@@ -189,7 +189,7 @@ public class SettingsPremiumTest {
     @Test
     public void b11_back_noNoticeNoRating_exitDialog_dismissStays_exitFinishes() {
         start();
-        MediaSessionCompat.K1(main, "SHOW_POPUP_RATING", "false");
+        MediaSessionCompat.putSetting(main, "SHOW_POPUP_RATING", "false");
 
         main.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();

@@ -62,7 +62,7 @@ public class CaptureActivity extends SuperActivity implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MediaSessionCompat.n2(this);
+        MediaSessionCompat.setupWindow(this);
         setContentView(R.layout.activity_capture);
         findViewById(R.id.back_btn).setOnClickListener(this);
         findViewById(R.id.share_btn).setOnClickListener(this);
@@ -106,7 +106,7 @@ public class CaptureActivity extends SuperActivity implements View.OnClickListen
         public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
             // If this check fails, or the cropped bitmap is null, nothing is saved and the screen
             // stays open with no message.
-            if (MediaSessionCompat.X0(CaptureActivity.this)) {
+            if (MediaSessionCompat.isAlive(CaptureActivity.this)) {
                 Bitmap bitmap = result.getBitmap();
                 if (bitmap != null) {
                     File appDir = StorageUtils.getAppDir(
@@ -135,7 +135,7 @@ public class CaptureActivity extends SuperActivity implements View.OnClickListen
                         }
                         // The stream is closed whether or not compress threw, and before the
                         // existence check below.
-                        MediaSessionCompat.C(os);
+                        MediaSessionCompat.closeQuietly(os);
                         // Falls back to the MediaStore when the file could not be written directly
                         if (!FileUtils.exists(file) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             // This fallback only runs on API 30 and later. It writes the same file
@@ -148,7 +148,7 @@ public class CaptureActivity extends SuperActivity implements View.OnClickListen
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 85, imageOs);
                             } catch (Throwable e) {
                             }
-                            MediaSessionCompat.C(imageOs);
+                            MediaSessionCompat.closeQuietly(imageOs);
                         }
                     } catch (Throwable e) {
                     }
@@ -175,7 +175,7 @@ public class CaptureActivity extends SuperActivity implements View.OnClickListen
                     } else {
                         // When no file exists after both attempts, an error is shown and the
                         // screen closes.
-                        MediaSessionCompat.i2(CaptureActivity.this, R.string.toast_error);
+                        MediaSessionCompat.showToast(CaptureActivity.this, R.string.toast_error);
                         CaptureActivity.this.finish();
                     }
                 }

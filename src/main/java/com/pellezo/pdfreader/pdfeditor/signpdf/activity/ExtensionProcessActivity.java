@@ -159,7 +159,7 @@ public class ExtensionProcessActivity extends SuperActivity implements View.OnCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MediaSessionCompat.n2(this);
+        MediaSessionCompat.setupWindow(this);
         setContentView(R.layout.activity_compress_pdf);
         View backBtn = findViewById(R.id.back_btn);
         backBtn.setOnClickListener(this);

@@ -69,8 +69,8 @@ public class ExtensionsActivity extends InAppBillingActivity implements View.OnC
                 } else if (selectedUri != null) {
                     selectedUris.add(selectedUri);
                 }
-                // The naming dialog only opens when MediaSessionCompat.i1 accepts the list.
-                if (MediaSessionCompat.i1(selectedUris)) {
+                // The naming dialog only opens when MediaSessionCompat.isNotEmpty accepts the list.
+                if (MediaSessionCompat.isNotEmpty(selectedUris)) {
                     View userInput = getLayoutInflater().inflate(R.layout.dialog_layout_convert_to_pdf, null);
                     final EditText editText = userInput.findViewById(R.id.edit1);
                     final EditText passwordText = userInput.findViewById(R.id.edit2);
@@ -163,7 +163,7 @@ public class ExtensionsActivity extends InAppBillingActivity implements View.OnC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MediaSessionCompat.n2(this);
+        MediaSessionCompat.setupWindow(this);
         setContentView(R.layout.activity_extensions);
         View backBtn = findViewById(R.id.back_btn);
         View screenShotBtn = findViewById(R.id.ll_screenshot);

@@ -53,7 +53,7 @@ public class InAppBillingActivity extends PermissionActivity {
 
     /** Called when the premium state changes; by default the screen is rebuilt to show it. */
     public void onPremiumChanged(boolean premium) {
-        if (MediaSessionCompat.X0(this)) {
+        if (MediaSessionCompat.isAlive(this)) {
             recreate();
         }
     }
@@ -80,7 +80,7 @@ public class InAppBillingActivity extends PermissionActivity {
         PlayBilling.launchPurchase(this, purchased -> {
             setPremium(purchased);
             if (!purchased) {
-                MediaSessionCompat.i2(this, R.string.toast_purchase_failed);
+                MediaSessionCompat.showToast(this, R.string.toast_purchase_failed);
             }
         });
     }

@@ -148,7 +148,7 @@ public class MainActivity extends InAppBillingActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        MediaSessionCompat.n2(this);
+        MediaSessionCompat.setupWindow(this);
 
         setContentView(R.layout.activity_main);
 
@@ -355,7 +355,7 @@ public class MainActivity extends InAppBillingActivity implements
                 // Otherwise the app exits with no dialog.
                 if (!shouldShowRating()) {
                     boolean ratingDialogValid = false;
-                    if (MediaSessionCompat.L0(this, "SHOW_POPUP_RATING", true)) {
+                    if (MediaSessionCompat.getBooleanSetting(this, "SHOW_POPUP_RATING", true)) {
 
                         Random random = new Random();
                         int savedRating = 0;

@@ -322,7 +322,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
                 if (gotoButton != null) {
                     // The value is kept in gotoPageNumber for the OK listener to use after the
                     // dialog closes.
-                    gotoPageNumber = MediaSessionCompat.u1(s.toString(), 0);
+                    gotoPageNumber = MediaSessionCompat.parseInt(s.toString(), 0);
                     final boolean validPage = gotoPageNumber > 0 && gotoPageNumber <= pageCount;
                     gotoButton.setEnabled(validPage);
                 }
@@ -716,7 +716,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
      * ad or a usable cached entry. Any failure while reading the cache counts as no ad.
      */
     public final boolean shouldShowAdPage() {
-        if (!MediaSessionCompat.V0(this) && AppLinks.adsEnabled && MediaSessionCompat.L0(this, "AD_PAGE_ENABLE", false)
+        if (!MediaSessionCompat.V0(this) && AppLinks.adsEnabled && MediaSessionCompat.getBooleanSetting(this, "AD_PAGE_ENABLE", false)
                 && DeviceInfo.getAppVersion(this) >= 4.0D) {
             if (PremiumCheck.isAdReady(this)) {
                 return true;
@@ -954,7 +954,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
             }
             try {
                 if (fallbackAd != null) {
-                    MediaSessionCompat.x1(PdfReaderActivity.this, adLayout.getMonetizeView(), 3, options, fallbackAd);
+                    MediaSessionCompat.placeNativeAd(PdfReaderActivity.this, adLayout.getMonetizeView(), 3, options, fallbackAd);
                 }
                 container.removeAllViews();
                 container.addView(contentView);
@@ -1256,7 +1256,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
                 final Bitmap bitmap = resource;
                 // The result is dropped if the first MediaSessionCompat check fails when the
                 // bitmap arrives.
-                if (MediaSessionCompat.X0(PdfReaderActivity.this)) {
+                if (MediaSessionCompat.isAlive(PdfReaderActivity.this)) {
                     clearSelections();
                     setDrawingToolsVisible(false);
                     setViewVisibility(viewById(PdfReaderActivity.this, R.id.drawing_pick_color), View.GONE);
@@ -1400,7 +1400,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
         if (granted) {
             loadPdfDocument(true);
         } else {
-            MediaSessionCompat.i2(this, R.string.dialog_message_denied_permission);
+            MediaSessionCompat.showToast(this, R.string.dialog_message_denied_permission);
             finish();
         }
     }
@@ -1420,7 +1420,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
         loading = false;
         // State is reset first, but the error dialog appears only if the first MediaSessionCompat
         // check passes.
-        if (!MediaSessionCompat.X0(this)) return;
+        if (!MediaSessionCompat.isAlive(this)) return;
         hideProgressBar();
         dismissLoadingDialog();
         new AlertDialog.Builder(this)
@@ -1459,7 +1459,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
             premiumClosed = true;
             hidePremiumView();
         } else if (loading) {
-            MediaSessionCompat.i2(this, R.string.loading);
+            MediaSessionCompat.showToast(this, R.string.loading);
         } else if (id == R.id.share_btn) {
             if (isLocalUri()) {
                 ShareUtils.shareUri(this, documentUri, getString(R.string.menu_share));
@@ -1527,7 +1527,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
             }
             final ReaderPageView pageView = (ReaderPageView) readerView.getDisplayedView();
             if (pageView == null || pageView.isPageAdView()) {
-                MediaSessionCompat.i2(this, R.string.toast_page_not_supported);
+                MediaSessionCompat.showToast(this, R.string.toast_page_not_supported);
             } else {
                 // Guards against showing two dialogs from rapid taps.
                 synchronized (this) {
@@ -1537,7 +1537,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
         } else if (id == R.id.annotation_btn) {
             final ReaderPageView pageView = (ReaderPageView) readerView.getDisplayedView();
             if (pageView == null || pageView.isPageAdView()) {
-                MediaSessionCompat.i2(this, R.string.toast_page_not_supported);
+                MediaSessionCompat.showToast(this, R.string.toast_page_not_supported);
             } else {
                 synchronized (this) {
                     new AnnotationSheet().show(getSupportFragmentManager(), AnnotationSheet.class.getSimpleName());
@@ -1585,26 +1585,26 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
                         break;
                     case 0x2:
                         if (pageView == null || !pageView.markupSelection(Annotation.Type.HIGHLIGHT, highlightColor)) {
-                            MediaSessionCompat.i2(this, R.string.toast_no_text_selected);
+                            MediaSessionCompat.showToast(this, R.string.toast_no_text_selected);
                         }
                         break;
                     case 0x3:
                         if (pageView == null || !pageView.markupSelection(Annotation.Type.UNDERLINE, underlineColor)) {
-                            MediaSessionCompat.i2(this, R.string.toast_no_text_selected);
+                            MediaSessionCompat.showToast(this, R.string.toast_no_text_selected);
                         }
                         break;
                     case 0x4:
                         if (pageView == null || !pageView.markupSelection(Annotation.Type.STRIKEOUT, strikeColor)) {
-                            MediaSessionCompat.i2(this, R.string.toast_no_text_selected);
+                            MediaSessionCompat.showToast(this, R.string.toast_no_text_selected);
                         }
                         break;
                     case 0x5:
                         if (pageView == null || !pageView.saveDraw()) {
-                            MediaSessionCompat.i2(this, R.string.toast_nothing_to_save);
+                            MediaSessionCompat.showToast(this, R.string.toast_nothing_to_save);
                         }
                         break;
                     case 0x6:
-                        MediaSessionCompat.i2(this, pageView != null && pageView.copySelection() ? R.string.toast_copied_to_clipboard : R.string.toast_no_text_selected);
+                        MediaSessionCompat.showToast(this, pageView != null && pageView.copySelection() ? R.string.toast_copied_to_clipboard : R.string.toast_no_text_selected);
                         break;
                     case 0x7:
                         if (!MediaSessionCompat.V0(this) && !hasSaveQuota()) {
@@ -1868,7 +1868,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
             hasValidFile = isLocalUri();
         }
         if (!hasValidFile) {
-            MediaSessionCompat.i2(this, R.string.file_not_found);
+            MediaSessionCompat.showToast(this, R.string.file_not_found);
             finish();
             return;
         }
@@ -1954,7 +1954,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
         loading = false;
         // Loading is abandoned if the first MediaSessionCompat check fails. Both flags are cleared
         // so a later load starts from scratch.
-        if (!MediaSessionCompat.X0(this)) {
+        if (!MediaSessionCompat.isAlive(this)) {
             adInitialized = false;
             documentLoaded = false;
             return;
@@ -2082,7 +2082,7 @@ public class PdfReaderActivity extends InAppBillingActivity implements View.OnCl
                 } else {
                     // With no earlier hit, the text was not found at all. With an earlier hit,
                     // there are no further matches in that direction.
-                    MediaSessionCompat.i2(PdfReaderActivity.this, SearchTaskResult.get() == null ? R.string.toast_text_not_found : R.string.toast_no_further_occurrences_found);
+                    MediaSessionCompat.showToast(PdfReaderActivity.this, SearchTaskResult.get() == null ? R.string.toast_text_not_found : R.string.toast_no_further_occurrences_found);
                 }
             }
         };

@@ -103,13 +103,13 @@ public class PermissionActivity extends SuperActivity {
                         .show();
             }
         } else {
-            final boolean granted = MediaSessionCompat.s2(
+            final boolean granted = MediaSessionCompat.hasPermissions(
                     this, storagePermissions
             );
             if (granted) {
                 onStoragePermissionResult(true);
             } else {
-                final boolean showRationale = MediaSessionCompat.h2(
+                final boolean showRationale = MediaSessionCompat.canRequestPermissions(
                         this, storagePermissions
                 );
                 new AlertDialog.Builder(this)
@@ -134,7 +134,7 @@ public class PermissionActivity extends SuperActivity {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1003) {
-            if (MediaSessionCompat.X0(this)) {
+            if (MediaSessionCompat.isAlive(this)) {
                 String[] keys = Checks.KEYS;
                 boolean anyRequested = false;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -154,7 +154,7 @@ public class PermissionActivity extends SuperActivity {
                 }
                 if (anyRequested && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     PreferenceManager.getDefaultSharedPreferences(this)
-                            .edit().putInt(MediaSessionCompat.w1(permissions), 1).apply();
+                            .edit().putInt(MediaSessionCompat.permissionDeniedKey(permissions), 1).apply();
                 }
                 boolean granted = false;
                 // Access is granted only when there is at least one result and every result is
@@ -178,7 +178,7 @@ public class PermissionActivity extends SuperActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1004) {
-            if (MediaSessionCompat.X0(this)) {
+            if (MediaSessionCompat.isAlive(this)) {
                 boolean granted = false;
                 // Below API 30 this result always reports denied.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {

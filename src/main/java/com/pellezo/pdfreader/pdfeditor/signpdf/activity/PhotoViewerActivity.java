@@ -100,7 +100,7 @@ public class PhotoViewerActivity extends SuperActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final PhotoViewerActivity activity = this;
-        MediaSessionCompat.n2(activity);
+        MediaSessionCompat.setupWindow(activity);
         setContentView(R.layout.activity_photo);
         findViewById(R.id.back_btn).setOnClickListener(this);
         findViewById(R.id.share_btn).setOnClickListener(this);

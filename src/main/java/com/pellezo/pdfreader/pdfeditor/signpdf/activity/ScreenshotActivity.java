@@ -82,12 +82,12 @@ public class ScreenshotActivity extends SuperActivity implements View.OnClickLis
             final List<File> rootFolders = (listDirs == null || listDirs.length == 0) ? null : Arrays.asList(listDirs);
             final ArrayList folders = new ArrayList();
 
-            if (MediaSessionCompat.i1(rootFolders)) {
+            if (MediaSessionCompat.isNotEmpty(rootFolders)) {
                 for (File folder : rootFolders) {
                     final File[] listFiles = folder.listFiles(ImageFileFilter.INSTANCE);
                     final ArrayList<File> subFiles = (listFiles == null || listFiles.length == 0) ? null : new ArrayList(Arrays.asList(listFiles));
 
-                    if (MediaSessionCompat.i1(subFiles)) {
+                    if (MediaSessionCompat.isNotEmpty(subFiles)) {
                         try {
                             // If sorting fails, the files keep the order listFiles returned.
                             Collections.sort(subFiles, FileComparator.INSTANCE);
@@ -115,7 +115,7 @@ public class ScreenshotActivity extends SuperActivity implements View.OnClickLis
                 // Index 0 holds the matching folder when there is one.
                 activity.selectedFolderIndex = 0;
 
-                if (MediaSessionCompat.i1(folders)) {
+                if (MediaSessionCompat.isNotEmpty(folders)) {
                     folder = (ScreenshotFolder) folders.get(0);
                 }
             }
@@ -255,7 +255,7 @@ public class ScreenshotActivity extends SuperActivity implements View.OnClickLis
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MediaSessionCompat.n2(this);
+        MediaSessionCompat.setupWindow(this);
         setContentView(R.layout.activity_screenshot);
 
         primaryToolbar = findViewById(R.id.primary_tool_bar);
@@ -421,7 +421,7 @@ public class ScreenshotActivity extends SuperActivity implements View.OnClickLis
             if (gridAdapter != null && folderAdapter != null) {
                 final ScreenshotFolder folderItem = (ScreenshotFolder) folderAdapter.getItem(position);
                 ArrayList<File> imageFiles = folderItem != null ? folderItem.files : null;
-                final boolean isAlbum = MediaSessionCompat.i1(imageFiles);
+                final boolean isAlbum = MediaSessionCompat.isNotEmpty(imageFiles);
                 if (isAlbum) {
                     selectedFolderIndex = position;
                     folderName = folderItem.getName();

@@ -176,7 +176,7 @@ public class SettingActivity extends InAppBillingActivity implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MediaSessionCompat.n2(this);
+        MediaSessionCompat.setupWindow(this);
         setContentView(R.layout.activity_setting);
 
         // isPremium is read once here; the screen does not react if it changes later.

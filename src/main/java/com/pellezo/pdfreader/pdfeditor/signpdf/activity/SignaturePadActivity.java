@@ -73,7 +73,7 @@ public class SignaturePadActivity extends SuperActivity implements View.OnClickL
             return;
         }
 
-        MediaSessionCompat.n2(this);
+        MediaSessionCompat.setupWindow(this);
         setContentView(R.layout.activity_signaturepad);
 
         signaturePad = findViewById(R.id.signature_pad);

@@ -30,7 +30,7 @@ public class SplashActivity extends SplashOpenAdActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        MediaSessionCompat.n2(this);
+        MediaSessionCompat.setupWindow(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 

@@ -115,7 +115,7 @@ public class SuperActivity extends AppOpenAdActivity {
 
         @Override
         public final void onAdLoaded(AdNetwork nw, ViewGroup adLayout, Object adUnitId) {
-            if (MediaSessionCompat.X0(SuperActivity.this)) {
+            if (MediaSessionCompat.isAlive(SuperActivity.this)) {
                 onAdReady(nw, adLayout, adUnitId);
                 if (this.adLayout != null) {
                     try {
@@ -190,16 +190,16 @@ public class SuperActivity extends AppOpenAdActivity {
      * returns false.
      */
     public boolean hasSaveQuota() {
-        final int maxSaveCount = MediaSessionCompat.F0(this, "MAX_SAVE_COUNT", 5);
-        final int saveCount = MediaSessionCompat.F0(this, "SAVE_COUNT", 0);
+        final int maxSaveCount = MediaSessionCompat.getIntSetting(this, "MAX_SAVE_COUNT", 5);
+        final int saveCount = MediaSessionCompat.getIntSetting(this, "SAVE_COUNT", 0);
         return maxSaveCount > 0 && saveCount < maxSaveCount;
     }
 
     public void incrementSaveCount() {
-        final int maxSaveCount = MediaSessionCompat.F0(this, "MAX_SAVE_COUNT", 5);
+        final int maxSaveCount = MediaSessionCompat.getIntSetting(this, "MAX_SAVE_COUNT", 5);
         if (maxSaveCount > 0) {
             // The count is stored as a string and is only incremented while the limit is positive.
-            MediaSessionCompat.K1(this, "SAVE_COUNT", String.valueOf(MediaSessionCompat.F0(this, "SAVE_COUNT", 0) + 1));
+            MediaSessionCompat.putSetting(this, "SAVE_COUNT", String.valueOf(MediaSessionCompat.getIntSetting(this, "SAVE_COUNT", 0) + 1));
         }
     }
 

@@ -249,7 +249,7 @@ public abstract class BaseFragment extends AppFragment implements PdfListAdapter
         showInterstitialAd(new ResultCallback() {
             @Override
             public void onResult(AdNetwork adRequestConfig) {
-                if (MediaSessionCompat.X0(BaseFragment.this.activity)) {
+                if (MediaSessionCompat.isAlive(BaseFragment.this.activity)) {
                     BaseFragment.this.startActivity(new Intent(BaseFragment.this.activity, PdfReaderActivity.class).putExtra("data", itemData));
                 }
             }
@@ -300,7 +300,7 @@ public abstract class BaseFragment extends AppFragment implements PdfListAdapter
             selectedItem.viewDated = 0;
             removeRow(selectedPosition);
             viewModel.deleteItem(selectedItem);
-            MediaSessionCompat.i2(activity, R.string.toast_item_removed);
+            MediaSessionCompat.showToast(activity, R.string.toast_item_removed);
         } else if (viewId == R.id.annotation_rename) {
             // Snapshot taken so the rename listener keeps this item and row even if the fields
             // change later.
@@ -483,7 +483,7 @@ public abstract class BaseFragment extends AppFragment implements PdfListAdapter
                 // A cached ad is shown directly and no new request is made.
                 if (adObject != null) {
                     isAdLoading = false;
-                    MediaSessionCompat.x1(activity, adLayout.getMonetizeView(), 3, adRequestOptions, adObject);
+                    MediaSessionCompat.placeNativeAd(activity, adLayout.getMonetizeView(), 3, adRequestOptions, adObject);
                 } else {
                     loadNativeAd(adLayout.getMonetizeView(), adRequestOptions, new AdViewListener() {
 
@@ -607,7 +607,7 @@ public abstract class BaseFragment extends AppFragment implements PdfListAdapter
                 try {
                     // With no cached ad, the empty ad view is still attached.
                     if (adObject != null) {
-                        MediaSessionCompat.x1(activity, adLayout.getMonetizeView(), 3, adRequestOptions, adObject);
+                        MediaSessionCompat.placeNativeAd(activity, adLayout.getMonetizeView(), 3, adRequestOptions, adObject);
                     }
                     layout.removeAllViews();
                     layout.addView(adView);

@@ -41,7 +41,7 @@ public abstract class PdfRoomDatabase extends RoomDatabaseBase {
                 if (instance == null) {
                     // The application context is used so the database never holds on to an
                     // activity or other short-lived context.
-                    RoomDatabaseBase.Builder builder = MediaSessionCompat.O(
+                    RoomDatabaseBase.Builder builder = MediaSessionCompat.databaseBuilder(
                             context.getApplicationContext(),
                             PdfRoomDatabase.class,
                             "pdf_database");
